@@ -1,0 +1,20 @@
+package com.synetix.sgps.interfaceapi;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface LoginAPI
+{
+    @GET("applogin")
+     Call<JsonObject>applogin(@Query("user") String user, @Query("pwd") String pwd);
+
+    @GET("appsavelogininfo")
+     Call<JsonObject>appsavelogininfo(@Query("userid") String userid,
+                                @Query("appVersion") String appVersion, @Query("schoolid") String schoolid);
+
+    @GET("appsavelogoutinfo")
+    Call<JsonObject> appsavelogoutinfo(@Query("id") String id);
+}
