@@ -799,7 +799,7 @@ public class MyClassroomActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.main_kids_menu, menu);
         if (!checkConnection.isConected()) {
-            startActivity(new Intent(getApplicationContext(), NoConnectionActivity.class));
+            startActivity(new Intent(getApplicationContext(), CheckConnectionActivity.class));
             finish();
         }
 

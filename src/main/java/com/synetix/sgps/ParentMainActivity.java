@@ -1369,7 +1369,7 @@ public class ParentMainActivity extends AppCompatActivity
 
         getMenuInflater().inflate(R.menu.main_kids_menu, menu);
         if (!checkConnection.isConected()) {
-            Intent j = new Intent(getApplicationContext(), NoConnectionActivity.class);
+            Intent j = new Intent(getApplicationContext(), CheckConnectionActivity.class);
             startActivity(j);
             finish();
         }

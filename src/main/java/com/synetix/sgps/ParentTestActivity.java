@@ -1023,7 +1023,7 @@ public class ParentTestActivity extends AppCompatActivity
         getMenuInflater().inflate(R.menu.main_kids_menu, menu);
         // The method does not return here, so the student request below is still queued.
         if(!connectionChecker.isConected()){
-            startActivity(new Intent(getApplicationContext(),NoConnectionActivity.class));
+            startActivity(new Intent(getApplicationContext(),CheckConnectionActivity.class));
             finish();
         }
 

@@ -60,7 +60,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
+public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
 
     FloatingActionButton fab;
     String std_name, std_id, std_class;
@@ -236,8 +236,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
 
                 final SchoolVideoLink c = schoolVideoLinkList.get(position);
 
-                View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_vlinks_option, null);
-                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_vlinks_option, null);
+                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                 alertDialog.setCancelable(true);
 
@@ -393,8 +393,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
 
     public void displaySearchDialog(){
         AlertDialog alertDialog;
-        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.search_layout, null);
-        alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.search_layout, null);
+        alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
         alertDialog.setTitle("STAFF SEARCH");
 
         alertDialog.setCancelable(true);
@@ -430,7 +430,7 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
         actionBar.setTitle(s);
         actionBar.setSubtitle(s1);
 
-        ad = new MyProgressDialog(SchoolVideoLinkListApprovallActivity.this).display("Loading . . . ");
+        ad = new MyProgressDialog(SchoolVideoLinkListPrincipalActivity.this).display("Loading . . . ");
         ad.show();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -471,8 +471,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                         // drops rows from the previous load.
                         schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                         recyclerView.setAdapter(schoolvideoLinkAdaptor);
-                        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                         alertDialog.setCancelable(true);
 
@@ -539,8 +539,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                     schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                     recyclerView.setAdapter(schoolvideoLinkAdaptor);
                     System.out.println("OUTPUT RESPONSE Exception  " + e);
-                    View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                    final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                    View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                    final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                     alertDialog.setCancelable(true);
 
@@ -574,8 +574,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
                 System.out.println("OUTPUT FAIL" + t.toString());
-                View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                 alertDialog.setCancelable(true);
 
@@ -617,7 +617,7 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
         actionBar.setTitle(s);
         actionBar.setSubtitle(s1);
 
-        ad = new MyProgressDialog(SchoolVideoLinkListApprovallActivity.this).display("Loading . . . ");
+        ad = new MyProgressDialog(SchoolVideoLinkListPrincipalActivity.this).display("Loading . . . ");
         ad.show();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -653,8 +653,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                         schoolVideoLinkList.clear();
                         schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                         recyclerView.setAdapter(schoolvideoLinkAdaptor);
-                        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                         alertDialog.setCancelable(true);
 
@@ -713,8 +713,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                     schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                     recyclerView.setAdapter(schoolvideoLinkAdaptor);
                     System.out.println("OUTPUT RESPONSE Exception  " + e);
-                    View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                    final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                    View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                    final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                     alertDialog.setCancelable(true);
 
@@ -748,8 +748,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
                 System.out.println("OUTPUT FAIL" + t.toString());
-                View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                 alertDialog.setCancelable(true);
 
@@ -806,8 +806,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                     // Only the exact message "video updated" counts as success. Any other message
                     // shows the generic error and leaves the list as it is.
                     if (mes.equals(message1)) {
-                        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                         alertDialog.setCancelable(true);
 
@@ -838,8 +838,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
 
 
                     } else {
-                        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                         alertDialog.setCancelable(true);
 
@@ -873,8 +873,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                     schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                     recyclerView.setAdapter(schoolvideoLinkAdaptor);
                     System.out.println("OUTPUT RESPONSE Exception  " + e);
-                    View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                    final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                    View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                    final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                     alertDialog.setCancelable(true);
 
@@ -907,8 +907,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
                 System.out.println("OUTPUT FAIL" + t.toString());
-                View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_alert_dialog, null);
-                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+                View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_alert_dialog, null);
+                final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
                 alertDialog.setCancelable(true);
 
@@ -1016,8 +1016,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
      * not fetch links again.
      */
     private void displayclassdivdialog() {
-        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_class_div_select, null);
-        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_class_div_select, null);
+        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
         alertDialog.setCancelable(true);
 
@@ -1028,8 +1028,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
 
         // These adapters hold references to the shared string lists, which the loaders below clear
         // and refill in place.
-        adapter1 = new ArrayAdapter<>(SchoolVideoLinkListApprovallActivity.this, android.R.layout.simple_spinner_item, classStringList);
-        adapter2 = new ArrayAdapter<>(SchoolVideoLinkListApprovallActivity.this, android.R.layout.simple_spinner_item, divStringList);
+        adapter1 = new ArrayAdapter<>(SchoolVideoLinkListPrincipalActivity.this, android.R.layout.simple_spinner_item, classStringList);
+        adapter2 = new ArrayAdapter<>(SchoolVideoLinkListPrincipalActivity.this, android.R.layout.simple_spinner_item, divStringList);
 
 
         loadintospinner1(school_id, school_year);
@@ -1056,7 +1056,7 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
         classdivselect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyProgressDialog myProgressDialog = new MyProgressDialog(SchoolVideoLinkListApprovallActivity.this);
+                MyProgressDialog myProgressDialog = new MyProgressDialog(SchoolVideoLinkListPrincipalActivity.this);
                 ad = myProgressDialog.display("Loading . . . ");
                 ad.show();
 
@@ -1082,10 +1082,10 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
 
                 SpannableString s = new SpannableString("CLASS ROOM VIDEO LIBRARY");
-                s.setSpan(new TypefaceSpan(SchoolVideoLinkListApprovallActivity.this, "font.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new TypefaceSpan(SchoolVideoLinkListPrincipalActivity.this, "font.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Example: class "V" and division "A" give the subtitle " of V-A".
                 SpannableString s1 = new SpannableString(" of " + sppclass + "-" + sppdiv);
-                s1.setSpan(new TypefaceSpan(SchoolVideoLinkListApprovallActivity.this, "hnormal.otf"), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s1.setSpan(new TypefaceSpan(SchoolVideoLinkListPrincipalActivity.this, "hnormal.otf"), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 ActionBar actionBar = getSupportActionBar();
                 actionBar.setTitle(s);
@@ -1110,8 +1110,8 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
      * person's name for the subtitle.
      */
     private void displayusersrchdialog() {
-        View v = LayoutInflater.from(SchoolVideoLinkListApprovallActivity.this).inflate(R.layout.layout_user_search, null);
-        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListApprovallActivity.this).create();
+        View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_user_search, null);
+        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
 
         alertDialog.setCancelable(true);
 
@@ -1122,7 +1122,7 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
         classdivselect1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyProgressDialog myProgressDialog = new MyProgressDialog(SchoolVideoLinkListApprovallActivity.this);
+                MyProgressDialog myProgressDialog = new MyProgressDialog(SchoolVideoLinkListPrincipalActivity.this);
                 ad = myProgressDialog.display("Loading . . . ");
                 ad.show();
 
@@ -1166,12 +1166,12 @@ public class SchoolVideoLinkListApprovallActivity extends AppCompatActivity {
                             System.out.println("OUTPUT ID: " + sempid);
 
                             SpannableString s = new SpannableString("CLASS ROOM VIDEO LIBRARY");
-                            s.setSpan(new TypefaceSpan(SchoolVideoLinkListApprovallActivity.this, "font.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            s.setSpan(new TypefaceSpan(SchoolVideoLinkListPrincipalActivity.this, "font.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The subtitle changes only if the lookup succeeds. For example, name
                             // "X" and id "12" give " by X (12)". On failure the filtered list
                             // shows under the old subtitle.
                             SpannableString s1 = new SpannableString(" by " + sempname + " (" + sempid + ")");
-                            s1.setSpan(new TypefaceSpan(SchoolVideoLinkListApprovallActivity.this, "hnormal.otf"), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            s1.setSpan(new TypefaceSpan(SchoolVideoLinkListPrincipalActivity.this, "hnormal.otf"), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             ActionBar actionBar = getSupportActionBar();
                             actionBar.setTitle(s);

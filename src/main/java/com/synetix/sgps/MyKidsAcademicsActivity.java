@@ -66,7 +66,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * timetable day, plus a leave-request dialog. In "single" mode it loads the stored std_id;
  * otherwise a spinner picks the child.
  */
-public class MyKidsAcademicActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MyKidsAcademicsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 
 
@@ -505,7 +505,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.home) {
-            Intent intent1 = new Intent(MyKidsAcademicActivity.this, ParentMainActivity.class);
+            Intent intent1 = new Intent(MyKidsAcademicsActivity.this, ParentMainActivity.class);
 
             startActivityForResult(intent1, 200);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
@@ -515,7 +515,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
         } else if (id == R.id.students) {
 
 
-            Intent i2 = new Intent(MyKidsAcademicActivity.this, MyKidsActivity.class);
+            Intent i2 = new Intent(MyKidsAcademicsActivity.this, MyKidsActivity.class);
 
             startActivityForResult(i2, 300);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
@@ -526,7 +526,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
         } else if (id == R.id.academics) {
 
 
-            Intent i2 = new Intent(MyKidsAcademicActivity.this, MyKidsAcademicsActivity.class);
+            Intent i2 = new Intent(MyKidsAcademicsActivity.this, MyKidsAcademicsActivity.class);
             i2.putExtra("position","0");
             i2.putExtra("request_type","all");
 
@@ -539,7 +539,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
         } else if (id == R.id.teachers) {
 
 
-            Intent i2 = new Intent(MyKidsAcademicActivity.this, MyKidsTeachersActivity.class);
+            Intent i2 = new Intent(MyKidsAcademicsActivity.this, MyKidsTeachersActivity.class);
             i2.putExtra("position","0");
             i2.putExtra("request_type","all");
 
@@ -553,7 +553,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
         else if (id == R.id.transaction) {
 
 
-            Intent i2 = new Intent(MyKidsAcademicActivity.this, MyKidsFeesActivity.class);
+            Intent i2 = new Intent(MyKidsAcademicsActivity.this, MyKidsFeesActivity.class);
             i2.putExtra("position","0");
             i2.putExtra("request_type","all");
 
@@ -663,14 +663,14 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
                         System.out.println("MyKidsAcademicsActivity : GET STD  OUTPUT fName   " + fName);
 
                         SpannableString s = new SpannableString("ACADEMIC DETAILS");
-                        s.setSpan(new TypefaceSpan(MyKidsAcademicActivity.this, "font.otf"), 0, s.length(),
+                        s.setSpan(new TypefaceSpan(MyKidsAcademicsActivity.this, "font.otf"), 0, s.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // The subtitle joins the upper-cased name, admission number, remarks and
                         // school name. Example: name "ab", admissionNo "42", remarks "x" and
                         // school_name "y" give "AB(42) : x , y".
                         SpannableString s1 = new SpannableString(name.toUpperCase() + "(" + admissionNo + ") : " + remarks + " , " + school_name);
-                        s1.setSpan(new TypefaceSpan(MyKidsAcademicActivity.this, "hnormal.otf"), 0, s1.length(),
+                        s1.setSpan(new TypefaceSpan(MyKidsAcademicsActivity.this, "hnormal.otf"), 0, s1.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // Update the action bar title with the TypefaceSpan instance
@@ -785,7 +785,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
 
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                                    MyKidsAcademicActivity.this, android.R.layout.simple_list_item_1, spinnerArray) {
+                                    MyKidsAcademicsActivity.this, android.R.layout.simple_list_item_1, spinnerArray) {
                                 @Override
                                 public View getView(int position, View convertView, ViewGroup parent) {
                                     View v = super.getView(position, convertView, parent);
@@ -1018,7 +1018,7 @@ public class MyKidsAcademicActivity extends AppCompatActivity implements Navigat
 
         DatePickerDialog datePickerDialog;
 
-        datePickerDialog = new DatePickerDialog(MyKidsAcademicActivity.this, trojanDateSetListener, yearin, monthin, dayin);
+        datePickerDialog = new DatePickerDialog(MyKidsAcademicsActivity.this, trojanDateSetListener, yearin, monthin, dayin);
         datePickerDialog.setIcon(android.R.drawable.ic_menu_my_calendar);
         datePickerDialog.setTitle("Please select date.");
         datePickerDialog.show();

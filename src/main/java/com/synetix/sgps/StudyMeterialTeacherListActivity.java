@@ -1,0 +1,26 @@
+package com.synetix.sgps;
+
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.synetix.sgps.util.TypefaceSpan;
+
+/**
+ * Stands in for this screen until its job is written (issue 7): it sets its own layout
+ * and title.
+ */
+public class StudyMeterialTeacherListActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_study_meterial_teacher_list);
+
+        SpannableString s = new SpannableString("STUDY MATERIALS");
+        s.setSpan(new TypefaceSpan(this, "hnormal.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(s);
+    }
+}

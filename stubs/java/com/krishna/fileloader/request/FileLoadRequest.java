@@ -1,0 +1,9 @@
+// Stand-in for kk121 File-Loader (com.krishna.fileloader) (class comment: what it does).
+package com.krishna.fileloader.request;
+
+/**
+ * Stand-in for FileLoadRequest of the kk121 File-Loader library. The app only receives it in the
+ * listener and reads nothing from it, so it carries nothing.
+ */
+public class FileLoadRequest {
+}
