@@ -28,10 +28,25 @@ public class SchoolState {
 
     /** Throws away every change and reloads the seed data. */
     public synchronized void reset() {
-        try (InputStream in = SchoolState.class.getResourceAsStream("/seed.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = load("/seed.json");
+        // each domain's tables may stand in a file of their own, named in "include"
+        if (data.has("include")) {
+            for (JsonElement name : data.getAsJsonArray("include")) {
+                JsonObject more = load("/" + name.getAsString());
+                for (String table : more.keySet()) {
+                    if (more.get(table).isJsonArray()) {
+                        table(table).addAll(more.getAsJsonArray(table));
+                    }
+                }
+            }
+        }
+    }
+
+    private static JsonObject load(String resource) {
+        try (InputStream in = SchoolState.class.getResourceAsStream(resource)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (Exception e) {
-            throw new IllegalStateException("cannot read /seed.json", e);
+            throw new IllegalStateException("cannot read " + resource, e);
         }
     }
 

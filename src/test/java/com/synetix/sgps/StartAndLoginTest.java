@@ -85,6 +85,7 @@ public class StartAndLoginTest {
     public void teacherLogsIn() {
         Intent home = login(R.id.teacher, "teacher", "teacher123");
         assertEquals(TeacherMainActivity.class.getName(), home.getComponent().getClassName());
+        open(home);
         assertEquals("teacher", session().getString("user_type", ""));
         assertEquals("GPS/106/0023", session().getString("user_id", ""));
         assertEquals("106", session().getString("school_id", ""));
@@ -95,6 +96,7 @@ public class StartAndLoginTest {
     public void principalLogsIn() {
         Intent home = login(R.id.principal, "principal", "principal123");
         assertEquals(PrincipalMainActivity.class.getName(), home.getComponent().getClassName());
+        open(home);
         assertEquals("principal", session().getString("user_type", ""));
     }
 
@@ -102,6 +104,7 @@ public class StartAndLoginTest {
     public void administratorLogsIn() {
         Intent home = login(R.id.administrator, "admin", "admin123");
         assertEquals(AdminMainActivity.class.getName(), home.getComponent().getClassName());
+        open(home);
         assertEquals("administrator", session().getString("user_type", ""));
     }
 
@@ -113,6 +116,7 @@ public class StartAndLoginTest {
         open(select);
         Intent home = awaitStarted();
         assertEquals(ParentMainActivity.class.getName(), home.getComponent().getClassName());
+        open(home);
         assertEquals("106", session().getString("school_id", ""));
     }
 
@@ -124,6 +128,19 @@ public class StartAndLoginTest {
         click(login, R.id.button);
         assertEquals("Invalid Login : No User Found !", awaitDialogText("Invalid Login"));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherUserThanTheRememberedOneIsRoutedByTheirRole() {
+        LoginActivity login = loginScreen(R.id.teacher);
+        click(login, R.id.btn_rememberme);
+        type(login, R.id.user, "teacher");
+        type(login, R.id.pass, "teacher123");
+        click(login, R.id.button);
+        awaitStarted();
+        Intent home = login(R.id.parent, "principal", "principal123");
+        assertEquals(PrincipalMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("principal", session().getString("user_type", ""));
     }
 
     @Test
