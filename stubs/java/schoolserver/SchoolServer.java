@@ -105,6 +105,12 @@ public class SchoolServer {
         MessageEndpoints.register(s);
         GalleryEndpoints.register(s);
         BusTrackerEndpoints.register(s);
+        HomeEndpoints.register(s);
+        AcademicEndpoints.register(s);
+        FeeEndpoints.register(s);
+        MediaEndpoints.register(s);
+        ClassEndpoints.register(s);
+        AdminEndpoints.register(s);
         try {
             s.listen(Integer.parseInt(System.getProperty("school.port", "443")),
                     System.getProperty("school.keystore", "stubs/server.p12"));
