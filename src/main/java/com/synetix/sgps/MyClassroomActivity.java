@@ -736,7 +736,7 @@ public class MyClassroomActivity extends AppCompatActivity
             Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create()).build();
             MyStudentsAPI basic = retrofit.create(MyStudentsAPI.class);
-            Call<JsonObject> call = basic.getstudentinfobysmsno(parent_id, academic_year, school_id);
+            Call<JsonObject> call = basic.getstudentinfobysmsno(parent_id, school_year, school_id);
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -806,7 +806,7 @@ public class MyClassroomActivity extends AppCompatActivity
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         MyStudentsAPI basic = retrofit.create(MyStudentsAPI.class);
-        Call<JsonObject> ip = basic.getstudentinfobysmsno(user_id, academic_year, school_id);
+        Call<JsonObject> ip = basic.getstudentinfobysmsno(user_id, school_year, school_id);
         ip.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

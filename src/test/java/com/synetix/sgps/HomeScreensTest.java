@@ -181,7 +181,7 @@ public class HomeScreensTest {
     @Test
     public void childChooserListsTheChildrenOfThisSchoolAndSwitchesTheHeader() {
         ParentMainActivity a = parentHome(login(R.id.parent, "9876543210", "parent123"));
-        final Menu menu = shadowOf(a).getOptionsMenu();
+        final Menu menu = ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return menu.getItem(0).getSubMenu().getItem(0).getTitle().toString().equals("Arjun Kumar");
@@ -288,20 +288,21 @@ public class HomeScreensTest {
     @Test
     public void theOtherParentHomesOpenAndLoadTheChildren() {
         login(R.id.parent, "9876543210", "parent123");
+        final String parents = "Mr . Ravi Kumar\n&\nMrs . Meera Kumar";
         final ParentMainNewActivity pager = open(ParentMainNewActivity.class);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return texts(pager.getWindow().getDecorView()).toString().contains("Arjun Kumar");
+                return headerText(pager, R.id.sname).equals(parents);
             }
         });
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         final MyClassroomActivity classroom = open(MyClassroomActivity.class);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return !text(classroom, R.id.kidscount).equals("Kidscount") && !text(classroom, R.id.faculty).equals("Faculty");
+                return text(classroom, R.id.kidscount).equals("2") && headerText(classroom, R.id.sname).equals(parents);
             }
         });
-        assertEquals("2", text(classroom, R.id.kidscount));
 
         session().edit().putString("user_roleid", "parent").commit();
         final ParentTestActivity test = open(ParentTestActivity.class);
