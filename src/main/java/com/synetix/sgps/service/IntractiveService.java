@@ -147,6 +147,7 @@ public class IntractiveService extends Service {
 
 
                  Intent n=new Intent(getApplicationContext(),FirstActivity.class);
+                 n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                  startActivity(n);
                 alertDialog.cancel();
             }

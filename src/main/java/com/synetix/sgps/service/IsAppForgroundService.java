@@ -435,6 +435,7 @@ public class IsAppForgroundService extends Service {
             public void onClick(View v) {
 
                 Intent n = new Intent(getApplicationContext(), FirstActivity.class);
+                n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(n);
                 alertDialog.cancel();
             }

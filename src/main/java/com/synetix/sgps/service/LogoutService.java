@@ -188,6 +188,7 @@ public class LogoutService extends Service {
             public void onClick(View v) {
 
                 Intent i = new Intent(getApplicationContext(), FirstActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
 
                 alertDialog.cancel();
