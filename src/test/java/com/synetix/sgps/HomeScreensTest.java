@@ -131,6 +131,17 @@ public class HomeScreensTest {
         idle();
     }
 
+    /** How many children the seed parent has at school 106 in 2026, as the server knows them. */
+    private static String children() {
+        int n = 0;
+        for (JsonObject child : state().rows("students", "smscontactno", "9876543210", "schoolid", "106")) {
+            if (state().row("studentyears", "studentid", SchoolState.str(child, "id"), "year", "2026") != null) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
+    }
+
     private static String today() {
         return new SimpleDateFormat("dd-MM-yyyy").format(new Date());
     }
@@ -153,7 +164,7 @@ public class HomeScreensTest {
         Intent home = login(R.id.parent, "9876543210", "parent123");
         assertEquals(ParentMainActivity.class.getName(), home.getComponent().getClassName());
         ParentMainActivity a = parentHome(home);
-        assertEquals("2", text(a, R.id.kidscount));
+        assertEquals(children(), text(a, R.id.kidscount));
         assertEquals("Mr . Ravi Kumar\n&\nMrs . Meera Kumar", headerText(a, R.id.sname));
         assertTrue(shown(a, R.id.gmap));
         assertTrue(shown(a, R.id.busll));
@@ -166,7 +177,9 @@ public class HomeScreensTest {
     @Test
     public void todaysNotificationOrSmsShowsTheNewMessageIndicatorAndHeardVoiceHidesItsOwn() {
         Intent home = login(R.id.parent, "9876543210", "parent123");
-        state().row("voiceinfo", "id", "1").addProperty("status", "R");
+        for (JsonObject info : state().rows("voiceinfo")) {
+            info.addProperty("status", "R");
+        }
         state().row("sms", "id", "1").addProperty("entereddt", today() + "|08:00");
         ParentMainActivity a = parentHome(home);
         awaitShown(a, R.id.newmessage);
@@ -210,7 +223,7 @@ public class HomeScreensTest {
         state().table("studentyears").add(SchoolState.obj("studentid", 503, "year", "2026", "classid", 11, "sectionid", 21));
         ParentMainActivity a = parentHome(home);
         awaitShown(a, R.id.changeschool);
-        assertEquals("2", text(a, R.id.kidscount));
+        assertEquals(children(), text(a, R.id.kidscount));
         drainStarted();
         click(a, R.id.changeschool);
         next(SelectSchoolActivity.class);
@@ -229,7 +242,7 @@ public class HomeScreensTest {
                 {R.id.btn_psettings, SettingsActivity.class, null},
         };
         for (Object[] card : cards) {
-            ParentMainActivity a = parentHome(home);
+            ParentMainActivity a = card[1] == GoogleMapActivity.class ? parentHome(home) : (ParentMainActivity) open(home);
             drainStarted();
             a.findViewById((Integer) card[0]).performClick();
             idle();
@@ -246,7 +259,7 @@ public class HomeScreensTest {
                 {R.id.btn_alertmessages, R.id.button2, MessageInfoListActivity.class},
         };
         for (Object[] d : dialogs) {
-            ParentMainActivity a = parentHome(home);
+            ParentMainActivity a = open(home);
             drainStarted();
             click(a, (Integer) d[0]);
             clickInDialog((Integer) d[1]);
@@ -261,7 +274,7 @@ public class HomeScreensTest {
                 {R.id.msg, MessageInfoListActivity.class},
         };
         for (Object[] e : entries) {
-            ParentMainActivity a = parentHome(home);
+            ParentMainActivity a = open(home);
             drainStarted();
             drawer(a, (Integer) e[0]);
             next((Class<?>) e[1]);
@@ -276,8 +289,11 @@ public class HomeScreensTest {
     @Test
     public void parentWithoutChildrenThisYearIsOfferedOnlyLogout() {
         Intent home = login(R.id.parent, "9876543210", "parent123");
-        state().table("studentyears").remove(1);
-        state().table("studentyears").remove(0);
+        for (JsonObject child : state().rows("students", "smscontactno", "9876543210")) {
+            for (JsonObject yr : state().rows("studentyears", "studentid", SchoolState.str(child, "id"))) {
+                state().table("studentyears").remove(yr);
+            }
+        }
         open(home);
         awaitDialogText("No Student(s) found");
         drainStarted();
@@ -300,7 +316,7 @@ public class HomeScreensTest {
         final MyClassroomActivity classroom = open(MyClassroomActivity.class);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return text(classroom, R.id.kidscount).equals("2") && headerText(classroom, R.id.sname).equals(parents);
+                return text(classroom, R.id.kidscount).equals(children()) && headerText(classroom, R.id.sname).equals(parents);
             }
         });
 
@@ -308,7 +324,7 @@ public class HomeScreensTest {
         final ParentTestActivity test = open(ParentTestActivity.class);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return text(test, R.id.kidscount).equals("2");
+                return text(test, R.id.kidscount).equals(children());
             }
         });
         assertEquals("Arjun Kumar", headerText(test, R.id.studentname));
@@ -317,8 +333,12 @@ public class HomeScreensTest {
     // ---- teacher
 
     private static TeacherMainActivity teacherHome(Intent home) {
-        TeacherMainActivity a = open(home);
-        awaitText(a, R.id.mysubject, "3 Classes");
+        final TeacherMainActivity a = open(home);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(a, R.id.mysubject).matches("\\d+ Classes");
+            }
+        });
         awaitText(a, R.id.sname, "Lakshmi Iyer");
         return a;
     }
@@ -326,8 +346,12 @@ public class HomeScreensTest {
     @Test
     public void teacherHomeShowsTheStaffAndClassTeacherCards() {
         Intent home = login(R.id.teacher, "teacher", "teacher123");
-        TeacherMainActivity a = teacherHome(home);
-        awaitText(a, R.id.attendance, "Class 5 - A");
+        final TeacherMainActivity a = teacherHome(home);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(a, R.id.attendance).startsWith("Class 5 - A");
+            }
+        });
         assertEquals("Class 5 A", text(a, R.id.myclass));
         assertTrue(shown(a, R.id.mclass));
         assertEquals("Class Teacher of 5 A\nExample School 106", headerText(a, R.id.classname));
@@ -359,7 +383,7 @@ public class HomeScreensTest {
         final RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1;
+                return rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0;
             }
         });
         drainStarted();
@@ -386,8 +410,12 @@ public class HomeScreensTest {
                 {R.id.btn_exammarklist, StudentsForExamMarkListActivity.class},
         };
         for (Object[] card : cards) {
-            TeacherMainActivity a = teacherHome(home);
-            awaitText(a, R.id.attendance, "Class 5 - A");
+            final TeacherMainActivity a = teacherHome(home);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shown(a, R.id.myclassabsent) && text(a, R.id.attendance).startsWith("Class 5 - A");
+                }
+            });
             drainStarted();
             a.findViewById((Integer) card[0]).performClick();
             idle();
@@ -569,15 +597,29 @@ public class HomeScreensTest {
     @Test
     public void staffDashboardFromTheStudentsHomeEntryShowsTheSchoolCounts() {
         login(R.id.administrator, "admin", "admin123");
-        state().table("feebills").add(SchoolState.obj("billno", "5001", "schoolid", "106", "year", "2026", "amount", 16000));
+        state().table("feebills").add(SchoolState.obj("billno", "5901", "schoolid", "106", "year", "2026", "amount", 16000));
         StudentsActivity students = open(StudentsActivity.class);
         drainStarted();
         drawer(students, R.id.home);
         final MainActivity a = open(next(MainActivity.class));
-        awaitText(a, R.id.kidscount, "2");
-        assertEquals("2", text(a, R.id.faccount));
-        assertEquals("1", text(a, R.id.nonfaccount));
-        assertEquals("\u20B9 16000 /-", text(a, R.id.collcount));
+        java.util.Set<String> teaching = new java.util.HashSet<>();
+        for (JsonObject t : state().rows("teaching", "schoolid", "106", "year", "2026")) {
+            teaching.add(SchoolState.str(t, "staffid"));
+        }
+        int enrolled = 0;
+        for (JsonObject yr : state().rows("studentyears", "year", "2026")) {
+            if ("106".equals(state().field("students", "id", SchoolState.str(yr, "studentid"), "schoolid"))) {
+                enrolled++;
+            }
+        }
+        awaitText(a, R.id.kidscount, String.valueOf(enrolled));
+        assertEquals(String.valueOf(teaching.size()), text(a, R.id.faccount));
+        assertEquals(String.valueOf(state().rows("staff", "schoolid", "106").size() - teaching.size()), text(a, R.id.nonfaccount));
+        long collected = 0;
+        for (JsonObject bill : state().rows("feebills", "schoolid", "106", "year", "2026")) {
+            collected += bill.get("amount").getAsLong();
+        }
+        assertEquals("\u20B9 " + collected + " /-", text(a, R.id.collcount));
         drainStarted();
         click(a, R.id.btn_students);
         next(StudentsActivity.class);

@@ -250,6 +250,11 @@ public class SessionJobsTest {
     public void notificationServicePostsANewVoiceMessageOnceAndMarksItNotified() throws Exception {
         login(R.id.parent, "9876543210", "parent123", false);
         session().edit().putString("school_id", "106").commit();
+        for (com.google.gson.JsonObject info : SchoolServer.start().state().rows("voiceinfo")) {
+            if (!"1".equals(schoolserver.SchoolState.str(info, "id"))) {
+                info.addProperty("status", "R");
+            }
+        }
         ParentTestActivity parentTest = open(ParentTestActivity.class);
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
