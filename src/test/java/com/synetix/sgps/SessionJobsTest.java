@@ -223,7 +223,7 @@ public class SessionJobsTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61000));
         assertTrue(home.isFinishing());
-        TestActivity test = open(next(TestActivity.class));
+        open(next(TestActivity.class));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Invalid Session", ((TextView) dialog.findViewById(R.id.pass)).getText().toString());
@@ -255,7 +255,7 @@ public class SessionJobsTest {
                 info.addProperty("status", "R");
             }
         }
-        ParentTestActivity parentTest = open(ParentTestActivity.class);
+        open(ParentTestActivity.class);
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         NotificationService service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1).get();
