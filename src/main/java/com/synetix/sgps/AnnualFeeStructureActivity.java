@@ -118,12 +118,12 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
 
         // The same preference file is read here, rewritten in getStudent and blanked on exit.
         settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        sid = settings.getString("sid", "");
+        sid = settings.getString("user_id", "");
         sname = settings.getString("sname", "");
-        schoolid = settings.getString("schoolid", "");
+        schoolid = settings.getString("school_id", "");
         schoolname = settings.getString("schoolname", "");
         admid = settings.getString("admissionid", "");
-        year = settings.getString("year", "");
+        year = settings.getString("school_year", "");
         stdname = settings.getString("stdname", "");
         classid = settings.getString("classid", "");
         division = settings.getString("division", "");
