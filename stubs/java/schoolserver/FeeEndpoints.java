@@ -7,9 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static schoolserver.SchoolState.arr;
 import static schoolserver.SchoolState.obj;
@@ -215,22 +213,20 @@ public class FeeEndpoints {
 
     /**
      * paymenttype, termid, classid, section, schoolid, year, admn → feesview: the annual fee
-     * structure of the student (admn) in the year, every term, one row per fee type with its total.
-     * The app sends fixed paymenttype and termid and the class it last stored, so the class is the
-     * student's own in that year.
+     * structure of the student (admn) in the year, every term: one row per fee item, feestype
+     * "<fee type>-<term type>-<term>", total its amount less discount. The app sends fixed
+     * paymenttype and termid and the class it last stored, so the class is the student's own.
      */
     static SchoolServer.Reply getfeesview(SchoolServer.Request q, SchoolState s) {
         JsonObject yr = studentYear(s, q.param("admn"), q.param("year"));
-        Map<String, Integer> totals = new LinkedHashMap<>();
+        List<JsonObject> list = new ArrayList<>();
         if (yr != null) {
             for (JsonObject d : dues(s, q.param("schoolid"), q.param("year"), str(yr, "classid"), q.param("admn"))) {
-                Integer sum = totals.get(str(d, "feestype"));
-                totals.put(str(d, "feestype"), (sum == null ? 0 : sum) + num(d, "amount") - num(d, "discamount"));
+                list.add(obj("feestype", str(d, "feestype") + "-"
+                                + s.field("feetermtypes", "id", str(d, "termtypeid"), "paymenttype") + "-"
+                                + s.field("feeterms", "id", str(d, "termid"), "description"),
+                        "total", num(d, "amount") - num(d, "discamount")));
             }
-        }
-        List<JsonObject> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : totals.entrySet()) {
-            list.add(obj("feestype", e.getKey(), "total", e.getValue()));
         }
         return SchoolServer.Reply.json(obj("feesview", arr(list)));
     }

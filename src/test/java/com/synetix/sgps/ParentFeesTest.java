@@ -1,0 +1,326 @@
+package com.synetix.sgps;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServer;
+import schoolserver.SchoolState;
+
+import static com.synetix.sgps.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parent's fee jobs: the fees hub, fees paid, fee dues and paying fees online. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentFeesTest {
+
+    @Before
+    public void setUp() {
+        serverUp();
+    }
+
+    @After
+    public void tearDown() {
+        Checkout.setGateway(null);
+    }
+
+    private static SchoolState state() {
+        return SchoolServer.start().state();
+    }
+
+    /** From the app's start: role picker, parent login, school, then the parent's home. */
+    static ParentMainActivity parentHome() {
+        FirstActivity first = open(FirstActivity.class);
+        click(first, R.id.parent);
+        LoginActivity login = follow();
+        type(login, R.id.user, "9876543210");
+        type(login, R.id.pass, "parent123");
+        click(login, R.id.button);
+        open(awaitStarted());
+        return open(awaitStarted());
+    }
+
+    /** The parent's home, then the fee card. */
+    static MyKidsFeesActivity feesHub() {
+        click(parentHome(), R.id.btn_fee);
+        MyKidsFeesActivity hub = follow();
+        awaitSubtitle(hub, "Arjun Kumar(1001)");
+        return hub;
+    }
+
+    static void awaitSubtitle(final androidx.appcompat.app.AppCompatActivity activity, final String prefix) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CharSequence s = activity.getSupportActionBar().getSubtitle();
+                return s != null && s.toString().startsWith(prefix);
+            }
+        });
+    }
+
+    static void awaitRows(final RecyclerView list, final int rows) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+            }
+        });
+    }
+
+    static void awaitAdapter(final Spinner spinner) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
+            }
+        });
+    }
+
+    /** The texts of each row of the list as its adapter shows them, one line per row joined by " | ". */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static String rowTexts(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.append(String.join(" | ", texts(row.itemView))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The fees hub with the second child chosen. */
+    private static MyKidsFeesActivity hubForDiya() {
+        MyKidsFeesActivity hub = feesHub();
+        hub.kids_spinner.setSelection(1);
+        awaitSubtitle(hub, "Diya Kumar(1002)");
+        return hub;
+    }
+
+    /** The online payment screen for Diya with term 1 of the term-wise fees loaded. */
+    private FeePaymentForParentActivity onlinePaymentForDiya() {
+        MyKidsFeesActivity hub = hubForDiya();
+        hub.onlinepay.performClick();
+        final FeePaymentForParentActivity pay = follow();
+        awaitAdapter(pay.spterm);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.btnok.getVisibility() == View.VISIBLE;
+            }
+        });
+        pay.btnok.performClick();
+        awaitRows(pay.recyclerView, 1);
+        return pay;
+    }
+
+    private static String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("https://portal.example/onlinepay/" + pathAndQuery).openStream()) {
+            return new String(readAll(in), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = in.read(b)) > 0) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String diyaTerm1Dues() throws Exception {
+        return get("loadfees?schoolid=106&termtypeid=39&termid=461&classid=13&sectionid=26&admno=1002&acyear=2026");
+    }
+
+    @Test
+    public void hubShowsTheChosenChildAndItsCards() {
+        MyKidsFeesActivity hub = hubForDiya();
+        assertEquals("Fees Payment and Details", hub.getSupportActionBar().getTitle().toString());
+        assertEquals("Diya Kumar", hub.studentname.getText().toString());
+        hub.feenotpaid.performClick();
+        Intent dues = shadowOf(app()).getNextStartedActivity();
+        assertEquals(FeeDueFullReportParentActivity.class.getName(), dues.getComponent().getClassName());
+        assertEquals("Diya Kumar", dues.getStringExtra("sname"));
+    }
+
+    @Test
+    public void feesPaidListsTheBillLinesAndOpensTheAnnualStructure() {
+        MyKidsFeesActivity hub = feesHub();
+        hub.feepaid.performClick();
+        FeePaymentActivity paid = follow();
+        awaitRows(paid.recyclerView, 2);
+        String rows = rowTexts(paid.recyclerView);
+        assertTrue(rows, rows.contains("5001 | 2026-06-10 | Tuition | Term wise:Term 1 | 12000 | 0 | 12000"));
+        assertTrue(rows, rows.contains("Transport | Term wise:Term 1 | 4000"));
+
+        click(paid, R.id.textView2);
+        AnnualFeeStructureActivity annual = follow();
+        awaitRows(annual.recyclerView, 5);
+        rows = rowTexts(annual.recyclerView);
+        assertTrue(rows, rows.contains("Tuition fee | 12000 | Term 2\n"));
+        assertTrue(rows, rows.contains("Bus fee | 4000 | Term 1\n"));
+        assertTrue(rows, rows.contains("Annual charges | 3000 | Yearly\n"));
+    }
+
+    @Test
+    public void duesAreTheChildsFeesOfTheTermLessWhatWasPaid() {
+        MyKidsFeesActivity hub = hubForDiya();
+        hub.feenotpaid.performClick();
+        final FeeDueFullReportParentActivity dues = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dues.spterm != null && dues.spterm.getAdapter() != null && dues.spterm.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals("2026", dues.spyear.getSelectedItem().toString());
+        assertEquals("Term wise", dues.spttype.getSelectedItem().toString());
+        assertEquals("Term 1", dues.spterm.getSelectedItem().toString());
+        dues.ok.performClick();
+        awaitRows(dues.recyclerView, 3);
+        String rows = rowTexts(dues.recyclerView);
+        // 15000 less 1500 discount; the admission fee of a new student; the bus fee of her route only
+        assertEquals("TUITION FEE | 13500\nADMISSION FEE | 5000\nBUS FEE | 4500\n", rows);
+    }
+
+    @Test
+    public void aTermPaidInFullHasNoDues() throws Exception {
+        // Arjun's term 1 was paid at the office (bill 5001); term 2 is still due in full
+        assertEquals("{\"feesdata\":[]}",
+                get("loadfees?schoolid=106&termtypeid=39&termid=461&classid=11&sectionid=21&admno=1001&acyear=2026"));
+        String term2 = get("loadfees?schoolid=106&termtypeid=39&termid=462&classid=11&sectionid=21&admno=1001&acyear=2026");
+        assertTrue(term2, term2.contains("\"id\":902") && term2.contains("\"id\":904"));
+
+        MyKidsFeesActivity hub = feesHub();
+        hub.onlinepay.performClick();
+        final FeePaymentForParentActivity pay = follow();
+        awaitAdapter(pay.spterm);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.btnok.getVisibility() == View.VISIBLE;
+            }
+        });
+        pay.btnok.performClick();
+        assertEquals("Error : No fee details found", awaitDialogText("Error"));
+    }
+
+    @Test
+    public void onlinePaymentShowsTheDuesTotalAndBreakdown() {
+        FeePaymentForParentActivity pay = onlinePaymentForDiya();
+        assertEquals("23000", pay.tvtotal.getText().toString());
+        assertTrue(pay.getSupportActionBar().getTitle().toString().startsWith("Online Fee Payment  (2026 - 2027)"));
+        pay.displaydetailsdialog(null);
+        assertEquals("24500", pay.feetot.getText().toString());
+        assertEquals("1500", pay.disctot.getText().toString());
+        assertEquals("23000", pay.totaltot.getText().toString());
+    }
+
+    @Test
+    public void unpaidCheckoutSavesNothingAndTheOrderStaysUnpaid() throws Exception {
+        FeePaymentForParentActivity pay = onlinePaymentForDiya();
+        int bills = state().table("feebills").size();
+        pay.paybutton.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Payment error please try again".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JsonObject order = state().row("feeorders", "admno", "1002");
+        assertEquals("2300000", SchoolState.str(order, "amount"));
+        assertEquals("created", SchoolState.str(order, "status"));
+        assertEquals(bills, state().table("feebills").size());
+        assertEquals("failed", get("Checkpayment?orderid=" + SchoolState.str(order, "orderid")
+                + "&signature=x&paymentid=y&schoolid=106"));
+        assertTrue(diyaTerm1Dues().contains("\"total\":13500"));
+    }
+
+    @Test
+    public void paidCheckoutSavesTheFeesAndOpensTheBill() throws Exception {
+        Checkout.setGateway(new Checkout.Gateway() {
+            @Override
+            public void open(JSONObject options, PaymentResultWithDataListener listener) {
+                String orderid = options.optString("order_id");
+                synchronized (state()) {
+                    JsonObject order = state().row("feeorders", "orderid", orderid);
+                    order.addProperty("status", "paid");
+                    order.addProperty("paymentid", "pay_1");
+                    order.addProperty("signature", "sig_1");
+                }
+                listener.onPaymentSuccess("pay_1", new PaymentData("pay_1", orderid, "sig_1"));
+            }
+        });
+        FeePaymentForParentActivity pay = onlinePaymentForDiya();
+        pay.paybutton.performClick();
+        assertEquals("Bill No      : 5002", awaitDialogText("Bill No"));
+        assertTrue(dialogTexts().contains("Payment Id   : pay_1"));
+
+        assertEquals("{\"feesdata\":[]}", diyaTerm1Dues());
+        String paid = get("appfeespaidstatus?admno=1002&sid=106&year=2026");
+        assertTrue(paid, paid.contains("\"billno\":\"5002\",") && paid.contains("\"feescategory\":\"Admission\""));
+        String pdf = get("callfeesbillforapp?schoolid=106&acyear=2026&billno=5002");
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue(pdf, pdf.contains("(Bill No: 5002") && pdf.contains("(Total: Rs. 23000)"));
+
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        shown.get(shown.size() - 1).findViewById(R.id.okbutton).performClick();
+        Intent bill = shadowOf(app()).getNextStartedActivity();
+        assertEquals(BillPDFViewer.class.getName(), bill.getComponent().getClassName());
+        assertEquals("5002", bill.getStringExtra("billid"));
+        assertEquals("2026", bill.getStringExtra("year"));
+    }
+
+    @Test
+    public void feesOfAnOrderNotPaidAreNotSaved() throws Exception {
+        String orderid = new JSONObject(get("Sendtransactionorder?amount=450000&admno=1002&schoolid=106&user=9876543210"))
+                .getString("orderid");
+        String body = "{\"feestrans\":[{\"admissionNo\":\"1002\",\"fsmid\":\"914\",\"total\":4500}],"
+                + "\"payment\":{\"admno\":\"1002\",\"mode\":\"O\",\"amount\":4500,\"schoolid\":\"106\"},"
+                + "\"paymentorder\":{\"amount\":4500,\"paymentid\":\"p\",\"orderid\":\"" + orderid + "\",\"signature\":\"s\"}}";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new URL("https://portal.example/onlinepay/savefeesbyapp?acyear=2026&userid=9876543210").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        String reply = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+        assertTrue(reply, reply.contains("\"statusCode\":\"402\""));
+        assertTrue(diyaTerm1Dues().contains("\"total\":4500"));
+    }
+
+    @Test
+    public void testPayScreenOpensCheckoutWhichAnswersUnpaid() {
+        TestPayActivity test = open(TestPayActivity.class);
+        click(test, R.id.startpayment);
+        assertEquals("Amount is empty", ShadowToast.getTextOfLatestToast());
+        type(test, R.id.orderamount, "250");
+        click(test, R.id.startpayment);
+        assertEquals("Payment error please try again", ShadowToast.getTextOfLatestToast());
+    }
+}
