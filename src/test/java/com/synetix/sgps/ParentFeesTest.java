@@ -294,6 +294,18 @@ public class ParentFeesTest {
         assertEquals(BillPDFViewer.class.getName(), bill.getComponent().getClassName());
         assertEquals("5002", bill.getStringExtra("billid"));
         assertEquals("2026", bill.getStringExtra("year"));
+        open(bill);
+        final java.io.File dir = app().getExternalFilesDir("PdfFiles");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.io.File[] files = dir.listFiles();
+                return files != null && files.length == 1 && files[0].length() > 0;
+            }
+        });
+        idle();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertFalse(toast, toast.startsWith("ERROR") || toast.startsWith("Error at Page"));
     }
 
     @Test
