@@ -3,7 +3,6 @@ package com.synetix.sgps;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -189,23 +188,43 @@ public class ParentFeesTest {
 
     @Test
     public void duesAreTheChildsFeesOfTheTermLessWhatWasPaid() {
-        MyKidsFeesActivity hub = hubForDiya();
+        MyKidsFeesActivity hub = feesHub();
         hub.feenotpaid.performClick();
         final FeeDueFullReportParentActivity dues = follow();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dues.spterm != null && dues.spterm.getAdapter() != null && dues.spterm.getAdapter().getCount() > 0;
+                return dues.spyear != null && dues.spyear.getAdapter() != null;
             }
         });
-        assertEquals("2026", dues.spyear.getSelectedItem().toString());
+        // the years run from the device's year down; the school's fees are those of 2026
+        for (int i = 0; i < dues.spyear.getAdapter().getCount(); i++) {
+            if ("2026".equals(dues.spyear.getAdapter().getItem(i))) {
+                dues.spyear.setSelection(i);
+            }
+        }
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dues.spterm.getAdapter() != null && dues.spterm.getAdapter().getCount() == 2;
+            }
+        });
         assertEquals("Term wise", dues.spttype.getSelectedItem().toString());
-        assertEquals("Term 1", dues.spterm.getSelectedItem().toString());
+        dues.spterm.setSelection(1);
         dues.ok.performClick();
-        awaitRows(dues.recyclerView, 3);
-        String rows = rowTexts(dues.recyclerView);
+        awaitRows(dues.recyclerView, 2);
+        // term 1 was paid at the office (bill 5001), term 2 is due in full
+        assertEquals("TUITION FEE | 12000\nBUS FEE | 4000\n", rowTexts(dues.recyclerView));
+    }
+
+    @Test
+    public void duesFollowDiscountNewAdmissionAndBusRoute() throws Exception {
+        String dues = diyaTerm1Dues();
         // 15000 less 1500 discount; the admission fee of a new student; the bus fee of her route only
-        assertEquals("TUITION FEE | 13500\nADMISSION FEE | 5000\nBUS FEE | 4500\n", rows);
+        assertTrue(dues, dues.contains("{\"id\":911,\"feestype\":\"Tuition fee\",\"total\":13500,"));
+        assertTrue(dues, dues.contains("{\"id\":913,\"feestype\":\"Admission fee\",\"total\":5000,"));
+        assertTrue(dues, dues.contains("{\"id\":914,\"feestype\":\"Bus fee\",\"total\":4500,"));
+        assertFalse(dues, dues.contains("\"id\":915"));
     }
 
     @Test
