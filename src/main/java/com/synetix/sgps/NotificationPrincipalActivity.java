@@ -464,7 +464,7 @@ public class NotificationPrincipalActivity extends AppCompatActivity{
 
                         System.out.println("NOTIF SAVE ALL, ALL");
 
-                        for(int i=1; i<mySubjectClassesList.size();i++){
+                        for(int i=0; i<mySubjectClassesList.size();i++){
 
                             MySubjectClasses mySubjectClasses1 = mySubjectClassesList.get(i);
 
