@@ -97,7 +97,8 @@ public class MessagesTest {
         awaitDialogText("Notification Saved");
         assertEquals(Arrays.asList("13-25", "13-26"), targets(lastNotification(5)));
 
-        send(screen, "5-B library day.", 1, 2);
+        // a new screen: the send dialog reuses the screen's last division list until the next loads
+        send(asPrincipal(NotificationPrincipalActivity.class), "5-B library day.", 1, 2);
         assertEquals(Arrays.asList("11-22"), targets(lastNotification(6)));
     }
 
