@@ -206,15 +206,8 @@ public class MessagesTest {
         awaitRows(screen, "LAKSHMI IYER            106  (ACTIVE)");
         assertEquals(2, recycler(screen).getAdapter().getItemCount());
 
-        click(screen, R.id.fab_new);
-        Button record = (Button) dialogView(R.id.voicebutton);
-        record.performClick();
-        assertEquals("STOP", record.getText().toString());
-        record.performClick();
-        assertEquals(View.VISIBLE, dialogView(R.id.send).getVisibility());
-        // the host's recorder writes nothing: the test stands in for the microphone
         byte[] audio = {1, 2, 3, 4, 5, 0, (byte) 0xff, 13, 10};
-        Files.write(new File(field(screen, "fileName")).toPath(), audio);
+        Button record = record(screen, audio);
         record.performClick();
         assertEquals("PLAYING...", ((TextView) dialogView(R.id.textvoice)).getText().toString());
         record.performClick();
@@ -244,6 +237,27 @@ public class MessagesTest {
         VoiceMessageInfoListActivity info = follow();
         awaitRows(info, "ARJUN KUMAR 's PARENT(s)");
         assertTrue(texts(recycler(info)).contains("NOT YET RECEIVED BY"));
+    }
+
+    @Test
+    public void principalSendsAVoiceMessageToAClassOfTheSchool() throws Exception {
+        VoiceMessageActivity screen = asPrincipal(VoiceMessageActivity.class);
+        awaitRows(screen, "LAKSHMI IYER            106  (ACTIVE)");
+        record(screen, new byte[] {7, 7, 7});
+        dialogView(R.id.send).performClick();
+        ListView classes = awaitClassList();
+        assertEquals("5 A", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.classname)).getText());
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        dialogView(R.id.selectbtn).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !state().rows("voiceinfo", "vmessageid", "3", "classid", "11", "sectionid", "21").isEmpty();
+            }
+        });
+        JsonObject sent = state().row("voicemessages", "id", "3");
+        assertEquals("Principal", sent.get("fromname").getAsString());
+        assertEquals("GPS/106/0001", sent.get("msgfrom").getAsString());
+        assertEquals("P", sent.get("status").getAsString());
     }
 
     @Test
@@ -381,7 +395,7 @@ public class MessagesTest {
     private static <T extends Activity> T asPrincipal(Class<T> type) {
         session().edit().putString("user_id", "GPS/106/0001").putString("user_type", "principal")
                 .putString("school_id", "106").putString("school_year", "2026").commit();
-        return open(type);
+        return open(new Intent(app(), type).putExtra("usnm", "0").putExtra("usid", "0"));
     }
 
     /** Opens the screen with the session the parent home stores for the child in class cid, division did. */
@@ -390,6 +404,21 @@ public class MessagesTest {
                 .putString("school_id", "106").putString("school_year", "2026").putString("class_id", cid)
                 .putString("division_id", did).putString("std_name", "Arjun Kumar").commit();
         return open(new Intent(app(), type).putExtra("usnm", "0").putExtra("usid", "0"));
+    }
+
+    /**
+     * FAB → START → STOP in the record dialog; writes the audio where the recorder was told to,
+     * since the host's recorder writes nothing. Returns the dialog's record button.
+     */
+    private static Button record(VoiceMessageActivity screen, byte[] audio) throws Exception {
+        click(screen, R.id.fab_new);
+        Button record = (Button) dialogView(R.id.voicebutton);
+        record.performClick();
+        assertEquals("STOP", record.getText().toString());
+        record.performClick();
+        assertEquals(View.VISIBLE, dialogView(R.id.send).getVisibility());
+        Files.write(new File(field(screen, "fileName")).toPath(), audio);
+        return record;
     }
 
     /** FAB → types the message, picks the class and division positions (0 = ALL), presses SEND. */
