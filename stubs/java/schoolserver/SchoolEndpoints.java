@@ -22,6 +22,38 @@ public class SchoolEndpoints {
         server.add("appgetteacherinclass", SchoolEndpoints::appgetteacherinclass);
         server.add("getnewadmission", SchoolEndpoints::getnewadmission);
         server.add("gettcstatus", SchoolEndpoints::gettcstatus);
+        server.add("getactiveclass", SchoolEndpoints::getactiveclass);
+        server.add("getsectionwithclass", SchoolEndpoints::getsectionwithclass);
+        server.add("appgetallclass", SchoolEndpoints::appgetallclass);
+    }
+
+    /** schoolid → classmast: the school's classes (id, classname). */
+    static SchoolServer.Reply getactiveclass(SchoolServer.Request q, SchoolState s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : s.rows("classes", "schoolid", q.param("schoolid"))) {
+            list.add(obj("id", c.get("id"), "classname", str(c, "name"), "schoolid", str(c, "schoolid")));
+        }
+        return SchoolServer.Reply.json(obj("classmast", arr(list)));
+    }
+
+    /** schoolid, classid → section: the divisions of the class (id, section name). */
+    static SchoolServer.Reply getsectionwithclass(SchoolServer.Request q, SchoolState s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"), "classid", q.param("classid"))) {
+            list.add(obj("id", d.get("id"), "section", str(d, "name"), "schoolid", str(d, "schoolid")));
+        }
+        return SchoolServer.Reply.json(obj("section", arr(list)));
+    }
+
+    /** schoolid → classmast: one row per class-division: id (division), classconfigid (class), classname "class-division". */
+    static SchoolServer.Reply appgetallclass(SchoolServer.Request q, SchoolState s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"))) {
+            list.add(obj("id", d.get("id"), "classconfigid", d.get("classid"),
+                    "classname", s.field("classes", "id", str(d, "classid"), "name") + "-" + str(d, "name"),
+                    "schoolid", str(d, "schoolid")));
+        }
+        return SchoolServer.Reply.json(obj("classmast", arr(list)));
     }
 
     /** One row of the teaching table as the app reads it (teachersubjectlistinfo). */

@@ -63,9 +63,13 @@ public class SchoolServer {
         final byte[] body;
 
         Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
 
         public static Reply json(JsonObject object) {
@@ -74,6 +78,11 @@ public class SchoolServer {
         }
 
         public static Reply text(String contentType, String body) {
+            return new Reply(200, contentType, body);
+        }
+
+        /** A file's bytes (images, PDFs). */
+        public static Reply bytes(String contentType, byte[] body) {
             return new Reply(200, contentType, body);
         }
     }
