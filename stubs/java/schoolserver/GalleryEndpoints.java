@@ -185,9 +185,9 @@ public class GalleryEndpoints {
                 "appSchoolVideoLinkList", arr(list)));
     }
 
-    /** staffid, ayear → the staff member's links, approved and pending. */
+    /** staffid, ayear → the staff member's approved links. */
     static SchoolServer.Reply getschoolvideoforstaff(SchoolServer.Request q, SchoolState s) {
-        return links(s.rows("videolinks", "enteredby", q.param("staffid"), "year", q.param("ayear")));
+        return links(s.rows("videolinks", "enteredby", q.param("staffid"), "year", q.param("ayear"), "active", "Y"));
     }
 
     /** staffid, ayear → the staff member's links waiting for approval. */
@@ -195,9 +195,9 @@ public class GalleryEndpoints {
         return links(s.rows("videolinks", "enteredby", q.param("staffid"), "year", q.param("ayear"), "active", "N"));
     }
 
-    /** schoolid, ayear → all the school's links. */
+    /** schoolid, ayear → the school's approved links. */
     static SchoolServer.Reply getschoolvideoforschool(SchoolServer.Request q, SchoolState s) {
-        return links(s.rows("videolinks", "schoolid", q.param("schoolid"), "year", q.param("ayear")));
+        return links(s.rows("videolinks", "schoolid", q.param("schoolid"), "year", q.param("ayear"), "active", "Y"));
     }
 
     /** schoolid, ayear → the school's links waiting for approval. */

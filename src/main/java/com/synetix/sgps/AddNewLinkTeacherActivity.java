@@ -252,9 +252,9 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                                     public void onClick(View view) {
                                         alertDialog.cancel();
 
-                                        // Yes opens AddNewLinkActivity for another upload and
-                                        // closes this screen.
-                                        final Intent intent = new Intent(getApplicationContext(), AddNewLinkActivity.class);
+                                        // Yes opens this screen again for another upload and
+                                        // closes this one.
+                                        final Intent intent = new Intent(getApplicationContext(), AddNewLinkTeacherActivity.class);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -265,9 +265,9 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                                     public void onClick(View view) {
                                         alertDialog.cancel();
 
-                                        // No goes to the principal's link list and closes this
+                                        // No goes to the teacher's link list and closes this
                                         // screen.
-                                        final Intent intent = new Intent(getApplicationContext(), SchoolVideoLinkListPrincipalActivity.class);
+                                        final Intent intent = new Intent(getApplicationContext(), SchoolVideoLinkListTeacherActivity.class);
                                         startActivity(intent);
                                         finish();
                                     }

@@ -177,6 +177,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
                             // as the multipart "image" part.
                             responseurl= "https://erp.school.example/onlinesgpspay/schoolimageupload?category=METERIAL&status=Y&title=" +
                                             et.getText().toString() + "&userid=" + user_id + "&username=" + classdivid + "&schoolid=" + school_id + "&year=" + school_year;
+                            new MyTask().execute();
                             up.setVisibility(View.GONE);
                         }
                        else {

@@ -131,6 +131,7 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
 
         BASE_URL = new ConnectionUrl().getBaseurl();
         BASE_URL2 = "https://erp.example/onlinesgps/";
+        BASE_URL3 = new ConnectionUrl().getBaseur3();
 
         adapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, yearStringList);
         adapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, classStringList);
@@ -391,6 +392,9 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
         exclass = counterView.findViewById(R.id.exclass);
         exdiv = counterView.findViewById(R.id.exdiv);
         exsubj = counterView.findViewById(R.id.exsubj);
+        yearStringList.clear();
+        yearStringList.add(school_year);
+        exyear.setAdapter(adapter1);
 
         exname = counterView.findViewById(R.id.exname);
         exstart = counterView.findViewById(R.id.exstart);
