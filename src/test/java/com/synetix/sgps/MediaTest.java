@@ -1,0 +1,158 @@
+package com.synetix.sgps;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServer;
+import schoolserver.SchoolState;
+
+import static com.synetix.sgps.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video links, study material, the image gallery, question papers and PDF viewing, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    @Before
+    public void setUp() {
+        serverUp();
+    }
+
+    // ---- helpers ----
+
+    private static SchoolState state() {
+        return SchoolServer.start().state();
+    }
+
+    /** FirstActivity → role → login; returns the role's home, opened. */
+    private <T extends Activity> T home(int roleButton, String user, String password) {
+        FirstActivity first = open(FirstActivity.class);
+        click(first, roleButton);
+        LoginActivity login = follow();
+        type(login, R.id.user, user);
+        type(login, R.id.pass, password);
+        click(login, R.id.button);
+        return open(awaitStarted());
+    }
+
+    /** The session a role's login stores, for screens opened directly. */
+    private void session(String type, String user) {
+        SharedPreferences.Editor e = app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit();
+        e.putString("user_type", type).putString("user_id", user).putString("school_id", "106")
+                .putString("school_year", "2026").putString("class_id", "11").putString("division_id", "21");
+        e.commit();
+    }
+
+    /** Clicks the view with the id in the dialog shown last that has one. */
+    private void dialogClick(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no dialog with that view; dialogs show " + dialogTexts());
+    }
+
+    /** The texts of the list's rows (laid out first). */
+    private static List<String> rows(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return texts(list);
+    }
+
+    private static List<String> awaitRows(final Activity a, final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(a).contains(text);
+            }
+        });
+        return rows(a);
+    }
+
+    /** Taps the list's row at the position as the user does (RecyclerTouchListener). */
+    private static void tapRow(Activity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        rows(a);
+        View row = list.getChildAt(position);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static void awaitSpinner(final Activity a, final int id) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner s = a.findViewById(id);
+                return s.getAdapter() != null && s.getAdapter().getCount() > 0;
+            }
+        });
+    }
+
+    // ---- class video links ----
+
+    @Test
+    public void teacherAddsLinkThatStaysPendingUntilApproved() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_classvideos);
+        SchoolVideoLinkListTeacherActivity list = follow();
+        dialogClick(R.id.button7);
+        assertTrue(awaitRows(list, "ADDING FRACTIONS").contains("APPROVED"));
+
+        click(list, R.id.fab);
+        AddNewLinkTeacherActivity add = follow();
+        awaitSpinner(add, R.id.spdiv);
+        type(add, R.id.vtitle, "Long division");
+        type(add, R.id.vdescription, "Dividing by two digits");
+        type(add, R.id.vlink, "https://videos.example/division");
+        click(add, R.id.uploads);
+        awaitDialogText("APP LINK UPLOADED SUCCESSFULLY");
+        dialogClick(R.id.button1);
+
+        // the division spinner starts on ALL: one link per division of class 5, each pending
+        List<JsonObject> saved = state().rows("videolinks", "title", "Long division");
+        assertEquals(2, saved.size());
+        assertEquals("21", SchoolState.str(saved.get(0), "sectionid"));
+        assertEquals("22", SchoolState.str(saved.get(1), "sectionid"));
+        for (JsonObject link : saved) {
+            assertEquals("N", SchoolState.str(link, "active"));
+            assertEquals("GPS/106/0023", SchoolState.str(link, "enteredby"));
+        }
+
+        SchoolVideoLinkListTeacherActivity again = follow();
+        dialogClick(R.id.button7);
+        awaitRows(again, "ADDING FRACTIONS");
+        click(again, R.id.noappll);
+        List<String> pending = awaitRows(again, "LONG DIVISION");
+        assertTrue(pending.contains("NOT APPROVED"));
+        assertFalse(pending.contains("ADDING FRACTIONS"));
+    }
+}
