@@ -76,6 +76,19 @@ public class MediaTest {
         fail("no dialog with that view; dialogs show " + dialogTexts());
     }
 
+    /** Types into the view with the id in the dialog shown last that has one. */
+    private void dialogType(int id, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) {
+                ((android.widget.TextView) v).setText(text);
+                return;
+            }
+        }
+        fail("no dialog with that view; dialogs show " + dialogTexts());
+    }
+
     /** The texts of the list's rows (laid out first). */
     private static List<String> rows(Activity a) {
         RecyclerView list = a.findViewById(R.id.recycler_view);
@@ -154,5 +167,132 @@ public class MediaTest {
         List<String> pending = awaitRows(again, "LONG DIVISION");
         assertTrue(pending.contains("NOT APPROVED"));
         assertFalse(pending.contains("ADDING FRACTIONS"));
+    }
+
+    @Test
+    public void linkSharedFromAnotherAppOpensTheAddScreenOfTheRole() {
+        String[] types = {"teacher", "principal"};
+        Class<?>[] screens = {AddNewLinkTeacherActivity.class, AddNewLinkActivity.class};
+        for (int i = 0; i < types.length; i++) {
+            session(types[i], "x");
+            Intent share = new Intent(app(), YoutubeLinkActivity.class).setAction(Intent.ACTION_SEND)
+                    .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://videos.example/shared");
+            open(share);
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Activity add = open(next);
+            assertEquals("https://videos.example/shared",
+                    ((android.widget.TextView) add.findViewById(R.id.vlink)).getText().toString());
+        }
+    }
+
+    @Test
+    public void principalApprovesAPendingLinkAndClassSeesIt() {
+        PrincipalMainActivity main = home(R.id.principal, "principal", "principal123");
+        click(main, R.id.btn_classvideos);
+        SchoolVideoLinkListPrincipalActivity list = follow();
+        List<String> approved = awaitRows(list, "ADDING FRACTIONS");
+        assertTrue(approved.contains("5-A"));
+        assertFalse(approved.contains("PLANT CELLS"));
+
+        click(list, R.id.noappll);
+        awaitRows(list, "PLANT CELLS");
+        tapRow(list, 0);
+        assertTrue(dialogTexts().contains("APPROVE"));
+        dialogClick(R.id.approve);
+        awaitDialogText("VIDEO LINK AVAILABLE STATUS UPDATED");
+        assertEquals("Y", state().field("videolinks", "id", "2", "active"));
+        dialogClick(R.id.reconnect);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(list).contains("PLANT CELLS");
+            }
+        });
+
+        session("parent", "9876543210");
+        SharedPreferences.Editor e = app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit();
+        e.putString("class_id", "13").putString("division_id", "26").commit();
+        awaitRows(open(SchoolVideoLinkListActivity.class), "PLANT CELLS");
+    }
+
+    @Test
+    public void principalRejectsAnApprovedLinkBackToPending() {
+        session("principal", "GPS/106/0001");
+        SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
+        awaitRows(list, "ADDING FRACTIONS");
+        tapRow(list, 0);
+        assertTrue(dialogTexts().contains("REJECT"));
+        dialogClick(R.id.approve);
+        awaitDialogText("VIDEO LINK AVAILABLE STATUS UPDATED");
+        assertEquals("N", state().field("videolinks", "id", "1", "active"));
+    }
+
+    @Test
+    public void principalAddsAnApprovedLinkForOneDivisionAndReturnsToTheList() {
+        session("principal", "GPS/106/0001");
+        SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
+        click(list, R.id.fab);
+        AddNewLinkActivity add = follow();
+        awaitSpinner(add, R.id.spdiv);
+        ((Spinner) add.findViewById(R.id.spdiv)).setSelection(2);
+        type(add, R.id.vtitle, "Angles");
+        type(add, R.id.vdescription, "Measuring angles");
+        type(add, R.id.vlink, "https://videos.example/angles");
+        click(add, R.id.uploads);
+        awaitDialogText("Video Link saved");
+        dialogClick(R.id.button1);
+
+        List<JsonObject> saved = state().rows("videolinks", "title", "Angles");
+        assertEquals(1, saved.size());
+        assertEquals("22", SchoolState.str(saved.get(0), "sectionid"));
+        assertEquals("Y", SchoolState.str(saved.get(0), "active"));
+        awaitRows((Activity) follow(), "ANGLES");
+    }
+
+    @Test
+    public void staffWatchAClassVideoAndTheViewIsCounted() {
+        AdminMainActivity main = home(R.id.administrator, "admin", "admin123");
+        session("administrator", "GPS/106/0002");
+        click(main, R.id.btn_classvideos);
+        SchoolVideoLinkListActivity list = follow();
+        List<String> shown = awaitRows(list, "ADDING FRACTIONS");
+        assertFalse(shown.contains("PLANT CELLS"));
+        tapRow(list, 0);
+        Intent view = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://videos.example/fractions", view.getDataString());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state().rows("videoviews", "videoid", "1", "accessedby", "GPS/106/0002").size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void parentSearchesClassVideosByTitleAndDate() {
+        JsonObject second = SchoolState.obj("id", 9, "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21,
+                "title", "Multiplying fractions", "description", "Times tables of fractions",
+                "link", "https://videos.example/multiply", "enteredby", "GPS/106/0023", "entereddt", "20-06-2026", "active", "Y");
+        state().table("videolinks").add(second);
+        session("parent", "9876543210");
+        SchoolVideoLinkListActivity list = open(SchoolVideoLinkListActivity.class);
+        awaitRows(list, "MULTIPLYING FRACTIONS");
+
+        click(list, R.id.searchtitle);
+        dialogType(R.id.content, "mult");
+        dialogClick(R.id.okbutton);
+        List<String> byTitle = rows(list);
+        assertTrue(byTitle.contains("MULTIPLYING FRACTIONS"));
+        assertFalse(byTitle.contains("ADDING FRACTIONS"));
+
+        click(list, R.id.all);
+        click(list, R.id.searchdate);
+        dialogType(R.id.date, "06-06-2026");
+        dialogClick(R.id.okbutton);
+        List<String> byDate = rows(list);
+        assertTrue(byDate.contains("ADDING FRACTIONS"));
+        assertFalse(byDate.contains("MULTIPLYING FRACTIONS"));
     }
 }
