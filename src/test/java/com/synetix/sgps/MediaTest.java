@@ -295,4 +295,196 @@ public class MediaTest {
         assertTrue(byDate.contains("ADDING FRACTIONS"));
         assertFalse(byDate.contains("MULTIPLYING FRACTIONS"));
     }
+
+    // ---- study material ----
+
+    /** A one-page PDF as the viewer stand-in reads it. */
+    private static final String PDF = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n";
+
+    /** Stands in for the document picker's provider: one file, named and sized, with its bytes. */
+    public static class PickedFiles extends android.content.ContentProvider {
+        static java.io.File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            c.addRow(new Object[]{file.getName(), file.length()});
+            return c;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static java.io.File writeFile(java.io.File dir, String name, String content) {
+        try {
+            dir.mkdirs();
+            java.io.File f = new java.io.File(dir, name);
+            java.nio.file.Files.write(f.toPath(), content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            return f;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks the PDF in the upload screen as the user does: the photo, "Open Pdf", the picker's answer. */
+    private void pickPdf(NewClinicalImageActivity upload, String name) {
+        PickedFiles.file = writeFile(app().getExternalFilesDir("picked"), name, PDF);
+        org.robolectric.Robolectric.setupContentProvider(PickedFiles.class, "com.synetix.sgps.test.files");
+        click(upload, R.id.image);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://com.synetix.sgps.test.files/" + name)));
+        idle();
+    }
+
+    private static String downloaded(Activity viewer) {
+        final java.io.File dir = viewer.getExternalFilesDir("PdfFiles");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.io.File[] files = dir.listFiles();
+                return files != null && files.length == 1 && files[0].length() > 0;
+            }
+        });
+        try {
+            return new String(java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void teacherUploadsAPdfThatWaitsForApproval() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_studymeterial);
+        StudyMeterialTeacherListActivity list = follow();
+        assertTrue(awaitRows(list, "FRACTIONS WORKSHEET").contains("ACTIVE"));
+        click(list, R.id.fab);
+        NewClinicalImageActivity upload = follow();
+        awaitSpinner(upload, R.id.spdiv);
+        ((Spinner) upload.findViewById(R.id.spdiv)).setSelection(1);
+        pickPdf(upload, "ratios.pdf");
+        type(upload, R.id.description, "Ratios practice");
+        click(upload, R.id.uploads);
+        awaitDialogText("FILE UPLOADED SUCCESSFULLY");
+
+        JsonObject saved = state().row("gallery", "title", "Ratios practice");
+        assertEquals("PDF", SchoolState.str(saved, "category"));
+        assertEquals("P", SchoolState.str(saved, "status"));
+        assertEquals("11-21-106", SchoolState.str(saved, "username"));
+        dialogClick(R.id.button1);
+        assertEquals(TeacherMainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        List<String> mine = awaitRows(open(StudyMeterialTeacherListActivity.class), "RATIOS PRACTICE");
+        assertTrue(mine.contains("PENDING"));
+    }
+
+    @Test
+    public void principalUploadIsApprovedAtOnceForEveryDivision() {
+        session("principal", "GPS/106/0001");
+        NewClinicalImageActivity upload = open(NewClinicalImageActivity.class);
+        awaitSpinner(upload, R.id.spdiv);
+        pickPdf(upload, "timetable.pdf");
+        type(upload, R.id.description, "Exam timetable");
+        click(upload, R.id.uploads);
+        awaitDialogText("FILE UPLOADED SUCCESSFULLY");
+        List<JsonObject> saved = state().rows("gallery", "title", "Exam timetable");
+        assertEquals(2, saved.size());
+        assertEquals("11-21-106", SchoolState.str(saved.get(0), "username"));
+        assertEquals("11-22-106", SchoolState.str(saved.get(1), "username"));
+        assertEquals("Y", SchoolState.str(saved.get(0), "status"));
+    }
+
+    @Test
+    public void principalApprovesPendingPictureFromTheList() {
+        PrincipalMainActivity main = home(R.id.principal, "principal", "principal123");
+        click(main, R.id.btn_studymeterial);
+        StudyMeterialPrincipalListActivity list = follow();
+        assertFalse(awaitRows(list, "FRACTIONS WORKSHEET").contains("PLANT CELLS"));
+        click(list, R.id.noappll);
+        List<String> pending = awaitRows(list, "PLANT CELLS");
+        assertFalse(pending.contains("FRACTIONS WORKSHEET"));
+        tapRow(list, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DisplayImagePrincipalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        DisplayImagePrincipalActivity image = open(next);
+        click(image, R.id.btn_approve);
+        assertEquals(StudyMeterialPrincipalListActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("Y", state().field("gallery", "id", "2", "status"));
+    }
+
+    @Test
+    public void principalRejectsAPdfFromItsViewer() {
+        session("principal", "GPS/106/0001");
+        StudyMeterialPrincipalListActivity list = open(StudyMeterialPrincipalListActivity.class);
+        awaitRows(list, "DECIMALS NOTES");
+        tapRow(list, rows(list).indexOf("DECIMALS NOTES") / 5);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewer.class.getName(), next.getComponent().getClassName());
+        PdfViewer viewer = open(next);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnll).getVisibility());
+        assertTrue(downloaded(viewer).startsWith("%PDF"));
+        click(viewer, R.id.rejc);
+        awaitStarted();
+        assertEquals("N", state().field("gallery", "id", "3", "status"));
+    }
+
+    @Test
+    public void parentSeesApprovedMaterialOfTheClassAndOpensIt() {
+        session("parent", "9876543210");
+        StudyMeterialStudentListActivity list = open(StudyMeterialStudentListActivity.class);
+        List<String> shown = awaitRows(list, "DECIMALS NOTES");
+        assertTrue(shown.contains("FRACTIONS WORKSHEET"));
+        assertFalse(shown.contains("PLANT CELLS"));
+
+        tapRow(list, rows(list).indexOf("DECIMALS NOTES") / 5);
+        Intent pdf = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewer.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("N", pdf.getStringExtra("flag"));
+        PdfViewer viewer = open(pdf);
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnll).getVisibility());
+        assertTrue(downloaded(viewer).contains("Decimals notes"));
+
+        tapRow(list, rows(list).indexOf("FRACTIONS WORKSHEET") / 5);
+        Intent picture = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DisplayImageActivity.class.getName(), picture.getComponent().getClassName());
+        final DisplayImageActivity image = open(picture);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.ImageView) image.findViewById(R.id.myZoomageView)).getDrawable() != null;
+            }
+        });
+    }
 }
