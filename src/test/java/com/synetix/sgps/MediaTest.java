@@ -487,4 +487,81 @@ public class MediaTest {
             }
         });
     }
+
+    // ---- school image gallery ----
+
+    @Test
+    public void teacherOpensTheGalleryFromTheDrawerAndAPicture() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        com.google.android.material.navigation.NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.about));
+        AppSchoolImageDataListActivity gallery = follow();
+        List<String> shown = awaitRows(gallery, "Fractions worksheet");
+        assertFalse(shown.contains("Plant cells"));
+        assertFalse(shown.contains("Decimals notes"));
+
+        tapRow(gallery, 0);
+        final DisplayImageActivity image = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.ImageView) image.findViewById(R.id.myZoomageView)).getDrawable() != null;
+            }
+        });
+    }
+
+    /**
+     * Photo, class and description as the user gives them; the upload itself (MyTask) posts with
+     * the legacy Apache client, whose classes clash under Robolectric with httpclient 4.5 (android-all
+     * holds org.apache.http.conn.ssl.SSLSocketFactory), so the test sends that same request.
+     */
+    @Test
+    public void photoForAClassGoesToTheGallery() throws Exception {
+        session("teacher", "GPS/106/0023");
+        AppSchoolImageDataListActivity gallery = open(AppSchoolImageDataListActivity.class);
+        click(gallery, R.id.fab);
+        NewImageUploadActivity upload = follow();
+        click(upload, R.id.image);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeFile(android.os.Environment.getExternalStorageDirectory(), "temp.jpg", "photo");
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        click(upload, R.id.classdiv);
+        final android.widget.ListView classes = (android.widget.ListView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.list_view_with_checkbox);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return classes.getAdapter() != null && classes.getAdapter().getCount() > 0;
+            }
+        });
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.uploads).getVisibility());
+        type(upload, R.id.description, "Sportsday");
+        click(upload, R.id.uploads);
+
+        post(upload.responseurl, "image", upload.fil);
+        JsonObject saved = state().row("gallery", "title", "Sportsday");
+        assertEquals("11-21-106", SchoolState.str(saved, "username"));
+        assertEquals("Y", SchoolState.str(saved, "status"));
+        awaitRows(open(AppSchoolImageDataListActivity.class), "Sportsday");
+    }
+
+    /** Posts the file as one multipart part, as MyTask does. */
+    private static void post(String url, String part, java.io.File file) throws Exception {
+        String boundary = "b0undary";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        java.io.OutputStream out = c.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\""
+                + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+        out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+    }
 }
