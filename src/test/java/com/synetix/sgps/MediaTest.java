@@ -110,8 +110,11 @@ public class MediaTest {
 
     /** Taps the list's row at the position as the user does (RecyclerTouchListener). */
     private static void tapRow(Activity a, int position) {
-        RecyclerView list = a.findViewById(R.id.recycler_view);
         rows(a);
+        tapRow((RecyclerView) a.findViewById(R.id.recycler_view), position);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
         View row = list.getChildAt(position);
         long t = android.os.SystemClock.uptimeMillis();
         float x = row.getLeft() + 5, y = row.getTop() + 5;
@@ -563,5 +566,141 @@ public class MediaTest {
         out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
         out.close();
         assertEquals(200, c.getResponseCode());
+    }
+
+    // ---- question papers and certificates ----
+
+    @Test
+    public void teacherUploadsAQuestionPaperThatWaitsForApproval() {
+        writeFile(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download"), "unit3.pdf", PDF);
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_questionpaper);
+        QuestionPaperForTeacherActivity list = follow();
+        assertTrue(awaitRows(list, "   Unit Test 1  OF CLASS 5-A").contains("  APPROVED"));
+
+        click(list, R.id.fab);
+        final Dialog form = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner subjects = form.findViewById(R.id.exsubj);
+                return subjects.getAdapter() != null && subjects.getAdapter().getCount() > 0;
+            }
+        });
+        dialogType(R.id.exname, "Unit Test 3");
+        dialogType(R.id.exend1, "15/9/2026");
+        dialogType(R.id.exstart, "09:00");
+        dialogType(R.id.exend, "10:00");
+        dialogType(R.id.exmark, "20");
+        dialogClick(R.id.exfile);
+        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.card_view_recycler_list);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 800);
+        tapRow(files, 0);
+        assertTrue(((android.widget.TextView) form.findViewById(R.id.exfile)).getText().toString().endsWith("unit3.pdf"));
+        form.findViewById(R.id.save).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state().row("questionpapers", "examname", "Unit Test 3") != null;
+            }
+        });
+
+        JsonObject saved = state().row("questionpapers", "examname", "Unit Test 3");
+        assertEquals("N", SchoolState.str(saved, "approved"));
+        assertEquals("11", SchoolState.str(saved, "classid"));
+        assertEquals("21", SchoolState.str(saved, "sectionid"));
+        assertEquals("31", SchoolState.str(saved, "subjectid"));
+        assertEquals("15/9/2026", SchoolState.str(saved, "examdt"));
+        assertEquals("GPS/106/0023", SchoolState.str(saved, "enteredby"));
+        assertTrue(awaitRows(open(QuestionPaperForTeacherActivity.class), "   Unit Test 3  OF CLASS 5-A").contains("  NOT APPROVED"));
+    }
+
+    @Test
+    public void principalApprovesAPaperAndParentsThenSeeIt() {
+        session("parent", "9876543210");
+        assertFalse(awaitRows(open(QuestionPaperForParentActivity.class), "   Unit Test 1  OF CLASS 5-A")
+                .contains("   Unit Test 2  OF CLASS 5-A"));
+
+        PrincipalMainActivity main = home(R.id.principal, "principal", "principal123");
+        click(main, R.id.btn_questionpaper);
+        QuestionPaperForPrincipalActivity list = follow();
+        assertFalse(awaitRows(list, "   Unit Test 2  OF CLASS 5-A").contains("   Unit Test 1  OF CLASS 5-A"));
+        tapRow(list, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("fileid"));
+        PdfViewerApproveActivity viewer = open(next);
+        assertTrue(downloaded(viewer).contains("Unit Test 2"));
+        click(viewer, R.id.appr);
+        awaitDialogText("QUESTION PAPER APPROVED SUCCESSFULLY");
+        dialogClick(R.id.reconnect);
+        assertTrue(viewer.isFinishing());
+        assertEquals("Y", state().field("questionpapers", "id", "2", "approved"));
+        assertEquals("GPS/106/0001", state().field("questionpapers", "id", "2", "approvedby"));
+
+        click(list, R.id.appll);
+        awaitRows(list, "   Unit Test 2  OF CLASS 5-A");
+        session("parent", "9876543210");
+        awaitRows(open(QuestionPaperForParentActivity.class), "   Unit Test 2  OF CLASS 5-A");
+    }
+
+    @Test
+    public void rejectedPaperShowsAsRejectedToItsTeacherAndNotToParents() {
+        session("principal", "GPS/106/0001");
+        PdfViewerApproveActivity viewer = open(new Intent(app(), PdfViewerApproveActivity.class).putExtra("fileid", "2"));
+        click(viewer, R.id.rejc);
+        awaitDialogText("QUESTION PAPER APPROVED SUCCESSFULLY");
+        assertEquals("R", state().field("questionpapers", "id", "2", "approved"));
+
+        session("teacher", "GPS/106/0023");
+        List<String> mine = awaitRows(open(QuestionPaperForTeacherActivity.class), "   Unit Test 2  OF CLASS 5-A");
+        assertTrue(mine.contains("  REJECTED"));
+        session("principal", "GPS/106/0001");
+        assertTrue(rowsAfterLoad(open(QuestionPaperForPrincipalActivity.class)).isEmpty());
+    }
+
+    @Test
+    public void parentOpensAnApprovedPaper() {
+        session("parent", "9876543210");
+        QuestionPaperForParentActivity list = open(QuestionPaperForParentActivity.class);
+        awaitRows(list, "   Unit Test 1  OF CLASS 5-A");
+        tapRow(list, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());
+        PdfViewerActivity viewer = open(next);
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnll).getVisibility());
+        assertTrue(downloaded(viewer).contains("Unit Test 1"));
+    }
+
+    @Test
+    public void certificateViewerDownloadsTheCertificate() {
+        CertificateViewer viewer = open(new Intent(app(), CertificateViewer.class).putExtra("id", "1")
+                .putExtra("cid", "2").putExtra("scid", "3").putExtra("schoolid", "106").putExtra("year", "2026"));
+        assertTrue(downloaded(viewer).contains("Arjun Kumar"));
+    }
+
+    @Test
+    public void unknownCertificateShowsTheDownloadError() {
+        open(new Intent(app(), CertificateViewer.class).putExtra("id", "7")
+                .putExtra("cid", "2").putExtra("scid", "3").putExtra("schoolid", "106").putExtra("year", "2026"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.startsWith("ERROR");
+            }
+        });
+    }
+
+    /** The rows once the list's request has been answered (its progress dialog closed). */
+    private static List<String> rowsAfterLoad(Activity a) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialogTexts().contains("Loading . . . ");
+            }
+        });
+        return rows(a);
     }
 }
