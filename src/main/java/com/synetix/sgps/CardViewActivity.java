@@ -86,7 +86,7 @@ public class CardViewActivity extends AppCompatActivity {
         ad.show();
         /* Create handle for the RetrofitInstance interface*/
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL2)
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

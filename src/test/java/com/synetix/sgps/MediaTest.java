@@ -513,6 +513,25 @@ public class MediaTest {
         });
     }
 
+    @Test
+    public void cardGridShowsTheGalleryAndATapNamesThePicture() {
+        session("parent", "9876543210");
+        CardViewActivity grid = open(CardViewActivity.class);
+        final RecyclerView cards = grid.findViewById(R.id.card_view_recycler_list);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getAdapter().getItemCount() > 0;
+            }
+        });
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 2000);
+        assertTrue(texts(cards).contains("Fractions worksheet"));
+        tapRow(cards, 0);
+        assertEquals("Fractions worksheet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * Photo, class and description as the user gives them; the upload itself (MyTask) posts with
      * the legacy Apache client, whose classes clash under Robolectric with httpclient 4.5 (android-all
