@@ -232,6 +232,37 @@ public class MediaTest {
     }
 
     @Test
+    public void principalFiltersLinksByClassAndDivision() {
+        state().row("videolinks", "id", "2").addProperty("active", "Y");
+        session("principal", "GPS/106/0001");
+        SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
+        assertTrue(awaitRows(list, "PLANT CELLS").contains("ADDING FRACTIONS"));
+        click(list, R.id.search);
+        final Dialog choose = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner divisions = choose.findViewById(R.id.spdiv);
+                return divisions.getAdapter() != null && divisions.getAdapter().getCount() > 1;
+            }
+        });
+        ((Spinner) choose.findViewById(R.id.spclass)).setSelection(2);
+        final SchoolVideoLinkListPrincipalActivity screen = list;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.divList.get(0).getId() == 25;
+            }
+        });
+        ((Spinner) choose.findViewById(R.id.spdiv)).setSelection(1);
+        idle();
+        dialogClick(R.id.okbutton);
+        List<String> shown = rows(list);
+        assertTrue(shown.contains("7-B"));
+        assertFalse(shown.contains("ADDING FRACTIONS"));
+    }
+
+    @Test
     public void principalAddsAnApprovedLinkForOneDivisionAndReturnsToTheList() {
         session("principal", "GPS/106/0001");
         SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
