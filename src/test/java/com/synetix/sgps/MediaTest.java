@@ -1,0 +1,756 @@
+package com.synetix.sgps;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServer;
+import schoolserver.SchoolState;
+
+import static com.synetix.sgps.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video links, study material, the image gallery, question papers and PDF viewing, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    @Before
+    public void setUp() {
+        serverUp();
+    }
+
+    // ---- helpers ----
+
+    private static SchoolState state() {
+        return SchoolServer.start().state();
+    }
+
+    /** FirstActivity → role → login; returns the role's home, opened. */
+    private <T extends Activity> T home(int roleButton, String user, String password) {
+        FirstActivity first = open(FirstActivity.class);
+        click(first, roleButton);
+        LoginActivity login = follow();
+        type(login, R.id.user, user);
+        type(login, R.id.pass, password);
+        click(login, R.id.button);
+        return open(awaitStarted());
+    }
+
+    /** The session a role's login stores, for screens opened directly. */
+    private void session(String type, String user) {
+        SharedPreferences.Editor e = app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit();
+        e.putString("user_type", type).putString("user_id", user).putString("school_id", "106")
+                .putString("school_year", "2026").putString("class_id", "11").putString("division_id", "21");
+        e.commit();
+    }
+
+    /** Clicks the view with the id in the dialog shown last that has one. */
+    private void dialogClick(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no dialog with that view; dialogs show " + dialogTexts());
+    }
+
+    /** Types into the view with the id in the dialog shown last that has one. */
+    private void dialogType(int id, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) {
+                ((android.widget.TextView) v).setText(text);
+                return;
+            }
+        }
+        fail("no dialog with that view; dialogs show " + dialogTexts());
+    }
+
+    /** The texts of the list's rows (laid out first). */
+    private static List<String> rows(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return texts(list);
+    }
+
+    private static List<String> awaitRows(final Activity a, final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(a).contains(text);
+            }
+        });
+        return rows(a);
+    }
+
+    /** Taps the list's row at the position as the user does (RecyclerTouchListener). */
+    private static void tapRow(Activity a, int position) {
+        rows(a);
+        tapRow((RecyclerView) a.findViewById(R.id.recycler_view), position);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static void awaitSpinner(final Activity a, final int id) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner s = a.findViewById(id);
+                return s.getAdapter() != null && s.getAdapter().getCount() > 0;
+            }
+        });
+    }
+
+    // ---- class video links ----
+
+    @Test
+    public void teacherAddsLinkThatStaysPendingUntilApproved() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_classvideos);
+        SchoolVideoLinkListTeacherActivity list = follow();
+        dialogClick(R.id.button7);
+        assertTrue(awaitRows(list, "ADDING FRACTIONS").contains("APPROVED"));
+
+        click(list, R.id.fab);
+        AddNewLinkTeacherActivity add = follow();
+        awaitSpinner(add, R.id.spdiv);
+        type(add, R.id.vtitle, "Long division");
+        type(add, R.id.vdescription, "Dividing by two digits");
+        type(add, R.id.vlink, "https://videos.example/division");
+        click(add, R.id.uploads);
+        awaitDialogText("APP LINK UPLOADED SUCCESSFULLY");
+        dialogClick(R.id.button1);
+
+        // the division spinner starts on ALL: one link per division of class 5, each pending
+        List<JsonObject> saved = state().rows("videolinks", "title", "Long division");
+        assertEquals(2, saved.size());
+        assertEquals("21", SchoolState.str(saved.get(0), "sectionid"));
+        assertEquals("22", SchoolState.str(saved.get(1), "sectionid"));
+        for (JsonObject link : saved) {
+            assertEquals("N", SchoolState.str(link, "active"));
+            assertEquals("GPS/106/0023", SchoolState.str(link, "enteredby"));
+        }
+
+        SchoolVideoLinkListTeacherActivity again = follow();
+        dialogClick(R.id.button7);
+        awaitRows(again, "ADDING FRACTIONS");
+        click(again, R.id.noappll);
+        List<String> pending = awaitRows(again, "LONG DIVISION");
+        assertTrue(pending.contains("NOT APPROVED"));
+        assertFalse(pending.contains("ADDING FRACTIONS"));
+    }
+
+    @Test
+    public void linkSharedFromAnotherAppOpensTheAddScreenOfTheRole() {
+        String[] types = {"teacher", "principal"};
+        Class<?>[] screens = {AddNewLinkTeacherActivity.class, AddNewLinkActivity.class};
+        for (int i = 0; i < types.length; i++) {
+            session(types[i], "x");
+            Intent share = new Intent(app(), YoutubeLinkActivity.class).setAction(Intent.ACTION_SEND)
+                    .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://videos.example/shared");
+            open(share);
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Activity add = open(next);
+            assertEquals("https://videos.example/shared",
+                    ((android.widget.TextView) add.findViewById(R.id.vlink)).getText().toString());
+        }
+    }
+
+    @Test
+    public void principalApprovesAPendingLinkAndClassSeesIt() {
+        PrincipalMainActivity main = home(R.id.principal, "principal", "principal123");
+        click(main, R.id.btn_classvideos);
+        SchoolVideoLinkListPrincipalActivity list = follow();
+        List<String> approved = awaitRows(list, "ADDING FRACTIONS");
+        assertTrue(approved.contains("5-A"));
+        assertFalse(approved.contains("PLANT CELLS"));
+
+        click(list, R.id.noappll);
+        awaitRows(list, "PLANT CELLS");
+        tapRow(list, 0);
+        assertTrue(dialogTexts().contains("APPROVE"));
+        dialogClick(R.id.approve);
+        awaitDialogText("VIDEO LINK AVAILABLE STATUS UPDATED");
+        assertEquals("Y", state().field("videolinks", "id", "2", "active"));
+        dialogClick(R.id.reconnect);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(list).contains("PLANT CELLS");
+            }
+        });
+
+        session("parent", "9876543210");
+        SharedPreferences.Editor e = app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit();
+        e.putString("class_id", "13").putString("division_id", "26").commit();
+        awaitRows(open(SchoolVideoLinkListActivity.class), "PLANT CELLS");
+    }
+
+    @Test
+    public void principalRejectsAnApprovedLinkBackToPending() {
+        session("principal", "GPS/106/0001");
+        SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
+        awaitRows(list, "ADDING FRACTIONS");
+        tapRow(list, 0);
+        assertTrue(dialogTexts().contains("REJECT"));
+        dialogClick(R.id.approve);
+        awaitDialogText("VIDEO LINK AVAILABLE STATUS UPDATED");
+        assertEquals("N", state().field("videolinks", "id", "1", "active"));
+    }
+
+    @Test
+    public void principalFiltersLinksByClassAndDivision() {
+        state().row("videolinks", "id", "2").addProperty("active", "Y");
+        session("principal", "GPS/106/0001");
+        SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
+        assertTrue(awaitRows(list, "PLANT CELLS").contains("ADDING FRACTIONS"));
+        click(list, R.id.search);
+        final Dialog choose = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner divisions = choose.findViewById(R.id.spdiv);
+                return divisions.getAdapter() != null && divisions.getAdapter().getCount() > 1;
+            }
+        });
+        ((Spinner) choose.findViewById(R.id.spclass)).setSelection(2);
+        final SchoolVideoLinkListPrincipalActivity screen = list;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.divList.get(0).getId() == 25;
+            }
+        });
+        ((Spinner) choose.findViewById(R.id.spdiv)).setSelection(1);
+        idle();
+        dialogClick(R.id.okbutton);
+        List<String> shown = rows(list);
+        assertTrue(shown.contains("7-B"));
+        assertFalse(shown.contains("ADDING FRACTIONS"));
+    }
+
+    @Test
+    public void principalAddsAnApprovedLinkForOneDivisionAndReturnsToTheList() {
+        session("principal", "GPS/106/0001");
+        SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
+        click(list, R.id.fab);
+        AddNewLinkActivity add = follow();
+        awaitSpinner(add, R.id.spdiv);
+        ((Spinner) add.findViewById(R.id.spdiv)).setSelection(2);
+        type(add, R.id.vtitle, "Angles");
+        type(add, R.id.vdescription, "Measuring angles");
+        type(add, R.id.vlink, "https://videos.example/angles");
+        click(add, R.id.uploads);
+        awaitDialogText("Video Link saved");
+        dialogClick(R.id.button1);
+
+        List<JsonObject> saved = state().rows("videolinks", "title", "Angles");
+        assertEquals(1, saved.size());
+        assertEquals("22", SchoolState.str(saved.get(0), "sectionid"));
+        assertEquals("Y", SchoolState.str(saved.get(0), "active"));
+        awaitRows((Activity) follow(), "ANGLES");
+    }
+
+    @Test
+    public void staffWatchAClassVideoAndTheViewIsCounted() {
+        AdminMainActivity main = home(R.id.administrator, "admin", "admin123");
+        session("administrator", "GPS/106/0002");
+        click(main, R.id.btn_classvideos);
+        SchoolVideoLinkListActivity list = follow();
+        List<String> shown = awaitRows(list, "ADDING FRACTIONS");
+        assertFalse(shown.contains("PLANT CELLS"));
+        tapRow(list, 0);
+        Intent view = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://videos.example/fractions", view.getDataString());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state().rows("videoviews", "videoid", "1", "accessedby", "GPS/106/0002").size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void parentSearchesClassVideosByTitleAndDate() {
+        JsonObject second = SchoolState.obj("id", 9, "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21,
+                "title", "Multiplying fractions", "description", "Times tables of fractions",
+                "link", "https://videos.example/multiply", "enteredby", "GPS/106/0023", "entereddt", "20-06-2026", "active", "Y");
+        state().table("videolinks").add(second);
+        session("parent", "9876543210");
+        SchoolVideoLinkListActivity list = open(SchoolVideoLinkListActivity.class);
+        awaitRows(list, "MULTIPLYING FRACTIONS");
+
+        click(list, R.id.searchtitle);
+        dialogType(R.id.content, "mult");
+        dialogClick(R.id.okbutton);
+        List<String> byTitle = rows(list);
+        assertTrue(byTitle.contains("MULTIPLYING FRACTIONS"));
+        assertFalse(byTitle.contains("ADDING FRACTIONS"));
+
+        click(list, R.id.all);
+        click(list, R.id.searchdate);
+        dialogType(R.id.date, "06-06-2026");
+        dialogClick(R.id.okbutton);
+        List<String> byDate = rows(list);
+        assertTrue(byDate.contains("ADDING FRACTIONS"));
+        assertFalse(byDate.contains("MULTIPLYING FRACTIONS"));
+    }
+
+    // ---- study material ----
+
+    /** A one-page PDF as the viewer stand-in reads it. */
+    private static final String PDF = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n";
+
+    /** Stands in for the document picker's provider: one file, named and sized, with its bytes. */
+    public static class PickedFiles extends android.content.ContentProvider {
+        static java.io.File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            c.addRow(new Object[]{file.getName(), file.length()});
+            return c;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static java.io.File writeFile(java.io.File dir, String name, String content) {
+        try {
+            dir.mkdirs();
+            java.io.File f = new java.io.File(dir, name);
+            java.nio.file.Files.write(f.toPath(), content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            return f;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks the PDF in the upload screen as the user does: the photo, "Open Pdf", the picker's answer. */
+    private void pickPdf(NewClinicalImageActivity upload, String name) {
+        PickedFiles.file = writeFile(app().getExternalFilesDir("picked"), name, PDF);
+        org.robolectric.Robolectric.setupContentProvider(PickedFiles.class, "com.synetix.sgps.test.files");
+        click(upload, R.id.image);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://com.synetix.sgps.test.files/" + name)));
+        idle();
+    }
+
+    private static String downloaded(Activity viewer) {
+        final java.io.File dir = viewer.getExternalFilesDir("PdfFiles");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                java.io.File[] files = dir.listFiles();
+                return files != null && files.length == 1 && files[0].length() > 0;
+            }
+        });
+        try {
+            return new String(java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void teacherUploadsAPdfThatWaitsForApproval() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_studymeterial);
+        StudyMeterialTeacherListActivity list = follow();
+        assertTrue(awaitRows(list, "FRACTIONS WORKSHEET").contains("ACTIVE"));
+        click(list, R.id.fab);
+        NewClinicalImageActivity upload = follow();
+        awaitSpinner(upload, R.id.spdiv);
+        ((Spinner) upload.findViewById(R.id.spdiv)).setSelection(1);
+        pickPdf(upload, "ratios.pdf");
+        type(upload, R.id.description, "Ratios practice");
+        click(upload, R.id.uploads);
+        awaitDialogText("FILE UPLOADED SUCCESSFULLY");
+
+        JsonObject saved = state().row("gallery", "title", "Ratios practice");
+        assertEquals("PDF", SchoolState.str(saved, "category"));
+        assertEquals("P", SchoolState.str(saved, "status"));
+        assertEquals("11-21-106", SchoolState.str(saved, "username"));
+        dialogClick(R.id.button1);
+        assertEquals(TeacherMainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        List<String> mine = awaitRows(open(StudyMeterialTeacherListActivity.class), "RATIOS PRACTICE");
+        assertTrue(mine.contains("PENDING"));
+    }
+
+    @Test
+    public void principalUploadIsApprovedAtOnceForEveryDivision() {
+        session("principal", "GPS/106/0001");
+        NewClinicalImageActivity upload = open(NewClinicalImageActivity.class);
+        awaitSpinner(upload, R.id.spdiv);
+        pickPdf(upload, "timetable.pdf");
+        type(upload, R.id.description, "Exam timetable");
+        click(upload, R.id.uploads);
+        awaitDialogText("FILE UPLOADED SUCCESSFULLY");
+        List<JsonObject> saved = state().rows("gallery", "title", "Exam timetable");
+        assertEquals(2, saved.size());
+        assertEquals("11-21-106", SchoolState.str(saved.get(0), "username"));
+        assertEquals("11-22-106", SchoolState.str(saved.get(1), "username"));
+        assertEquals("Y", SchoolState.str(saved.get(0), "status"));
+    }
+
+    @Test
+    public void principalApprovesPendingPictureFromTheList() {
+        PrincipalMainActivity main = home(R.id.principal, "principal", "principal123");
+        click(main, R.id.btn_studymeterial);
+        StudyMeterialPrincipalListActivity list = follow();
+        assertFalse(awaitRows(list, "FRACTIONS WORKSHEET").contains("PLANT CELLS"));
+        click(list, R.id.noappll);
+        List<String> pending = awaitRows(list, "PLANT CELLS");
+        assertFalse(pending.contains("FRACTIONS WORKSHEET"));
+        tapRow(list, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DisplayImagePrincipalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        DisplayImagePrincipalActivity image = open(next);
+        click(image, R.id.btn_approve);
+        assertEquals(StudyMeterialPrincipalListActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("Y", state().field("gallery", "id", "2", "status"));
+    }
+
+    @Test
+    public void principalRejectsAPdfFromItsViewer() {
+        session("principal", "GPS/106/0001");
+        StudyMeterialPrincipalListActivity list = open(StudyMeterialPrincipalListActivity.class);
+        awaitRows(list, "DECIMALS NOTES");
+        tapRow(list, rows(list).indexOf("DECIMALS NOTES") / 5);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewer.class.getName(), next.getComponent().getClassName());
+        PdfViewer viewer = open(next);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnll).getVisibility());
+        assertTrue(downloaded(viewer).startsWith("%PDF"));
+        click(viewer, R.id.rejc);
+        awaitStarted();
+        assertEquals("N", state().field("gallery", "id", "3", "status"));
+    }
+
+    @Test
+    public void parentSeesApprovedMaterialOfTheClassAndOpensIt() {
+        session("parent", "9876543210");
+        StudyMeterialStudentListActivity list = open(StudyMeterialStudentListActivity.class);
+        List<String> shown = awaitRows(list, "DECIMALS NOTES");
+        assertTrue(shown.contains("FRACTIONS WORKSHEET"));
+        assertFalse(shown.contains("PLANT CELLS"));
+
+        tapRow(list, rows(list).indexOf("DECIMALS NOTES") / 5);
+        Intent pdf = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewer.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("N", pdf.getStringExtra("flag"));
+        PdfViewer viewer = open(pdf);
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnll).getVisibility());
+        assertTrue(downloaded(viewer).contains("Decimals notes"));
+
+        tapRow(list, rows(list).indexOf("FRACTIONS WORKSHEET") / 5);
+        Intent picture = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DisplayImageActivity.class.getName(), picture.getComponent().getClassName());
+        final DisplayImageActivity image = open(picture);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.ImageView) image.findViewById(R.id.myZoomageView)).getDrawable() != null;
+            }
+        });
+    }
+
+    // ---- school image gallery ----
+
+    @Test
+    public void teacherOpensTheGalleryFromTheDrawerAndAPicture() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        com.google.android.material.navigation.NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.about));
+        AppSchoolImageDataListActivity gallery = follow();
+        List<String> shown = awaitRows(gallery, "Fractions worksheet");
+        assertFalse(shown.contains("Plant cells"));
+        assertFalse(shown.contains("Decimals notes"));
+
+        tapRow(gallery, 0);
+        final DisplayImageActivity image = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.ImageView) image.findViewById(R.id.myZoomageView)).getDrawable() != null;
+            }
+        });
+    }
+
+    @Test
+    public void cardGridShowsTheGalleryAndATapNamesThePicture() {
+        session("parent", "9876543210");
+        CardViewActivity grid = open(CardViewActivity.class);
+        final RecyclerView cards = grid.findViewById(R.id.card_view_recycler_list);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getAdapter().getItemCount() > 0;
+            }
+        });
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 2000);
+        assertTrue(texts(cards).contains("Fractions worksheet"));
+        tapRow(cards, 0);
+        assertEquals("Fractions worksheet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Photo, class and description as the user gives them; the upload itself (MyTask) posts with
+     * the legacy Apache client, whose classes clash under Robolectric with httpclient 4.5 (android-all
+     * holds org.apache.http.conn.ssl.SSLSocketFactory), so the test sends that same request.
+     */
+    @Test
+    public void photoForAClassGoesToTheGallery() throws Exception {
+        session("teacher", "GPS/106/0023");
+        AppSchoolImageDataListActivity gallery = open(AppSchoolImageDataListActivity.class);
+        click(gallery, R.id.fab);
+        NewImageUploadActivity upload = follow();
+        click(upload, R.id.image);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeFile(android.os.Environment.getExternalStorageDirectory(), "temp.jpg", "photo");
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        click(upload, R.id.classdiv);
+        final android.widget.ListView classes = (android.widget.ListView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.list_view_with_checkbox);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return classes.getAdapter() != null && classes.getAdapter().getCount() > 0;
+            }
+        });
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.uploads).getVisibility());
+        type(upload, R.id.description, "Sportsday");
+        click(upload, R.id.uploads);
+
+        post(upload.responseurl, "image", upload.fil);
+        JsonObject saved = state().row("gallery", "title", "Sportsday");
+        assertEquals("11-21-106", SchoolState.str(saved, "username"));
+        assertEquals("Y", SchoolState.str(saved, "status"));
+        awaitRows(open(AppSchoolImageDataListActivity.class), "Sportsday");
+    }
+
+    /** Posts the file as one multipart part, as MyTask does. */
+    private static void post(String url, String part, java.io.File file) throws Exception {
+        String boundary = "b0undary";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        java.io.OutputStream out = c.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\""
+                + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+        out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    // ---- question papers and certificates ----
+
+    @Test
+    public void teacherUploadsAQuestionPaperThatWaitsForApproval() {
+        writeFile(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download"), "unit3.pdf", PDF);
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_questionpaper);
+        QuestionPaperForTeacherActivity list = follow();
+        assertTrue(awaitRows(list, "   Unit Test 1  OF CLASS 5-A").contains("  APPROVED"));
+
+        click(list, R.id.fab);
+        final Dialog form = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner subjects = form.findViewById(R.id.exsubj);
+                return subjects.getAdapter() != null && subjects.getAdapter().getCount() > 0;
+            }
+        });
+        dialogType(R.id.exname, "Unit Test 3");
+        dialogType(R.id.exend1, "15/9/2026");
+        dialogType(R.id.exstart, "09:00");
+        dialogType(R.id.exend, "10:00");
+        dialogType(R.id.exmark, "20");
+        dialogClick(R.id.exfile);
+        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.card_view_recycler_list);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 800);
+        tapRow(files, 0);
+        assertTrue(((android.widget.TextView) form.findViewById(R.id.exfile)).getText().toString().endsWith("unit3.pdf"));
+        form.findViewById(R.id.save).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state().row("questionpapers", "examname", "Unit Test 3") != null;
+            }
+        });
+
+        JsonObject saved = state().row("questionpapers", "examname", "Unit Test 3");
+        assertEquals("N", SchoolState.str(saved, "approved"));
+        assertEquals("11", SchoolState.str(saved, "classid"));
+        assertEquals("21", SchoolState.str(saved, "sectionid"));
+        assertEquals("31", SchoolState.str(saved, "subjectid"));
+        assertEquals("15/9/2026", SchoolState.str(saved, "examdt"));
+        assertEquals("GPS/106/0023", SchoolState.str(saved, "enteredby"));
+        assertTrue(awaitRows(open(QuestionPaperForTeacherActivity.class), "   Unit Test 3  OF CLASS 5-A").contains("  NOT APPROVED"));
+    }
+
+    @Test
+    public void principalApprovesAPaperAndParentsThenSeeIt() {
+        session("parent", "9876543210");
+        assertFalse(awaitRows(open(QuestionPaperForParentActivity.class), "   Unit Test 1  OF CLASS 5-A")
+                .contains("   Unit Test 2  OF CLASS 5-A"));
+
+        PrincipalMainActivity main = home(R.id.principal, "principal", "principal123");
+        click(main, R.id.btn_questionpaper);
+        QuestionPaperForPrincipalActivity list = follow();
+        assertFalse(awaitRows(list, "   Unit Test 2  OF CLASS 5-A").contains("   Unit Test 1  OF CLASS 5-A"));
+        tapRow(list, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("fileid"));
+        PdfViewerApproveActivity viewer = open(next);
+        assertTrue(downloaded(viewer).contains("Unit Test 2"));
+        click(viewer, R.id.appr);
+        awaitDialogText("QUESTION PAPER APPROVED SUCCESSFULLY");
+        dialogClick(R.id.reconnect);
+        assertTrue(viewer.isFinishing());
+        assertEquals("Y", state().field("questionpapers", "id", "2", "approved"));
+        assertEquals("GPS/106/0001", state().field("questionpapers", "id", "2", "approvedby"));
+
+        click(list, R.id.appll);
+        awaitRows(list, "   Unit Test 2  OF CLASS 5-A");
+        session("parent", "9876543210");
+        awaitRows(open(QuestionPaperForParentActivity.class), "   Unit Test 2  OF CLASS 5-A");
+    }
+
+    @Test
+    public void rejectedPaperShowsAsRejectedToItsTeacherAndNotToParents() {
+        session("principal", "GPS/106/0001");
+        PdfViewerApproveActivity viewer = open(new Intent(app(), PdfViewerApproveActivity.class).putExtra("fileid", "2"));
+        click(viewer, R.id.rejc);
+        awaitDialogText("QUESTION PAPER APPROVED SUCCESSFULLY");
+        assertEquals("R", state().field("questionpapers", "id", "2", "approved"));
+
+        session("teacher", "GPS/106/0023");
+        List<String> mine = awaitRows(open(QuestionPaperForTeacherActivity.class), "   Unit Test 2  OF CLASS 5-A");
+        assertTrue(mine.contains("  REJECTED"));
+        session("principal", "GPS/106/0001");
+        assertTrue(rowsAfterLoad(open(QuestionPaperForPrincipalActivity.class)).isEmpty());
+    }
+
+    @Test
+    public void parentOpensAnApprovedPaper() {
+        session("parent", "9876543210");
+        QuestionPaperForParentActivity list = open(QuestionPaperForParentActivity.class);
+        awaitRows(list, "   Unit Test 1  OF CLASS 5-A");
+        tapRow(list, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());
+        PdfViewerActivity viewer = open(next);
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnll).getVisibility());
+        assertTrue(downloaded(viewer).contains("Unit Test 1"));
+    }
+
+    @Test
+    public void certificateViewerDownloadsTheCertificate() {
+        CertificateViewer viewer = open(new Intent(app(), CertificateViewer.class).putExtra("id", "1")
+                .putExtra("cid", "2").putExtra("scid", "3").putExtra("schoolid", "106").putExtra("year", "2026"));
+        assertTrue(downloaded(viewer).contains("Arjun Kumar"));
+    }
+
+    @Test
+    public void unknownCertificateShowsTheDownloadError() {
+        open(new Intent(app(), CertificateViewer.class).putExtra("id", "7")
+                .putExtra("cid", "2").putExtra("scid", "3").putExtra("schoolid", "106").putExtra("year", "2026"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.startsWith("ERROR");
+            }
+        });
+    }
+
+    /** The rows once the list's request has been answered (its progress dialog closed). */
+    private static List<String> rowsAfterLoad(Activity a) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialogTexts().contains("Loading . . . ");
+            }
+        });
+        return rows(a);
+    }
+}
