@@ -1,13 +1,18 @@
 package com.synetix.sgps.model;
 
 /**
- * One staff member of the school list: id, first name and phone number. No constructor is called
- * yet (AllStaffListActivity is still a stand-in), so the fields stay unset until one is added.
+ * One staff member of the school list: id, first name and phone number.
  */
 public class AllStaff {
     String staffid;
     String firstname;
     String phoneno;
+
+    public AllStaff(String staffid, String firstname, String phoneno) {
+        this.staffid = staffid;
+        this.firstname = firstname;
+        this.phoneno = phoneno;
+    }
 
     public String getStaffid() {
         return staffid;

@@ -1,13 +1,18 @@
 package com.synetix.sgps.model;
 
 /**
- * One teacher with a subject the teacher takes. No constructor is called yet
- * (TeacherSubjectListActivity is still a stand-in), so the fields stay unset until one is added.
+ * One teacher with a subject the teacher takes.
  */
 public class TeacherSubject {
     String staffid;
     String staffname;
     String subjectname;
+
+    public TeacherSubject(String staffid, String staffname, String subjectname) {
+        this.staffid = staffid;
+        this.staffname = staffname;
+        this.subjectname = subjectname;
+    }
 
     public String getStaffid() {
         return staffid;
