@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,7 +55,13 @@ public class AdministrationTest {
         AdminMainActivity home = adminHome();
         click(home, R.id.btn_feedues);
         ShadowAlertDialog.getLatestDialog().findViewById(button).performClick();
-        final FeeDueFullReportAdminActivity report = follow();
+        FeeDueFullReportAdminActivity report = follow();
+        awaitChooser(report);
+        return report;
+    }
+
+    /** Waits until the chooser's lists have come from the server. */
+    private static void awaitChooser(final FeeDueFullReportAdminActivity report) {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -61,7 +69,6 @@ public class AdministrationTest {
                         && report.sproot.getCount() > 0;
             }
         });
-        return report;
     }
 
     /** Selects the entry with that text. */
@@ -108,6 +115,35 @@ public class AdministrationTest {
         return rows;
     }
 
+
+    /** Taps the row at the position, as a finger does (the screens listen through RecyclerTouchListener). */
+    private static void tap(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        rows(activity);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Waits until the screen's list shows that many rows, and returns their texts. */
+    private static List<List<String>> awaitRows(final Activity activity, final int count) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(activity).size() == count;
+            }
+        });
+        return rows(activity);
+    }
+
+    private static void assertRow(List<String> row, String... texts) {
+        assertTrue(row + " shows " + Arrays.asList(texts), row.containsAll(Arrays.asList(texts)));
+    }
+
     @Test
     public void classwiseDueReportListsEachStudentOfTheClassWithTheirUnpaidFees() {
         FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
@@ -116,8 +152,178 @@ public class AdministrationTest {
         ok(report);
         // Arjun's term-1 tuition is paid: only his bus fee is due
         assertEquals(1, rows(report).size());
-        assertTrue(rows(report).get(0).containsAll(java.util.Arrays.asList("ARJUN KUMAR", "1001", "5 - A", "Bus fee", "1500")));
+        assertTrue(rows(report).get(0).containsAll(Arrays.asList("ARJUN KUMAR", "1001", "5 - A", "Bus fee", "1500")));
         assertFalse(rows(report).get(0).contains("Tuition fee"));
         assertEquals("1500", report.tvtotal.getText().toString());
+    }
+
+    @Test
+    public void routeReportGroupsTheLinesPerStudentAndEachRowKeepsItsOwn() {
+        FeeDueFullReportAdminActivity report = dueReport(R.id.routewise);
+        choose(report.sproot, "Lake Road");
+        choose(report.spterm, "Term 1");
+        ok(report);
+        List<List<String>> rows = rows(report);
+        assertEquals(2, rows.size());
+        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "Bus fee", "1500");
+        assertFalse(rows.get(0).contains("6000"));
+        assertRow(rows.get(1), "DIYA KUMAR", "1002", "7 - B", "Tuition fee", "6000", "Bus fee", "1500");
+        assertEquals("9000", report.tvtotal.getText().toString());
+    }
+
+    @Test
+    public void studentReportFindsTheStudentByTypedNameAndOffersToCallTheParent() {
+        final FeeDueFullReportAdminActivity report = dueReport(R.id.std);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.sopStringList.size() == 2;
+            }
+        });
+        report.myAutoComplete.setText("diya");
+        idle();
+        assertEquals(Arrays.asList("DIYA KUMAR (1002) - 7-B"), report.sopStringListnew);
+        report.myAutoComplete.setText(report.adapter10.getItem(0));
+        choose(report.spterm, "Term 2");
+        ok(report);
+        List<List<String>> rows = rows(report);
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "DIYA KUMAR", "Tuition fee", "6000", "Bus fee", "1500");
+
+        tap(report, 0);
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choice.findViewById(R.id.llcall).performClick();
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876543210", dial.getDataString());
+    }
+
+    @Test
+    public void aStoredPaymentIsNoLongerDueAndNothingDueShowsTheDialog() {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("schoolid", "106");
+        payment.addProperty("year", "2026");
+        payment.addProperty("admno", "1001");
+        payment.addProperty("fsmid", 75);
+        SchoolServer.start().state().table("feepayments").add(payment);
+
+        FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
+        choose(report.spclass, "5");
+        choose(report.spterm, "Term 1");
+        ok(report);
+        assertTrue(rows(report).isEmpty());
+        assertEquals("Error : No Pending fees found !", awaitDialogText("Error"));
+    }
+
+    @Test
+    public void categoryAndDivisionNarrowTheClasswiseReport() {
+        final FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
+        choose(report.spclass, "7");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.spdiv.getCount() == 3;
+            }
+        });
+        choose(report.spdiv, "B");
+        choose(report.spcat, "Transport");
+        choose(report.spterm, "Term 2");
+        ok(report);
+        List<List<String>> rows = rows(report);
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "DIYA KUMAR", "Bus fee", "1500");
+        assertFalse(rows.get(0).contains("Tuition fee"));
+
+        report.findViewById(R.id.fab).performClick();
+        awaitChooser(report);
+        choose(report.spclass, "7");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.spdiv.getCount() == 3;
+            }
+        });
+        choose(report.spdiv, "A");
+        choose(report.spterm, "Term 2");
+        ok(report);
+        assertEquals("Error : No Pending fees found !", awaitDialogText("Error"));
+    }
+
+    @Test
+    public void feePaidCardLeadsThroughAClassAndAStudentToThePayments() {
+        AdminMainActivity home = adminHome();
+        click(home, R.id.btn_feepaid);
+        AllClassOFSchoolActivity classes = follow();
+        List<List<String>> rows = awaitRows(classes, 6);
+        assertRow(rows.get(0), "5-A");
+        tap(classes, 0);
+        StudentsInClassFeePaidActivity students = follow();
+        assertRow(awaitRows(students, 1).get(0), "Arjun Kumar - 1001", "5-A");
+        tap(students, 0);
+        FeePaymentOfStudentActivity payments = follow();
+        assertRow(awaitRows(payments, 1).get(0), "B106-0001", "2026-06-15", "Tuition", "Term wise:Term 1", "5000");
+    }
+
+    @Test
+    public void newAdmissionAndTcListsAgreeWithTheCardsCounts() {
+        final AdminMainActivity home = adminHome();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.newadmtxt.getText().toString().endsWith("New Admission")
+                        && home.tctxt.getText().toString().endsWith(" TC");
+            }
+        });
+        assertEquals("1 New Admission", home.newadmtxt.getText().toString());
+        assertEquals("1 TC", home.tctxt.getText().toString());
+        click(home, R.id.btn_newadmission);
+        NewAdmissionOfSchoolActivity admissions = follow();
+        assertEquals(Arrays.asList(Arrays.asList("7", "1")), awaitRows(admissions, 1));
+
+        TcOfSchoolActivity tcs = open(TcOfSchoolActivity.class);
+        assertEquals(Arrays.asList(Arrays.asList("6", "1")), awaitRows(tcs, 1));
+    }
+
+    @Test
+    public void staffDashboardListsAllStudentsOrOneClass() {
+        adminHome();
+        MainActivity dashboard = open(MainActivity.class);
+        click(dashboard, R.id.btn_students);
+        StudentsActivity students = follow();
+        click(students, R.id.btn_allStudents);
+        AllStudentsListActivity all = follow();
+        List<List<String>> rows = awaitRows(all, 2);
+        assertRow(rows.get(0), "ARJUN KUMAR", "501", "5 A", "1001");
+        assertRow(rows.get(1), "DIYA KUMAR", "502", "7 B", "1002");
+
+        Intent classwise = new Intent(app(), AllStudentsListActivity.class);
+        classwise.putExtra("type", "classwise");
+        classwise.putExtra("classid", "13");
+        AllStudentsListActivity one = open(classwise);
+        rows = awaitRows(one, 1);
+        assertRow(rows.get(0), "DIYA KUMAR");
+    }
+
+    @Test
+    public void staffDashboardListsStaffTeachersAndTheirSubjects() {
+        adminHome();
+        StudentsActivity students = open(StudentsActivity.class);
+        click(students, R.id.btn_staffList);
+        AllStaffListActivity staff = follow();
+        List<List<String>> rows = awaitRows(staff, 3);
+        assertRow(rows.get(1), "Rahul Verma", "GPS/106/0002", "9000000002");
+
+        click(students, R.id.btn_teacherList);
+        TeacherSubjectListActivity subjects = follow();
+        rows = awaitRows(subjects, 3);
+        assertRow(rows.get(0), "Lakshmi Iyer", "Mathematics");
+        assertRow(rows.get(1), "Lakshmi Iyer", "Science");
+        assertRow(rows.get(2), "Anita Sharma", "English");
+
+        // the administrator takes no subject: not a teacher
+        TeachersActivity teachers = open(TeachersActivity.class);
+        rows = awaitRows(teachers, 2);
+        assertRow(rows.get(0), "Lakshmi Iyer", "GPS/106/0023", "9000000023");
+        assertRow(rows.get(1), "Anita Sharma", "GPS/106/0001");
     }
 }
