@@ -326,4 +326,33 @@ public class AdministrationTest {
         assertRow(rows.get(0), "Lakshmi Iyer", "GPS/106/0023", "9000000023");
         assertRow(rows.get(1), "Anita Sharma", "GPS/106/0001");
     }
+
+    @Test
+    public void pendingFeesOfAClassLeadToAStudentsDues() {
+        adminHome();
+        Intent pending = new Intent(app(), AllClassOFSchoolActivity.class);
+        pending.putExtra("req_type", "pending");
+        AllClassOFSchoolActivity classes = open(pending);
+        awaitRows(classes, 6);
+        tap(classes, 5);
+        StudentsInClassFeePendingActivity students = follow();
+        assertRow(awaitRows(students, 1).get(0), "DIYA KUMAR", "1002", "NEW STUD");
+        tap(students, 0);
+        final FeeDueNewStdAdminActivity dues = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dues.spterm != null && dues.spterm.getCount() > 0;
+            }
+        });
+        choose(dues.spterm, "Term 2");
+        dues.ok.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(dues).isEmpty();
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "6000"), Arrays.asList("BUS FEE", "1500")), rows(dues));
+    }
 }
