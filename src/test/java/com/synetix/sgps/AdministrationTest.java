@@ -355,4 +355,20 @@ public class AdministrationTest {
         });
         assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "6000"), Arrays.asList("BUS FEE", "1500")), rows(dues));
     }
+
+    @Test
+    public void olderDueScreenListsAStudentsUnpaidFees() {
+        adminHome();
+        Intent intent = new Intent(app(), FeeDueForAdminActivity.class);
+        intent.putExtra("reqtype", "cat");
+        intent.putExtra("adm", "1001");
+        intent.putExtra("catid", "A");
+        intent.putExtra("mval", "1");
+        intent.putExtra("yer", "2026");
+        FeeDueForAdminActivity dues = open(intent);
+        List<List<String>> rows = awaitRows(dues, 3);
+        assertRow(rows.get(0), "TUITION", "TERM 2", "5000", "1001");
+        assertRow(rows.get(1), "TRANSPORT", "TERM 1", "1500");
+        assertRow(rows.get(2), "TRANSPORT", "TERM 2", "1500");
+    }
 }
