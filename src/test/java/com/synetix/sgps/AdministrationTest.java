@@ -66,7 +66,7 @@ public class AdministrationTest {
             @Override
             public Boolean call() {
                 return report.spterm.getCount() > 0 && report.spcat.getCount() > 0 && report.spclass.getCount() > 0
-                        && report.sproot.getCount() > 0;
+                        && report.sproot.getCount() > 0 && report.spdiv.getCount() > 0;
             }
         });
     }
@@ -222,7 +222,8 @@ public class AdministrationTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return report.spdiv.getCount() == 3;
+                // the divisions of class 7 (7-A is division 25)
+                return report.spdiv.getCount() == 3 && report.divList.get(1).getId() == 25;
             }
         });
         choose(report.spdiv, "B");
@@ -240,7 +241,8 @@ public class AdministrationTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return report.spdiv.getCount() == 3;
+                // the divisions of class 7 (7-A is division 25)
+                return report.spdiv.getCount() == 3 && report.divList.get(1).getId() == 25;
             }
         });
         choose(report.spdiv, "A");
