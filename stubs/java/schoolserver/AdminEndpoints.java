@@ -217,10 +217,12 @@ public class AdminEndpoints {
         return SchoolServer.Reply.json(obj("commondata", arr(list)));
     }
 
-    /** The term types (tenures) of a school and year as feeterm rows. */
+    /** The term types (tenures) of a school, of the year unless it is null, as feeterm rows. */
     static SchoolServer.Reply termtypes(String schoolid, String year, SchoolState s) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : s.rows("feetermtypes", "schoolid", schoolid, "year", year)) {
+        List<JsonObject> rows = year == null ? s.rows("feetermtypes", "schoolid", schoolid)
+                : s.rows("feetermtypes", "schoolid", schoolid, "year", year);
+        for (JsonObject t : rows) {
             list.add(obj("id", t.get("id"), "paymenttype", str(t, "paymenttype"), "termwise", str(t, "termwise"),
                     "schoolid", str(t, "schoolid")));
         }
@@ -232,9 +234,12 @@ public class AdminEndpoints {
         return termtypes(q.param("school"), q.param("year"), s);
     }
 
-    /** schoolid, acyear → feeterm: the term types. */
+    /**
+     * schoolid → feeterm: the school's term types (acyear is not needed: some callers send a class
+     * id or a category name there).
+     */
     static SchoolServer.Reply getallclassesforapp(SchoolServer.Request q, SchoolState s) {
-        return termtypes(q.param("schoolid"), q.param("acyear"), s);
+        return termtypes(q.param("schoolid"), null, s);
     }
 
     /** schoolid, termtypeid → commonfeeslist: the terms of that term type. */

@@ -149,10 +149,9 @@ public class StudentsInClassFeePendingByCatActivity extends AppCompatActivity {
 
         ok = (Button) findViewById(R.id.okbutton);
 
-        // spcat and spyear are the same R.id.spmonth view. Its selected text is used as the year
-        // elsewhere, and its position indexes catList in reload.
+        // spcat's position indexes catList in reload; spyear's selected text is used as the year.
         spcat=(Spinner)findViewById(R.id.spmonth);
-        spyear=(Spinner)findViewById(R.id.spmonth);
+        spyear=(Spinner)findViewById(R.id.spyear);
         spttype=(Spinner)findViewById(R.id.spclass);
         spterm=(Spinner)findViewById(R.id.spcat);
 

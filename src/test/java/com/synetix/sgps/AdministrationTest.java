@@ -373,4 +373,41 @@ public class AdministrationTest {
         assertRow(rows.get(1), "TRANSPORT", "TERM 1", "1500");
         assertRow(rows.get(2), "TRANSPORT", "TERM 2", "1500");
     }
+
+    @Test
+    public void pendingFeesByCategoryListOnlyStudentsOwingThatCategory() {
+        adminHome();
+        Intent pending = new Intent(app(), AllClassOFSchoolActivity.class);
+        pending.putExtra("req_type", "pendingcat");
+        AllClassOFSchoolActivity classes = open(pending);
+        awaitRows(classes, 6);
+        tap(classes, 0);
+        final StudentsInClassFeePendingByCatActivity students = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return students.spcat.getCount() == 2 && students.spterm.getCount() == 2;
+            }
+        });
+        // Arjun has paid the tuition of term 1: he owes only the bus fee
+        choose(students.spcat, "Tuition");
+        click(students, R.id.btn_reload);
+        // the screen decides two seconds after the class's students have come
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return dialogTexts().contains("NO DATA AVAILABLE NOW");
+            }
+        });
+        assertTrue(rows(students).isEmpty());
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect).performClick();
+
+        choose(students.spcat, "Transport");
+        click(students, R.id.btn_reload);
+        assertRow(awaitRows(students, 1).get(0), "ARJUN KUMAR", "1001");
+        tap(students, 0);
+        FeeDueNewStdAdminByCatActivity dues = follow();
+        assertEquals(Arrays.asList(Arrays.asList("BUS FEE", "1500")), awaitRows(dues, 1));
+    }
 }
