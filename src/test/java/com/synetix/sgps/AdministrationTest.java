@@ -66,7 +66,8 @@ public class AdministrationTest {
             @Override
             public Boolean call() {
                 return report.spterm.getCount() > 0 && report.spcat.getCount() > 0 && report.spclass.getCount() > 0
-                        && report.sproot.getCount() > 0 && report.spdiv.getCount() > 0;
+                        && report.sproot.getCount() > 0
+                        && (report.cldvll.getVisibility() != View.VISIBLE || report.spdiv.getCount() > 0);
             }
         });
     }
