@@ -197,6 +197,9 @@ public class AdministrationTest {
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876543210", dial.getDataString());
+        tap(report, 0);
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.llsms).performClick();
+        assertEquals("sms:9876543210", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -283,7 +286,8 @@ public class AdministrationTest {
         NewAdmissionOfSchoolActivity admissions = follow();
         assertEquals(Arrays.asList(Arrays.asList("7", "1")), awaitRows(admissions, 1));
 
-        TcOfSchoolActivity tcs = open(TcOfSchoolActivity.class);
+        click(home, R.id.btn_tcdetails);
+        TcOfSchoolActivity tcs = follow();
         assertEquals(Arrays.asList(Arrays.asList("6", "1")), awaitRows(tcs, 1));
     }
 
