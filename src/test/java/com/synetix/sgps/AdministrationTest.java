@@ -2,8 +2,9 @@ package com.synetix.sgps;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,7 +118,6 @@ public class AdministrationTest {
         return rows;
     }
 
-
     /** Taps the row at the position, as a finger does (the screens listen through RecyclerTouchListener). */
     private static void tap(Activity activity, int position) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -124,7 +125,7 @@ public class AdministrationTest {
         View row = list.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
@@ -152,9 +153,10 @@ public class AdministrationTest {
         choose(report.spterm, "Term 1");
         ok(report);
         // Arjun's term-1 tuition is paid: only his bus fee is due
-        assertEquals(1, rows(report).size());
-        assertTrue(rows(report).get(0).containsAll(Arrays.asList("ARJUN KUMAR", "1001", "5 - A", "Bus fee", "1500")));
-        assertFalse(rows(report).get(0).contains("Tuition fee"));
+        List<List<String>> rows = rows(report);
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "5 - A", "Bus fee", "1500");
+        assertFalse(rows.get(0).contains("Tuition fee"));
         assertEquals("1500", report.tvtotal.getText().toString());
     }
 
@@ -401,7 +403,7 @@ public class AdministrationTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 return dialogTexts().contains("NO DATA AVAILABLE NOW");
             }
         });
