@@ -1,0 +1,420 @@
+package com.synetix.sgps;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServer;
+
+import static com.synetix.sgps.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The administrator's jobs and the staff dashboard lists, from the app's start, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdministrationTest {
+
+    @Before
+    public void setUp() {
+        serverUp();
+    }
+
+    /** FirstActivity → administrator → login as admin → AdminMainActivity. */
+    private AdminMainActivity adminHome() {
+        FirstActivity first = open(FirstActivity.class);
+        click(first, R.id.administrator);
+        LoginActivity login = follow();
+        type(login, R.id.user, "admin");
+        type(login, R.id.pass, "admin123");
+        click(login, R.id.button);
+        return open(awaitStarted());
+    }
+
+    /** Admin home → fee-dues card → the report button of the dialog → the report with its chooser loaded. */
+    private FeeDueFullReportAdminActivity dueReport(int button) {
+        AdminMainActivity home = adminHome();
+        click(home, R.id.btn_feedues);
+        ShadowAlertDialog.getLatestDialog().findViewById(button).performClick();
+        FeeDueFullReportAdminActivity report = follow();
+        awaitChooser(report);
+        return report;
+    }
+
+    /** Waits until the chooser's lists have come from the server. */
+    private static void awaitChooser(final FeeDueFullReportAdminActivity report) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.spterm.getCount() > 0 && report.spcat.getCount() > 0 && report.spclass.getCount() > 0
+                        && report.sproot.getCount() > 0
+                        && (report.cldvll.getVisibility() != View.VISIBLE || report.spdiv.getCount() > 0);
+            }
+        });
+    }
+
+    /** Selects the entry with that text. */
+    private static void choose(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        fail(text + " not offered");
+    }
+
+    /** Presses OK in the chooser and waits until the progress dialog has gone. */
+    private static void ok(final FeeDueFullReportAdminActivity report) {
+        report.btnok.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !report.ad.isShowing();
+            }
+        });
+    }
+
+    /** The texts of each row of the list. */
+    private static List<List<String>> rows(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 10000);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> texts = texts(row);
+            ListView lines = (ListView) row.findViewById(R.id.duerow_lines);
+            if (lines != null) {
+                for (int j = 0; j < lines.getAdapter().getCount(); j++) {
+                    texts.addAll(texts(lines.getAdapter().getView(j, null, lines)));
+                }
+            }
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    /** Taps the row at the position, as a finger does (the screens listen through RecyclerTouchListener). */
+    private static void tap(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        rows(activity);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Waits until the screen's list shows that many rows, and returns their texts. */
+    private static List<List<String>> awaitRows(final Activity activity, final int count) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(activity).size() == count;
+            }
+        });
+        return rows(activity);
+    }
+
+    private static void assertRow(List<String> row, String... texts) {
+        assertTrue(row + " shows " + Arrays.asList(texts), row.containsAll(Arrays.asList(texts)));
+    }
+
+    @Test
+    public void classwiseDueReportListsEachStudentOfTheClassWithTheirUnpaidFees() {
+        FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
+        choose(report.spclass, "5");
+        choose(report.spterm, "Term 1");
+        ok(report);
+        // Arjun's term-1 tuition is paid: only his bus fee is due
+        List<List<String>> rows = rows(report);
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "5 - A", "Bus fee", "1500");
+        assertFalse(rows.get(0).contains("Tuition fee"));
+        assertEquals("1500", report.tvtotal.getText().toString());
+    }
+
+    @Test
+    public void routeReportGroupsTheLinesPerStudentAndEachRowKeepsItsOwn() {
+        FeeDueFullReportAdminActivity report = dueReport(R.id.routewise);
+        choose(report.sproot, "Lake Road");
+        choose(report.spterm, "Term 1");
+        ok(report);
+        List<List<String>> rows = rows(report);
+        assertEquals(2, rows.size());
+        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "Bus fee", "1500");
+        assertFalse(rows.get(0).contains("6000"));
+        assertRow(rows.get(1), "DIYA KUMAR", "1002", "7 - B", "Tuition fee", "6000", "Bus fee", "1500");
+        assertEquals("9000", report.tvtotal.getText().toString());
+    }
+
+    @Test
+    public void studentReportFindsTheStudentByTypedNameAndOffersToCallTheParent() {
+        final FeeDueFullReportAdminActivity report = dueReport(R.id.std);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.sopStringList.size() == 2;
+            }
+        });
+        report.myAutoComplete.setText("diya");
+        idle();
+        assertEquals(Arrays.asList("DIYA KUMAR (1002) - 7-B"), report.sopStringListnew);
+        report.myAutoComplete.setText(report.adapter10.getItem(0));
+        choose(report.spterm, "Term 2");
+        ok(report);
+        List<List<String>> rows = rows(report);
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "DIYA KUMAR", "Tuition fee", "6000", "Bus fee", "1500");
+
+        tap(report, 0);
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choice.findViewById(R.id.llcall).performClick();
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876543210", dial.getDataString());
+        tap(report, 0);
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.llsms).performClick();
+        assertEquals("sms:9876543210", shadowOf(app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aStoredPaymentIsNoLongerDueAndNothingDueShowsTheDialog() {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("schoolid", "106");
+        payment.addProperty("year", "2026");
+        payment.addProperty("admno", "1001");
+        payment.addProperty("fsmid", 75);
+        SchoolServer.start().state().table("feepayments").add(payment);
+
+        FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
+        choose(report.spclass, "5");
+        choose(report.spterm, "Term 1");
+        ok(report);
+        assertTrue(rows(report).isEmpty());
+        assertEquals("Error : No Pending fees found !", awaitDialogText("Error"));
+    }
+
+    @Test
+    public void categoryAndDivisionNarrowTheClasswiseReport() {
+        final FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
+        choose(report.spclass, "7");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the divisions of class 7 (7-A is division 25)
+                return report.spdiv.getCount() == 3 && report.divList.get(1).getId() == 25;
+            }
+        });
+        choose(report.spdiv, "B");
+        choose(report.spcat, "Transport");
+        choose(report.spterm, "Term 2");
+        ok(report);
+        List<List<String>> rows = rows(report);
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "DIYA KUMAR", "Bus fee", "1500");
+        assertFalse(rows.get(0).contains("Tuition fee"));
+
+        report.findViewById(R.id.fab).performClick();
+        awaitChooser(report);
+        choose(report.spclass, "7");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the divisions of class 7 (7-A is division 25)
+                return report.spdiv.getCount() == 3 && report.divList.get(1).getId() == 25;
+            }
+        });
+        choose(report.spdiv, "A");
+        choose(report.spterm, "Term 2");
+        ok(report);
+        assertEquals("Error : No Pending fees found !", awaitDialogText("Error"));
+    }
+
+    @Test
+    public void feePaidCardLeadsThroughAClassAndAStudentToThePayments() {
+        AdminMainActivity home = adminHome();
+        click(home, R.id.btn_feepaid);
+        AllClassOFSchoolActivity classes = follow();
+        List<List<String>> rows = awaitRows(classes, 6);
+        assertRow(rows.get(0), "5-A");
+        tap(classes, 0);
+        StudentsInClassFeePaidActivity students = follow();
+        assertRow(awaitRows(students, 1).get(0), "Arjun Kumar - 1001", "5-A");
+        tap(students, 0);
+        FeePaymentOfStudentActivity payments = follow();
+        assertRow(awaitRows(payments, 1).get(0), "B106-0001", "2026-06-15", "Tuition", "Term wise:Term 1", "5000");
+    }
+
+    @Test
+    public void newAdmissionAndTcListsAgreeWithTheCardsCounts() {
+        final AdminMainActivity home = adminHome();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.newadmtxt.getText().toString().endsWith("New Admission")
+                        && home.tctxt.getText().toString().endsWith(" TC");
+            }
+        });
+        assertEquals("1 New Admission", home.newadmtxt.getText().toString());
+        assertEquals("1 TC", home.tctxt.getText().toString());
+        click(home, R.id.btn_newadmission);
+        NewAdmissionOfSchoolActivity admissions = follow();
+        assertEquals(Arrays.asList(Arrays.asList("7", "1")), awaitRows(admissions, 1));
+
+        click(home, R.id.btn_tcdetails);
+        TcOfSchoolActivity tcs = follow();
+        assertEquals(Arrays.asList(Arrays.asList("6", "1")), awaitRows(tcs, 1));
+    }
+
+    @Test
+    public void staffDashboardListsAllStudentsOrOneClass() {
+        adminHome();
+        MainActivity dashboard = open(MainActivity.class);
+        click(dashboard, R.id.btn_students);
+        StudentsActivity students = follow();
+        click(students, R.id.btn_allStudents);
+        AllStudentsListActivity all = follow();
+        List<List<String>> rows = awaitRows(all, 2);
+        assertRow(rows.get(0), "ARJUN KUMAR", "501", "5 A", "1001");
+        assertRow(rows.get(1), "DIYA KUMAR", "502", "7 B", "1002");
+
+        Intent classwise = new Intent(app(), AllStudentsListActivity.class);
+        classwise.putExtra("type", "classwise");
+        classwise.putExtra("classid", "13");
+        AllStudentsListActivity one = open(classwise);
+        rows = awaitRows(one, 1);
+        assertRow(rows.get(0), "DIYA KUMAR");
+    }
+
+    @Test
+    public void staffDashboardListsStaffTeachersAndTheirSubjects() {
+        adminHome();
+        StudentsActivity students = open(StudentsActivity.class);
+        click(students, R.id.btn_staffList);
+        AllStaffListActivity staff = follow();
+        List<List<String>> rows = awaitRows(staff, 3);
+        assertRow(rows.get(1), "Rahul Verma", "GPS/106/0002", "9000000002");
+
+        click(students, R.id.btn_teacherList);
+        TeacherSubjectListActivity subjects = follow();
+        rows = awaitRows(subjects, 3);
+        assertRow(rows.get(0), "Lakshmi Iyer", "Mathematics");
+        assertRow(rows.get(1), "Lakshmi Iyer", "Science");
+        assertRow(rows.get(2), "Anita Sharma", "English");
+
+        // the administrator takes no subject: not a teacher
+        TeachersActivity teachers = open(TeachersActivity.class);
+        rows = awaitRows(teachers, 2);
+        assertRow(rows.get(0), "Lakshmi Iyer", "GPS/106/0023", "9000000023");
+        assertRow(rows.get(1), "Anita Sharma", "GPS/106/0001");
+    }
+
+    @Test
+    public void pendingFeesOfAClassLeadToAStudentsDues() {
+        adminHome();
+        Intent pending = new Intent(app(), AllClassOFSchoolActivity.class);
+        pending.putExtra("req_type", "pending");
+        AllClassOFSchoolActivity classes = open(pending);
+        awaitRows(classes, 6);
+        tap(classes, 5);
+        StudentsInClassFeePendingActivity students = follow();
+        assertRow(awaitRows(students, 1).get(0), "DIYA KUMAR", "1002", "NEW STUD");
+        tap(students, 0);
+        final FeeDueNewStdAdminActivity dues = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dues.spterm != null && dues.spterm.getCount() > 0;
+            }
+        });
+        choose(dues.spterm, "Term 2");
+        dues.ok.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !rows(dues).isEmpty();
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "6000"), Arrays.asList("BUS FEE", "1500")), rows(dues));
+    }
+
+    @Test
+    public void olderDueScreenListsAStudentsUnpaidFees() {
+        adminHome();
+        Intent intent = new Intent(app(), FeeDueForAdminActivity.class);
+        intent.putExtra("reqtype", "cat");
+        intent.putExtra("adm", "1001");
+        intent.putExtra("catid", "A");
+        intent.putExtra("mval", "1");
+        intent.putExtra("yer", "2026");
+        FeeDueForAdminActivity dues = open(intent);
+        List<List<String>> rows = awaitRows(dues, 3);
+        assertRow(rows.get(0), "TUITION", "TERM 2", "5000", "1001");
+        assertRow(rows.get(1), "TRANSPORT", "TERM 1", "1500");
+        assertRow(rows.get(2), "TRANSPORT", "TERM 2", "1500");
+    }
+
+    @Test
+    public void pendingFeesByCategoryListOnlyStudentsOwingThatCategory() {
+        adminHome();
+        Intent pending = new Intent(app(), AllClassOFSchoolActivity.class);
+        pending.putExtra("req_type", "pendingcat");
+        AllClassOFSchoolActivity classes = open(pending);
+        awaitRows(classes, 6);
+        tap(classes, 0);
+        final StudentsInClassFeePendingByCatActivity students = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return students.spcat.getCount() == 2 && students.spterm.getCount() == 2;
+            }
+        });
+        // Arjun has paid the tuition of term 1: he owes only the bus fee
+        choose(students.spcat, "Tuition");
+        click(students, R.id.btn_reload);
+        // the screen decides two seconds after the class's students have come
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return dialogTexts().contains("NO DATA AVAILABLE NOW");
+            }
+        });
+        assertTrue(rows(students).isEmpty());
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect).performClick();
+
+        choose(students.spcat, "Transport");
+        click(students, R.id.btn_reload);
+        assertRow(awaitRows(students, 1).get(0), "ARJUN KUMAR", "1001");
+        tap(students, 0);
+        FeeDueNewStdAdminByCatActivity dues = follow();
+        assertEquals(Arrays.asList(Arrays.asList("BUS FEE", "1500")), awaitRows(dues, 1));
+    }
+}
