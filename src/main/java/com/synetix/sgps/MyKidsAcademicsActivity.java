@@ -283,6 +283,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                 intent.putExtra("year",hyear.getText().toString());
                 intent.putExtra("div",hdiv.getText().toString());
                 intent.putExtra("stdname",studentname.getText().toString());
+                intent.putExtra("request_type", request_type);
                 startActivity(intent);
 
             }

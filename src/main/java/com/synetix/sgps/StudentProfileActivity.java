@@ -315,6 +315,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         // The id comes from preferences, and getStudent writes it back with the matching
         // admission, name, class and division.
         getStudent(std_id);
+        getBloodAndOtherInfo(std_id);
 
     }
 

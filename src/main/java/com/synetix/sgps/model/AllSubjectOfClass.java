@@ -26,4 +26,8 @@ public class AllSubjectOfClass {
     public String getSubjectname() {
         return subjectname;
     }
+
+    public String getStaffname() {
+        return staffname;
+    }
 }
