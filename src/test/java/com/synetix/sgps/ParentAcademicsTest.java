@@ -1,0 +1,196 @@
+package com.synetix.sgps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServer;
+
+import static com.synetix.sgps.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parent's view of each child: kids, academics, subjects, assignments, timetable, leave, attendance, exams, teachers. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentAcademicsTest {
+
+    @Before
+    public void setUp() {
+        serverUp();
+    }
+
+    /** FirstActivity → parent login → SelectSchoolActivity → ParentMainActivity, loaded. */
+    private ParentMainActivity parentHome() {
+        FirstActivity first = open(FirstActivity.class);
+        click(first, R.id.parent);
+        LoginActivity login = follow();
+        type(login, R.id.user, "9876543210");
+        type(login, R.id.pass, "parent123");
+        click(login, R.id.button);
+        open(awaitStarted());
+        final ParentMainActivity home = open(awaitStarted());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(home, R.id.kidscount).equals("2");
+            }
+        });
+        return home;
+    }
+
+    /** The session the parent home leaves for its first child (Arjun, class 5-A). */
+    private void parentSession() {
+        SharedPreferences.Editor e = app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit();
+        e.putString("user_id", "9876543210").putString("user_type", "parent").putString("school_id", "106")
+                .putString("school_name", "Example School 106").putString("school_year", "2026")
+                .putString("std_id", "501").putString("admission_id", "1001").putString("std_name", "Arjun Kumar")
+                .putString("class_id", "11").putString("division_id", "21").putString("std_class", "5-A").commit();
+    }
+
+    private static Intent intent(Class<?> type, String... extras) {
+        Intent i = new Intent(app(), type);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return i;
+    }
+
+    private static List<String> screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen shows the text. */
+    private static void awaitText(final Activity activity, final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen(activity).contains(text);
+            }
+        });
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row at the position as a finger does (the app's RecyclerTouchListener reads touches). */
+    private static void tapRow(Activity activity, int position) {
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void myKidsCardListsTheChildrenAndOpensAProfile() {
+        ParentMainActivity home = parentHome();
+        click(home, R.id.btn_mykids);
+        MyKidsActivity kids = follow();
+        awaitText(kids, "Diya Kumar - 1002");
+        assertTrue(screen(kids).contains("Arjun Kumar - 1001"));
+
+        tapRow(kids, 1);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(StudentProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("single", next.getStringExtra("request_type"));
+        final StudentProfileActivity profile = open(next);
+        awaitText(profile, "Diya Kumar");
+        assertEquals("GIRL", text(profile, R.id.gender));
+        assertEquals("1002", text(profile, R.id.termtype));
+
+        profile.parentinfo(null);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.bl2).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.bl1).getVisibility());
+        assertEquals("Ravi Kumar", text(profile, R.id.fname));
+        assertEquals("Meera Kumar", text(profile, R.id.mname));
+        profile.academicinfo(null);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.bl3).getVisibility());
+        assertEquals("O+", text(profile, R.id.blood));
+        assertEquals("502", app().getSharedPreferences("SchoolUserInfo", 0).getString("std_id", ""));
+    }
+
+    /** The day the academics screen shows: today's, or tomorrow's after noon (hour above 12); Saturday and Sunday give Monday. */
+    private static String nextSchoolDay() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        if (c.get(java.util.Calendar.HOUR_OF_DAY) > 12) {
+            c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        int d = c.get(java.util.Calendar.DAY_OF_WEEK);
+        return d == java.util.Calendar.SATURDAY || d == java.util.Calendar.SUNDAY ? "MONDAY"
+                : new java.text.SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(c.getTime()).toUpperCase();
+    }
+
+    private MyKidsAcademicsActivity academics() {
+        parentSession();
+        final MyKidsAcademicsActivity screen = open(intent(MyKidsAcademicsActivity.class, "position", "0", "request_type", "all"));
+        awaitAcademics(screen);
+        return screen;
+    }
+
+    private static void awaitAcademics(final MyKidsAcademicsActivity screen) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.myclass).equals("4") && text(screen, R.id.assignmentcount).equals("2");
+            }
+        });
+    }
+
+    @Test
+    public void academicsCardShowsSubjectAndAssignmentCountsAndTheNextSchoolDay() {
+        ParentMainActivity home = parentHome();
+        click(home, R.id.academic);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals("all", next.getStringExtra("request_type"));
+        MyKidsAcademicsActivity screen = open(next);
+        awaitAcademics(screen);
+        assertEquals(nextSchoolDay(), text(screen, R.id.timetableday));
+        assertEquals("11", text(screen, R.id.classid));
+        assertEquals("21", text(screen, R.id.div));
+        assertEquals("ARJUN KUMAR(1001) : 5-A , Example School 106", screen.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void academicsOfTheChildChosenInTheSpinner() {
+        MyKidsAcademicsActivity screen = academics();
+        android.widget.Spinner kids = screen.findViewById(R.id.std_list);
+        assertEquals("Diya Kumar", kids.getItemAtPosition(1));
+        kids.setSelection(1);
+        idle();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.classid).equals("13");
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.assignmentcount).equals("1");
+            }
+        });
+        assertEquals("26", app().getSharedPreferences("SchoolUserInfo", 0).getString("division_id", ""));
+    }
+}
