@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The parent's view of each child: kids, academics, subjects, assignments, timetable, leave, attendance, exams, teachers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2400dp")
 public class ParentAcademicsTest {
 
     @Before
@@ -153,7 +155,7 @@ public class ParentAcademicsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(screen, R.id.myclass).equals("4") && text(screen, R.id.assignmentcount).equals("2");
+                return text(screen, R.id.myclass).equals("4") && !text(screen, R.id.assignmentcount).equals("Assignmentcount");
             }
         });
     }
@@ -166,6 +168,7 @@ public class ParentAcademicsTest {
         assertEquals("all", next.getStringExtra("request_type"));
         MyKidsAcademicsActivity screen = open(next);
         awaitAcademics(screen);
+        assertEquals("2", text(screen, R.id.assignmentcount));
         assertEquals(nextSchoolDay(), text(screen, R.id.timetableday));
         assertEquals("11", text(screen, R.id.classid));
         assertEquals("21", text(screen, R.id.div));
@@ -192,5 +195,111 @@ public class ParentAcademicsTest {
             }
         });
         assertEquals("26", app().getSharedPreferences("SchoolUserInfo", 0).getString("division_id", ""));
+    }
+
+    private static String day(int fromToday) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, fromToday);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static void addAssignment(String title, String submitdt) {
+        SchoolServer.start().state().table("assignments").add(schoolserver.SchoolState.obj(
+                "id", 90 + title.length(), "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21,
+                "subjectid", 33, "title", title, "description", "Read", "assgmntdt", day(-1), "submitdt", submitdt,
+                "entereddt", day(-1)));
+    }
+
+    @Test
+    public void subjectsOfTheClassWithTheirTeachers() {
+        MyKidsAcademicsActivity academics = academics();
+        click(academics, R.id.attend);
+        AllSubjectOfClassActivity subjects = follow();
+        awaitText(subjects, "English");
+        assertTrue(screen(subjects).contains("Mathematics"));
+        List<String> rows = screen(subjects);
+        tapRow(subjects, rows.indexOf("Mathematics") < rows.indexOf("English") ? 0 : 1);
+        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("MATHEMATICS", "Lakshmi Iyer")));
+    }
+
+    @Test
+    public void classAssignmentsCarryTheirDueDateLabelsAndOpenTheirDetail() {
+        addAssignment("Due today", day(0));
+        addAssignment("Due tomorrow", day(1));
+        MyKidsAcademicsActivity academics = academics();
+        click(academics, R.id.assigncount);
+        assertEquals("4", text(academics, R.id.assignmentcount));
+        AllAssignmentOfClassActivity list = follow();
+        awaitText(list, "DUE TODAY");
+        List<String> shown = screen(list);
+        assertTrue(shown.contains("EXPIRED  : 05-06-2026"));
+        assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TODAY "));
+        assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TOMORROW "));
+        assertTrue(shown.contains("FRACTIONS WORKSHEET"));
+
+        tapRow(list, 0);
+        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("MATHEMATICS ASSIGNMENT", "Fractions worksheet",
+                "10-06-2026", "05-06-2026")));
+    }
+
+    @Test
+    public void dueDateLabels() {
+        com.synetix.sgps.util.DateChecker checker = new com.synetix.sgps.util.DateChecker();
+        assertEquals("EXPIRED  : ", checker.check(day(-1)));
+        assertEquals("IMPORTANT : NEED TO SUBMIT TODAY ", checker.check(day(0)));
+        assertEquals("IMPORTANT : NEED TO SUBMIT TOMORROW ", checker.check(day(1)));
+        assertEquals("LAST DATE : " + new com.synetix.sgps.util.DateAndTime().dateToString(
+                java.sql.Date.valueOf(day(2))), checker.check(day(2)));
+        assertEquals("soon", checker.check("soon"));
+    }
+
+    @Test
+    public void timetableOfADayWithItsTeachersAndTheWeekdayButtons() {
+        parentSession();
+        DayWiseTimetableActivity monday = open(intent(DayWiseTimetableActivity.class, "did", "1", "studentname", "Arjun Kumar"));
+        assertEquals("TIMETABLE ( MONDAY )", monday.getSupportActionBar().getTitle().toString());
+        awaitText(monday, "ENGLISH");
+        List<String> rows = screen(monday);
+        assertTrue(rows.indexOf("MATHEMATICS") < rows.indexOf("ENGLISH"));
+        assertTrue(rows.contains("SUBJECT") && rows.contains("LANGUAGE"));
+
+        tapRow(monday, 0);
+        awaitDialogText("Lakshmi Iyer");
+
+        click(monday, R.id.fab_tuesday);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("did"));
+        assertTrue(monday.isFinishing());
+        DayWiseTimetableActivity tuesday = open(next);
+        assertEquals("TIMETABLE ( TUESDAY )", tuesday.getSupportActionBar().getTitle().toString());
+        awaitText(tuesday, "MATHEMATICS");
+        rows = screen(tuesday);
+        assertTrue(rows.indexOf("ENGLISH") < rows.indexOf("MATHEMATICS"));
+    }
+
+    @Test
+    public void classWithoutATimetableSaysSo() {
+        parentSession();
+        app().getSharedPreferences("SchoolUserInfo", 0).edit().putString("class_id", "13").putString("division_id", "26").commit();
+        open(intent(DayWiseTimetableActivity.class, "did", "3", "studentname", "Diya Kumar"));
+        awaitDialogText("NO TIMETABLE AVAILABLE NOW");
+    }
+
+    @Test
+    public void dayNames() {
+        com.synetix.sgps.util.DayInWeek days = new com.synetix.sgps.util.DayInWeek();
+        assertEquals("SUNDAY", days.days("1"));
+        assertEquals("MONDAY", days.days("2"));
+        assertEquals("SATURDAY", days.days("7"));
+        assertEquals("", days.days("8"));
+        assertEquals("THURSDAY", days.getDay(java.sql.Date.valueOf("2026-12-17")));
+    }
+
+    @Test
+    public void namesAreTitleCased() {
+        com.synetix.sgps.util.InitCap initCap = new com.synetix.sgps.util.InitCap();
+        assertEquals("Lakshmi  Iyer", initCap.convert("LAKSHMI  iyer"));
+        assertEquals("Null", initCap.convert("null"));
+        assertEquals("", initCap.convert(""));
     }
 }
