@@ -302,4 +302,63 @@ public class ParentAcademicsTest {
         assertEquals("Null", initCap.convert("null"));
         assertEquals("", initCap.convert(""));
     }
+
+    /** Picks the date in the date picker the field opens, as the user does. */
+    private static void pickDate(android.app.AlertDialog form, int field, int year, int month, int day) {
+        form.findViewById(field).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static com.google.gson.JsonArray leaveRequests() {
+        return SchoolServer.start().state().table("leaverequests");
+    }
+
+    @Test
+    public void leaveRequestIsStoredAndClosesItsForm() {
+        MyKidsAcademicsActivity academics = academics();
+        click(academics, R.id.btn_leaverequest);
+        final android.app.AlertDialog form = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        pickDate(form, R.id.frmdt, 2026, 11, 21);
+        pickDate(form, R.id.todt, 2026, 11, 22);
+        ((TextView) form.findViewById(R.id.reason)).setText("Fever");
+        assertEquals("2026-12-21", ((TextView) form.findViewById(R.id.frmdt)).getText().toString());
+        form.findViewById(R.id.okbutton).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !form.isShowing();
+            }
+        });
+        assertEquals(1, leaveRequests().size());
+        JsonObject stored = leaveRequests().get(0).getAsJsonObject();
+        assertEquals("1001", stored.get("admission_no").getAsString());
+        assertEquals("2026-12-21", stored.get("fromdt").getAsString());
+        assertEquals("2026-12-22", stored.get("todate").getAsString());
+        assertEquals("Fever", stored.get("reason").getAsString());
+    }
+
+    @Test
+    public void leaveRequestWithNothingFilledIsNotSentButAFromDateAloneIs() {
+        MyKidsAcademicsActivity academics = academics();
+        click(academics, R.id.btn_leaverequest);
+        final android.app.AlertDialog form = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        form.findViewById(R.id.okbutton).performClick();
+        idle();
+        assertTrue(form.isShowing());
+        assertEquals(0, leaveRequests().size());
+
+        pickDate(form, R.id.frmdt, 2026, 11, 21);
+        form.findViewById(R.id.okbutton).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !form.isShowing();
+            }
+        });
+        assertEquals("", leaveRequests().get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals("", leaveRequests().get(0).getAsJsonObject().get("todate").getAsString());
+    }
 }
