@@ -164,7 +164,8 @@ public class AcademicEndpoints {
 
     /**
      * schoolid, acyear, classid, section, admission_no, fromdt, todt (d/M/yyyy) → attdata: the
-     * student's attendance on those days, attdate as yyyy-M-d.
+     * student's attendance on those days, attdate as a timestamp "yyyy-MM-dd HH:mm:ss.S" (the
+     * screens parse its date with yyyy-M-d; the month view also splits off the time).
      */
     static SchoolServer.Reply appattendancedetails(SchoolServer.Request q, SchoolState s) throws Exception {
         SimpleDateFormat in = new SimpleDateFormat("d/M/yyyy");
@@ -177,7 +178,7 @@ public class AcademicEndpoints {
             String date = str(a, "attdate");
             if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
                 list.add(obj("academicyear", str(a, "year"), "attstatus", str(a, "attstatus"),
-                        "attdate", new SimpleDateFormat("yyyy-M-d").format(day.parse(date))));
+                        "attdate", date + " 00:00:00.0"));
             }
         }
         list.sort((a, b) -> str(a, "attdate").compareTo(str(b, "attdate")));

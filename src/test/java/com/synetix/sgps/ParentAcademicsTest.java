@@ -361,4 +361,48 @@ public class ParentAcademicsTest {
         assertEquals("", leaveRequests().get(0).getAsJsonObject().get("reason").getAsString());
         assertEquals("", leaveRequests().get(0).getAsJsonObject().get("todate").getAsString());
     }
+
+    private static void addAttendance(String date, String status) {
+        SchoolServer.start().state().table("attendance").add(schoolserver.SchoolState.obj(
+                "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21, "admission_no", "1001",
+                "attdate", date, "attstatus", status));
+    }
+
+    @Test
+    public void attendanceOfTodayAndOfAPickedDay() throws Exception {
+        addAttendance(day(0), "Present");
+        parentSession();
+        AttendanceActivity attendance = open(AttendanceActivity.class);
+        java.util.Date today = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day(0));
+        String label = new java.text.SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(today).toUpperCase()
+                + " ( " + day(0) + " 00:00:00.0 )";
+        awaitText(attendance, label);
+        assertTrue(screen(attendance).contains("Present"));
+
+        attendance.findViewById(R.id.dt).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 5, 2);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitText(attendance, "TUESDAY ( 2026-06-02 00:00:00.0 )");
+        assertTrue(screen(attendance).contains("Absent"));
+        assertFalse(screen(attendance).contains(label));
+        assertEquals("2/6/2026", text(attendance, R.id.dt));
+    }
+
+    @Test
+    public void attendanceOfAMonthCountsPresentAndAbsentDays() {
+        parentSession();
+        final AltAttendanceActivity attendance = open(AltAttendanceActivity.class);
+        // what the month pager calls for its JUNE page (the school year's June)
+        attendance.dogetatt("JUNE");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(attendance, R.id.wd).equals("3");
+            }
+        });
+        assertEquals("2", text(attendance, R.id.pr));
+        assertEquals("1", text(attendance, R.id.ab));
+        assertTrue(screen(attendance).contains("02-06-2026    -   Tuesday"));
+    }
 }
