@@ -405,4 +405,113 @@ public class ParentAcademicsTest {
         assertEquals("1", text(attendance, R.id.ab));
         assertTrue(screen(attendance).contains("02-06-2026    -   Tuesday"));
     }
+
+    private StudentExamTypeListActivity examTerms() {
+        parentSession();
+        StudentExamTypeListActivity terms = open(intent(StudentExamTypeListActivity.class, "cid", "11", "did", "21",
+                "classess", "5-A", "request_type", "all", "subject", "", "subjectid", "", "requestfrom", "stdprofile",
+                "tempyear", "2026"));
+        awaitText(terms, "Term 2");
+        return terms;
+    }
+
+    @Test
+    public void examResultsOfATermShowTheApprovedMarksAndGrades() {
+        StudentExamTypeListActivity terms = examTerms();
+        assertTrue(screen(terms).contains("From   01-06-2026    To    30-09-2026"));
+        tapRow(terms, 0);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals("Term 1", next.getStringExtra("exname"));
+        ExamResultActivity results = open(next);
+        assertEquals("Examination Result ( 2026-2027)", results.getSupportActionBar().getTitle().toString());
+        awaitText(results, "Hindi");
+        List<String> shown = screen(results);
+        assertTrue(shown.contains("78  -  A"));
+        assertTrue(shown.contains("65  -  B"));
+        // no marks entered: "--"; a grade stored as null: NIL
+        assertTrue(shown.contains("--  -  --"));
+        assertTrue(shown.contains("NIL"));
+    }
+
+    @Test
+    public void termWithoutApprovedMarksHasNoResult() {
+        StudentExamTypeListActivity terms = examTerms();
+        tapRow(terms, 1);
+        open(shadowOf(app()).getNextStartedActivity());
+        awaitDialogText("Error : No exam result found !");
+    }
+
+    private static void awaitClassTeacher(final MyKidsTeachersActivity teachers) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(teachers, R.id.clasteacher).equals("Lakshmi Iyer")
+                        && text(teachers, R.id.facultycount).equals("2 Faculties");
+            }
+        });
+    }
+
+    @Test
+    public void teachersCardShowsTheClassTeacherAndDialsASubjectTeacher() {
+        ParentMainActivity home = parentHome();
+        click(home, R.id.btn_mykidsteachers);
+        MyKidsTeachersActivity teachers = follow();
+        awaitClassTeacher(teachers);
+        assertEquals("GPS/106/0023", text(teachers, R.id.clasteacherid));
+
+        click(teachers, R.id.cteacher);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        click(teachers, R.id.teachers);
+        AllSubjectTeacherOfClassActivity list = follow();
+        awaitText(list, "Lakshmi Iyer");
+        List<String> rows = screen(list);
+        int row = rows.indexOf("Lakshmi Iyer") < rows.indexOf("Anita Sharma") ? 0 : 1;
+        tapRow(list, row);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        rv.getLayoutManager().findViewByPosition(row).findViewById(R.id.cvaprov).performClick();
+        final Intent[] dial = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dial[0] = shadowOf(app()).getNextStartedActivity();
+                return dial[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:9000000023", dial[0].getData().toString());
+    }
+
+    @Test
+    public void classTeacherCardOpensAVoiceMessageToThatTeacher() {
+        parentSession();
+        MyKidsTeachersActivity teachers = open(intent(MyKidsTeachersActivity.class, "position", "0", "request_type", "vm"));
+        awaitClassTeacher(teachers);
+        click(teachers, R.id.cteacher);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(VoiceMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lakshmi Iyer", next.getCharSequenceExtra("usnm").toString());
+        assertEquals("GPS/106/0023", next.getCharSequenceExtra("usid").toString());
+    }
+
+    @Test
+    public void classWithoutAClassTeacherSaysSo() {
+        parentSession();
+        MyKidsTeachersActivity teachers = open(intent(MyKidsTeachersActivity.class, "position", "0", "request_type", "all"));
+        android.widget.Spinner kids = teachers.findViewById(R.id.std_list);
+        awaitText(teachers, "2 Faculties");
+        kids.setSelection(1);
+        awaitDialogText("Class teacher not assigned");
+    }
+
+    @Test
+    public void subjectTeacherListsOpenAndLoad() {
+        parentSession();
+        AllTeacherContactActivity contacts = open(AllTeacherContactActivity.class);
+        awaitText(contacts, "Lakshmi Iyer");
+        assertTrue(screen(contacts).contains("Mathematics"));
+        VoiceMessageListActivity voice = open(VoiceMessageListActivity.class);
+        awaitText(voice, "Anita Sharma");
+        assertTrue(screen(voice).contains("English"));
+    }
 }
