@@ -176,6 +176,22 @@ public class ParentAcademicsTest {
     }
 
     @Test
+    public void academicsOfTheStoredChildInSingleMode() {
+        parentSession();
+        app().getSharedPreferences("SchoolUserInfo", 0).edit().putString("std_id", "502").commit();
+        final MyKidsAcademicsActivity screen = open(intent(MyKidsAcademicsActivity.class, "position", "0", "request_type", "single"));
+        assertEquals(View.GONE, screen.findViewById(R.id.spinner_layout).getVisibility());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.assignmentcount).equals("1");
+            }
+        });
+        assertEquals("13", text(screen, R.id.classid));
+        assertEquals("DIYA KUMAR(1002) : 7-B , Example School 106", screen.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
     public void academicsOfTheChildChosenInTheSpinner() {
         MyKidsAcademicsActivity screen = academics();
         android.widget.Spinner kids = screen.findViewById(R.id.std_list);
@@ -513,5 +529,27 @@ public class ParentAcademicsTest {
         VoiceMessageListActivity voice = open(VoiceMessageListActivity.class);
         awaitText(voice, "Anita Sharma");
         assertTrue(screen(voice).contains("English"));
+    }
+
+    @Test
+    public void moreAndFeedbackScreensOpenWithTheirDrawers() {
+        parentSession();
+        MyKidsMoreActivity more = open(intent(MyKidsMoreActivity.class, "position", "0", "request_type", "single"));
+        com.google.android.material.navigation.NavigationView nav = more.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().getItem(2).isChecked());
+        click(more, R.id.change_pass);
+        assertFalse(dialogTexts().isEmpty());
+        // both read the student list under older session keys (year, schoolid) that login no longer writes
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "NO DATA FOUND".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        MyFeedbacksListActivity feedbacks = open(MyFeedbacksListActivity.class);
+        assertEquals("MAPLEWOOD ACADEMY", feedbacks.getSupportActionBar().getTitle().toString());
+        nav = feedbacks.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().getItem(6).isChecked());
     }
 }
