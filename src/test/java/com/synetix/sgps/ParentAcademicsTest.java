@@ -1,28 +1,47 @@
 package com.synetix.sgps;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.synetix.sgps.util.DateAndTime;
+import com.synetix.sgps.util.DateChecker;
+import com.synetix.sgps.util.DayInWeek;
+import com.synetix.sgps.util.InitCap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
+import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
 import static org.junit.Assert.*;
@@ -122,26 +141,27 @@ public class ParentAcademicsTest {
         assertEquals("GIRL", text(profile, R.id.gender));
         assertEquals("1002", text(profile, R.id.termtype));
 
-        profile.parentinfo(null);
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.bl2).getVisibility());
-        assertEquals(View.GONE, profile.findViewById(R.id.bl1).getVisibility());
-        assertEquals("Ravi Kumar", text(profile, R.id.fname));
-        assertEquals("Meera Kumar", text(profile, R.id.mname));
-        profile.academicinfo(null);
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.bl3).getVisibility());
-        assertEquals("O+", text(profile, R.id.blood));
+        assertFalse(screen(profile).contains("Ravi Kumar"));
+
+        click(profile, R.id.ll2);
+        List<String> parentTab = screen(profile);
+        assertTrue(parentTab.containsAll(Arrays.asList("Ravi Kumar", "Meera Kumar", "ENGINEER")));
+        assertFalse(parentTab.contains("Diya Kumar"));
+        click(profile, R.id.ll3);
+        assertTrue(screen(profile).containsAll(Arrays.asList("O+", "BLUE", "YES", "NO")));
+        assertFalse(screen(profile).contains("Meera Kumar"));
         assertEquals("502", app().getSharedPreferences("SchoolUserInfo", 0).getString("std_id", ""));
     }
 
     /** The day the academics screen shows: today's, or tomorrow's after noon (hour above 12); Saturday and Sunday give Monday. */
     private static String nextSchoolDay() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        if (c.get(java.util.Calendar.HOUR_OF_DAY) > 12) {
-            c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        Calendar c = Calendar.getInstance();
+        if (c.get(Calendar.HOUR_OF_DAY) > 12) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
         }
-        int d = c.get(java.util.Calendar.DAY_OF_WEEK);
-        return d == java.util.Calendar.SATURDAY || d == java.util.Calendar.SUNDAY ? "MONDAY"
-                : new java.text.SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(c.getTime()).toUpperCase();
+        int d = c.get(Calendar.DAY_OF_WEEK);
+        return d == Calendar.SATURDAY || d == Calendar.SUNDAY ? "MONDAY"
+                : new SimpleDateFormat("EEEE", Locale.ENGLISH).format(c.getTime()).toUpperCase();
     }
 
     private MyKidsAcademicsActivity academics() {
@@ -194,7 +214,7 @@ public class ParentAcademicsTest {
     @Test
     public void academicsOfTheChildChosenInTheSpinner() {
         MyKidsAcademicsActivity screen = academics();
-        android.widget.Spinner kids = screen.findViewById(R.id.std_list);
+        Spinner kids = screen.findViewById(R.id.std_list);
         assertEquals("Diya Kumar", kids.getItemAtPosition(1));
         kids.setSelection(1);
         idle();
@@ -214,13 +234,13 @@ public class ParentAcademicsTest {
     }
 
     private static String day(int fromToday) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, fromToday);
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     private static void addAssignment(String title, String submitdt) {
-        SchoolServer.start().state().table("assignments").add(schoolserver.SchoolState.obj(
+        SchoolServer.start().state().table("assignments").add(SchoolState.obj(
                 "id", 90 + title.length(), "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21,
                 "subjectid", 33, "title", title, "description", "Read", "assgmntdt", day(-1), "submitdt", submitdt,
                 "entereddt", day(-1)));
@@ -235,7 +255,7 @@ public class ParentAcademicsTest {
         assertTrue(screen(subjects).contains("Mathematics"));
         List<String> rows = screen(subjects);
         tapRow(subjects, rows.indexOf("Mathematics") < rows.indexOf("English") ? 0 : 1);
-        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("MATHEMATICS", "Lakshmi Iyer")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList("MATHEMATICS", "Lakshmi Iyer")));
     }
 
     @Test
@@ -254,17 +274,17 @@ public class ParentAcademicsTest {
         assertTrue(shown.contains("FRACTIONS WORKSHEET"));
 
         tapRow(list, 0);
-        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList("MATHEMATICS ASSIGNMENT", "Fractions worksheet",
+        assertTrue(dialogTexts().containsAll(Arrays.asList("MATHEMATICS ASSIGNMENT", "Fractions worksheet",
                 "10-06-2026", "05-06-2026")));
     }
 
     @Test
     public void dueDateLabels() {
-        com.synetix.sgps.util.DateChecker checker = new com.synetix.sgps.util.DateChecker();
+        DateChecker checker = new DateChecker();
         assertEquals("EXPIRED  : ", checker.check(day(-1)));
         assertEquals("IMPORTANT : NEED TO SUBMIT TODAY ", checker.check(day(0)));
         assertEquals("IMPORTANT : NEED TO SUBMIT TOMORROW ", checker.check(day(1)));
-        assertEquals("LAST DATE : " + new com.synetix.sgps.util.DateAndTime().dateToString(
+        assertEquals("LAST DATE : " + new DateAndTime().dateToString(
                 java.sql.Date.valueOf(day(2))), checker.check(day(2)));
         assertEquals("soon", checker.check("soon"));
     }
@@ -303,7 +323,7 @@ public class ParentAcademicsTest {
 
     @Test
     public void dayNames() {
-        com.synetix.sgps.util.DayInWeek days = new com.synetix.sgps.util.DayInWeek();
+        DayInWeek days = new DayInWeek();
         assertEquals("SUNDAY", days.days("1"));
         assertEquals("MONDAY", days.days("2"));
         assertEquals("SATURDAY", days.days("7"));
@@ -313,22 +333,22 @@ public class ParentAcademicsTest {
 
     @Test
     public void namesAreTitleCased() {
-        com.synetix.sgps.util.InitCap initCap = new com.synetix.sgps.util.InitCap();
+        InitCap initCap = new InitCap();
         assertEquals("Lakshmi  Iyer", initCap.convert("LAKSHMI  iyer"));
         assertEquals("Null", initCap.convert("null"));
         assertEquals("", initCap.convert(""));
     }
 
     /** Picks the date in the date picker the field opens, as the user does. */
-    private static void pickDate(android.app.AlertDialog form, int field, int year, int month, int day) {
+    private static void pickDate(AlertDialog form, int field, int year, int month, int day) {
         form.findViewById(field).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    private static com.google.gson.JsonArray leaveRequests() {
+    private static JsonArray leaveRequests() {
         return SchoolServer.start().state().table("leaverequests");
     }
 
@@ -336,7 +356,7 @@ public class ParentAcademicsTest {
     public void leaveRequestIsStoredAndClosesItsForm() {
         MyKidsAcademicsActivity academics = academics();
         click(academics, R.id.btn_leaverequest);
-        final android.app.AlertDialog form = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        final AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         pickDate(form, R.id.frmdt, 2026, 11, 21);
         pickDate(form, R.id.todt, 2026, 11, 22);
         ((TextView) form.findViewById(R.id.reason)).setText("Fever");
@@ -360,7 +380,7 @@ public class ParentAcademicsTest {
     public void leaveRequestWithNothingFilledIsNotSentButAFromDateAloneIs() {
         MyKidsAcademicsActivity academics = academics();
         click(academics, R.id.btn_leaverequest);
-        final android.app.AlertDialog form = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        final AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         form.findViewById(R.id.okbutton).performClick();
         idle();
         assertTrue(form.isShowing());
@@ -379,7 +399,7 @@ public class ParentAcademicsTest {
     }
 
     private static void addAttendance(String date, String status) {
-        SchoolServer.start().state().table("attendance").add(schoolserver.SchoolState.obj(
+        SchoolServer.start().state().table("attendance").add(SchoolState.obj(
                 "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21, "admission_no", "1001",
                 "attdate", date, "attstatus", status));
     }
@@ -389,16 +409,16 @@ public class ParentAcademicsTest {
         addAttendance(day(0), "Present");
         parentSession();
         AttendanceActivity attendance = open(AttendanceActivity.class);
-        java.util.Date today = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day(0));
-        String label = new java.text.SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(today).toUpperCase()
+        Date today = new SimpleDateFormat("yyyy-MM-dd").parse(day(0));
+        String label = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(today).toUpperCase()
                 + " ( " + day(0) + " 00:00:00.0 )";
         awaitText(attendance, label);
         assertTrue(screen(attendance).contains("Present"));
 
         attendance.findViewById(R.id.dt).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 5, 2);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitText(attendance, "TUESDAY ( 2026-06-02 00:00:00.0 )");
         assertTrue(screen(attendance).contains("Absent"));
         assertFalse(screen(attendance).contains(label));
@@ -514,7 +534,7 @@ public class ParentAcademicsTest {
     public void classWithoutAClassTeacherSaysSo() {
         parentSession();
         MyKidsTeachersActivity teachers = open(intent(MyKidsTeachersActivity.class, "position", "0", "request_type", "all"));
-        android.widget.Spinner kids = teachers.findViewById(R.id.std_list);
+        Spinner kids = teachers.findViewById(R.id.std_list);
         awaitText(teachers, "2 Faculties");
         kids.setSelection(1);
         awaitDialogText("Class teacher not assigned");
@@ -535,7 +555,7 @@ public class ParentAcademicsTest {
     public void moreAndFeedbackScreensOpenWithTheirDrawers() {
         parentSession();
         MyKidsMoreActivity more = open(intent(MyKidsMoreActivity.class, "position", "0", "request_type", "single"));
-        com.google.android.material.navigation.NavigationView nav = more.findViewById(R.id.nav_view);
+        NavigationView nav = more.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().getItem(2).isChecked());
         click(more, R.id.change_pass);
         assertFalse(dialogTexts().isEmpty());
@@ -543,7 +563,7 @@ public class ParentAcademicsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "NO DATA FOUND".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                return "NO DATA FOUND".equals(ShadowToast.getTextOfLatestToast());
             }
         });
 
