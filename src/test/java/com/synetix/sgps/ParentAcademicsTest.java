@@ -193,6 +193,12 @@ public class ParentAcademicsTest {
         assertEquals("11", text(screen, R.id.classid));
         assertEquals("21", text(screen, R.id.div));
         assertEquals("ARJUN KUMAR(1001) : 5-A , Example School 106", screen.getSupportActionBar().getSubtitle().toString());
+
+        click(screen, R.id.timetable);
+        Intent timetable = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DayWiseTimetableActivity.class.getName(), timetable.getComponent().getClassName());
+        List<String> weekdays = Arrays.asList("MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY");
+        assertEquals(String.valueOf(weekdays.indexOf(nextSchoolDay()) + 1), timetable.getStringExtra("did"));
     }
 
     @Test
