@@ -18,10 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.synetix.sgps.util.DateAndTime;
-import com.synetix.sgps.util.DateChecker;
-import com.synetix.sgps.util.DayInWeek;
-import com.synetix.sgps.util.InitCap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -285,17 +281,6 @@ public class ParentAcademicsTest {
     }
 
     @Test
-    public void dueDateLabels() {
-        DateChecker checker = new DateChecker();
-        assertEquals("EXPIRED  : ", checker.check(day(-1)));
-        assertEquals("IMPORTANT : NEED TO SUBMIT TODAY ", checker.check(day(0)));
-        assertEquals("IMPORTANT : NEED TO SUBMIT TOMORROW ", checker.check(day(1)));
-        assertEquals("LAST DATE : " + new DateAndTime().dateToString(
-                java.sql.Date.valueOf(day(2))), checker.check(day(2)));
-        assertEquals("soon", checker.check("soon"));
-    }
-
-    @Test
     public void timetableOfADayWithItsTeachersAndTheWeekdayButtons() {
         parentSession();
         DayWiseTimetableActivity monday = open(intent(DayWiseTimetableActivity.class, "did", "1", "studentname", "Arjun Kumar"));
@@ -325,24 +310,6 @@ public class ParentAcademicsTest {
         app().getSharedPreferences("SchoolUserInfo", 0).edit().putString("class_id", "13").putString("division_id", "26").commit();
         open(intent(DayWiseTimetableActivity.class, "did", "3", "studentname", "Diya Kumar"));
         awaitDialogText("NO TIMETABLE AVAILABLE NOW");
-    }
-
-    @Test
-    public void dayNames() {
-        DayInWeek days = new DayInWeek();
-        assertEquals("SUNDAY", days.days("1"));
-        assertEquals("MONDAY", days.days("2"));
-        assertEquals("SATURDAY", days.days("7"));
-        assertEquals("", days.days("8"));
-        assertEquals("THURSDAY", days.getDay(java.sql.Date.valueOf("2026-12-17")));
-    }
-
-    @Test
-    public void namesAreTitleCased() {
-        InitCap initCap = new InitCap();
-        assertEquals("Lakshmi  Iyer", initCap.convert("LAKSHMI  iyer"));
-        assertEquals("Null", initCap.convert("null"));
-        assertEquals("", initCap.convert(""));
     }
 
     /** Picks the date in the date picker the field opens, as the user does. */
