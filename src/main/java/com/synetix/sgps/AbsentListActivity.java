@@ -333,6 +333,8 @@ public class AbsentListActivity extends AppCompatActivity{
                     System.out.println("OUTPUT JARY IP  "+ jary);
                     for (int i = 0; i < jary.length(); i++) {
                         JSONObject jb = jary.getJSONObject(i);
+                        // The class's attendance holds present pupils too; only absentees are listed.
+                        if (!jb.getString("attstatus").equals("Absent")) continue;
                         int id = jb.getInt("id");
                         String admno = jb.getString("admission_no");
                         String fname = jb.getString("name");

@@ -277,7 +277,6 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ExamResultAPI service = retrofit.create(ExamResultAPI.class);
-        schoolid = "102";
         Call<JsonObject> call = service.getapprovedmarks(schoolid, tempyear, clid, did, subjectid, exid);
 
 
