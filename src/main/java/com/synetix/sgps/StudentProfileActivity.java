@@ -383,10 +383,11 @@ public class StudentProfileActivity extends AppCompatActivity {
                     String mName = smast.getString("m_name");
                     String stdAddr = smast.getString("address");
                     String stdEmail = smast.getString("e_mail");
-                    // These results are discarded, but getString still throws when a key is
-                    // absent, so the reply must contain guardian and smscontactno.
+                    // The guardian is discarded, but getString still throws when a key is
+                    // absent, so the reply must contain guardian. The parent's mobile is the
+                    // phone the voice message button sends to.
                     smast.getString("guardian");
-                    smast.getString("smscontactno");
+                    tphone.setText(smast.getString("smscontactno"));
 
                     String class_admission = smast.getString("admissiontoclass");
                     String division_admission = smast.getString("classsection");
