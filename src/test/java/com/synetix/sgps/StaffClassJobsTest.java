@@ -217,4 +217,106 @@ public class StaffClassJobsTest {
             assertEquals(screens[i], started());
         }
     }
+
+    // ------------------------------------------------------------------ attendance
+
+    @Test
+    public void classTeacherTakesTodaysAttendanceAndUpdatesIt() {
+        TeacherMainActivity home = home(R.id.teacher, "teacher", "teacher123");
+        click(home, R.id.btn_listallclassforatt);
+        RecyclerView classes = (RecyclerView) dialog().findViewById(R.id.recycler_view);
+        awaitRows(classes, 1);
+        tap(classes, 0);
+        StudentAttendanceListActivity attendance = follow();
+        assertEquals("Attendance not taken !", awaitDialogText("Attendance not taken"));
+        dialog().findViewById(R.id.btn1).performClick();
+        awaitRows(list(attendance), 3);
+        tap(list(attendance), 1);
+        assertEquals("1", textOf(attendance, R.id.attabsent));
+        click(attendance, R.id.save);
+
+        StudentAttendanceListActivity saved = open(awaitStarted());
+        await(() -> "3".equals(textOf(saved, R.id.atttotal)));
+        assertEquals("2", textOf(saved, R.id.attpresent));
+        assertEquals("1", textOf(saved, R.id.attabsent));
+        assertEquals("Absent", statusToday("1003"));
+        assertEquals("Present", statusToday("1001"));
+
+        click(saved, R.id.edit);
+        await(() -> list(saved).getAdapter() instanceof com.synetix.sgps.adaptor.StudentAttendanceEditAdapter);
+        assertEquals(View.VISIBLE, row(list(saved), 1).findViewById(R.id.iv).getVisibility());
+        tap(list(saved), 2);
+        click(saved, R.id.save);
+        StudentAttendanceListActivity updated = open(awaitStarted());
+        await(() -> "2".equals(textOf(updated, R.id.attabsent)));
+        assertEquals("Absent", statusToday("1004"));
+        assertEquals(3, state().rows("attendance", "attdate", today()).size());
+    }
+
+    private static String statusToday(String admissionNo) {
+        return SchoolState.str(state().row("attendance", "admission_no", admissionNo, "attdate", today()), "attstatus");
+    }
+
+    @Test
+    public void attendanceOfAnotherDayWithThePresentAndAbsentFilters() {
+        session("teacher", "GPS/106/0023");
+        StudentAttendanceListActivity attendance = open(new Intent(app(), StudentAttendanceListActivity.class)
+                .putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5 - A"));
+        awaitDialogText("Attendance not taken");
+        dialog().findViewById(R.id.btn2).performClick();
+        click(attendance, R.id.date);
+        Dialog pick = dialog();
+        ((android.widget.EditText) pick.findViewById(R.id.fromdate)).setText("16/12/2026");
+        ((android.widget.EditText) pick.findViewById(R.id.todate)).setText("16/12/2026");
+        pick.findViewById(R.id.button4).performClick();
+        awaitRows(list(attendance), 3);
+        assertEquals("1", textOf(attendance, R.id.attabsent));
+        assertEquals("on 16/12/2026", attendance.getSupportActionBar().getSubtitle().toString());
+
+        click(attendance, R.id.absent);
+        List<String> absent = rowTexts(list(attendance));
+        assertEquals(1, absent.size());
+        assertTrue(absent.get(0), absent.get(0).contains("Bhavna Rao"));
+        click(attendance, R.id.present);
+        assertEquals(2, list(attendance).getAdapter().getItemCount());
+    }
+
+    // ------------------------------------------------------------------ absentees
+
+    /** Today's attendance of the pupil, as a class teacher's save leaves it. */
+    private static void attendedToday(int id, String classid, String sectionid, String studentid, String admissionNo, String status) {
+        JsonObject row = SchoolState.obj("id", id, "schoolid", "106", "year", "2026", "classid", Integer.parseInt(classid),
+                "sectionid", Integer.parseInt(sectionid), "studentid", Integer.parseInt(studentid), "admission_no", admissionNo,
+                "attdate", today(), "attstatus", status, "enteredby", "GPS/106/0023", "latepresent", "N");
+        state().table("attendance").add(row);
+    }
+
+    @Test
+    public void classTeacherSeesTodaysAbsenteesOfHerClassAndThePrincipalThoseOfTheSchool() {
+        attendedToday(101, "11", "21", "501", "1001", "Present");
+        attendedToday(102, "11", "21", "503", "1003", "Absent");
+        attendedToday(103, "13", "26", "502", "1002", "Absent");
+        TeacherMainActivity home = home(R.id.teacher, "teacher", "teacher123");
+        await(() -> "Class 5 A".equals(textOf(home, R.id.myclass)));
+        click(home, R.id.myclassabsent);
+        AbsentListActivity classList = follow();
+        awaitRows(list(classList), 1);
+        List<String> rows = rowTexts(list(classList));
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("Bhavna Rao") && rows.get(0).contains("5 A"));
+
+        session("principal", "GPS/106/0001");
+        AbsentListActivity schoolList = open(new Intent(app(), AbsentListActivity.class).putExtra("cid", "0").putExtra("did", "0"));
+        awaitRows(list(schoolList), 2);
+        String all = rowTexts(list(schoolList)).toString();
+        assertTrue(all, all.contains("Bhavna Rao") && all.contains("Diya Kumar") && !all.contains("Arjun"));
+    }
+
+    @Test
+    public void aSchoolWithNoAbsenteesTodaySaysSo() {
+        attendedToday(101, "11", "21", "501", "1001", "Present");
+        session("principal", "GPS/106/0001");
+        open(new Intent(app(), AbsentListActivity.class).putExtra("cid", "0").putExtra("did", "0"));
+        assertEquals("NO ABSENT STUDENTS TODAY", awaitDialogText("NO ABSENT"));
+    }
 }
