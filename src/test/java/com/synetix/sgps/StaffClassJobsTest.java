@@ -319,4 +319,146 @@ public class StaffClassJobsTest {
         open(new Intent(app(), AbsentListActivity.class).putExtra("cid", "0").putExtra("did", "0"));
         assertEquals("NO ABSENT STUDENTS TODAY", awaitDialogText("NO ABSENT"));
     }
+
+    // ------------------------------------------------------------------ assignments
+
+    @Test
+    public void teacherSeesTheAssignmentsSheSetWithTheirDetails() {
+        TeacherMainActivity home = home(R.id.teacher, "teacher", "teacher123");
+        click(home, R.id.btn_mysubjectassignment);
+        AllAssignmentByTeacherActivity assignments = follow();
+        awaitRows(list(assignments), 2);
+        List<String> rows = rowTexts(list(assignments));
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("MATHEMATICS ASSIGNMENT OF 5-A") && rows.get(0).contains("FRACTIONS WORKSHEET"));
+        assertTrue(rows.get(1), rows.get(1).contains("SCIENCE ASSIGNMENT OF 7-B"));
+
+        tap(list(assignments), 0);
+        assertEquals("MATHEMATICS ASSIGNMENT", awaitDialogText("MATHEMATICS"));
+        assertTrue(dialogTexts().contains("Exercises 1 to 10 on page 42"));
+    }
+
+    // ------------------------------------------------------------------ exam marks
+
+    /** Chooses the entry of the spinner with that text, once the server has filled it. */
+    private static void choose(final Spinner spinner, final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return position(spinner, text) >= 0;
+            }
+        });
+        spinner.setSelection(position(spinner, text));
+        frames();
+    }
+
+    private static int position(Spinner spinner, String text) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The year dialog's OK, then class, division, exam and subject, then OK: the mark list loads. */
+    private static void chooseExam(String year, String classname, String division, String exam, String subject) {
+        Dialog years = dialog();
+        choose((Spinner) years.findViewById(R.id.spyear), year);
+        years.findViewById(R.id.button7).performClick();
+        frames();
+        Dialog select = dialog();
+        choose((Spinner) select.findViewById(R.id.sp_class), classname);
+        choose((Spinner) select.findViewById(R.id.sp_div), division);
+        choose((Spinner) select.findViewById(R.id.sp_exam), exam);
+        choose((Spinner) select.findViewById(R.id.sp_subj), subject);
+        select.findViewById(R.id.okbutton).performClick();
+        idle();
+    }
+
+    /** The row's mark editor: types the mark and confirms; the grade comes from the server. */
+    private static void enterMark(RecyclerView marks, int position, String mark) {
+        tap(marks, position);
+        Dialog editor = dialog();
+        ((android.widget.EditText) editor.findViewById(R.id.mark)).setText(mark);
+        editor.findViewById(R.id.button5).performClick();
+        await(() -> !editor.isShowing());
+        row(marks, position);
+    }
+
+    @Test
+    public void teacherEntersMarksWithTheirGradesAndFindsThemAgain() {
+        TeacherMainActivity home = home(R.id.teacher, "teacher", "teacher123");
+        click(home, R.id.btn_exammarklist);
+        StudentsForExamMarkListActivity marks = follow();
+        chooseExam("2026", "5", "A", "Term 2", "Mathematics");
+        awaitRows(list(marks), 3);
+        assertEquals("Mathematics   ( Term 2 )  OF  5:A", marks.getSupportActionBar().getSubtitle().toString());
+        assertEquals(View.VISIBLE, marks.findViewById(R.id.save).getVisibility());
+
+        enterMark(list(marks), 0, "87");
+        assertTrue(rowTexts(list(marks)).get(0), rowTexts(list(marks)).get(0).contains("A2"));
+        enterMark(list(marks), 2, "41");
+        click(marks, R.id.save);
+        dialog().findViewById(R.id.button).performClick();
+        assertEquals("EXAM MARK LIST SAVED !", awaitDialogText("EXAM MARK"));
+        JsonObject arjun = state().row("exammarks", "examid", "42", "subjectid", "32", "admission_no", "1001");
+        assertEquals("87", SchoolState.str(arjun, "marks"));
+        assertEquals("A2", SchoolState.str(arjun, "grade"));
+        assertEquals("N", SchoolState.str(arjun, "approve"));
+        assertEquals("C2", SchoolState.str(state().row("exammarks", "examid", "42", "admission_no", "1004"), "grade"));
+
+        dialog().findViewById(R.id.button).performClick();
+        frames();
+        Dialog select = dialog();
+        choose((Spinner) select.findViewById(R.id.sp_class), "5");
+        choose((Spinner) select.findViewById(R.id.sp_div), "A");
+        choose((Spinner) select.findViewById(R.id.sp_exam), "Term 2");
+        choose((Spinner) select.findViewById(R.id.sp_subj), "Mathematics");
+        select.findViewById(R.id.okbutton).performClick();
+        awaitRows(list(marks), 3);
+        assertEquals("87", ((android.widget.EditText) row(list(marks), 0).findViewById(R.id.mark)).getText().toString());
+        assertEquals(View.VISIBLE, marks.findViewById(R.id.update).getVisibility());
+        assertEquals(View.GONE, marks.findViewById(R.id.approve).getVisibility());
+    }
+
+    @Test
+    public void principalApprovesMarksAndOnlyApprovedMarksAreResults() {
+        assertEquals(0, approvedResults("31").size());
+        PrincipalMainActivity home = home(R.id.principal, "principal", "principal123");
+        click(home, R.id.btn_exammarklist);
+        StudentsForExamMarkListActivity marks = follow();
+        chooseExam("2026", "5", "A", "Term 1", "English");
+        awaitRows(list(marks), 3);
+        String arjunRow = rowTexts(list(marks)).get(0);
+        assertTrue(arjunRow, arjunRow.contains("ARJUN KUMAR ( 1001 )") && arjunRow.contains("78") && arjunRow.contains("B1"));
+        assertEquals(View.VISIBLE, marks.findViewById(R.id.approve).getVisibility());
+        click(marks, R.id.approve);
+        assertEquals("Do you want to approv this marklist ?", awaitDialogText("Do you want"));
+        dialog().findViewById(R.id.button).performClick();
+        assertEquals("EXAM MARK LIST SAVED !", awaitDialogText("EXAM MARK"));
+
+        JsonObject arjun = state().row("exammarks", "id", "4");
+        assertEquals("Y", SchoolState.str(arjun, "approve"));
+        assertEquals("GPS/106/0001", SchoolState.str(arjun, "approvedby"));
+        assertEquals("[1001]", approvedResults("31").toString());
+    }
+
+    /** The admission numbers of the approved English or Maths results of 5-A in Term 1, as the app asks for them. */
+    private static List<String> approvedResults(String subject) {
+        try {
+            com.synetix.sgps.interfaceapi.ExamResultAPI api = new retrofit2.Retrofit.Builder()
+                    .baseUrl("https://portal.example/onlinepay/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
+                    .create(com.synetix.sgps.interfaceapi.ExamResultAPI.class);
+            List<String> out = new ArrayList<>();
+            for (com.google.gson.JsonElement e : api.getapprovedmarks("106", "2026", "11", "21", subject, "41")
+                    .execute().body().getAsJsonArray("resultlist")) {
+                out.add(e.getAsJsonObject().get("admissionno").getAsString());
+            }
+            return out;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
