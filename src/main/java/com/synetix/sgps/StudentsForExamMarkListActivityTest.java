@@ -166,7 +166,6 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
         ConnectionUrl bs = new ConnectionUrl();
         BASE_URL = bs.getBaseurl();
         BASE_URL2 = bs.getBaseurl();
-        school_id ="108";
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         strDate = sdf.format(new Date());
 

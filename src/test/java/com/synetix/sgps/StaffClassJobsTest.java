@@ -461,4 +461,133 @@ public class StaffClassJobsTest {
             throw new AssertionError(e);
         }
     }
+
+    /** The grade the server gives a mark of Mathematics in Term 1 of class 5 (out of 50), or null. */
+    private static String gradeOf(String mark) {
+        try {
+            JsonObject reply = new retrofit2.Retrofit.Builder()
+                    .baseUrl("https://erp.school.example/onlinesgpspay/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
+                    .create(com.synetix.sgps.interfaceapi.ExamSaveAPI.class)
+                    .displaygradeforexammark("106", "2026", "11", "A", "41", "32", mark).execute().body();
+            return reply.getAsJsonArray("commonlists").size() == 0 ? null
+                    : reply.getAsJsonArray("commonlists").get(0).getAsJsonObject().get("description").getAsString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void gradesFollowTheSchoolsBandsOnThePercentageOfTheMaximum() {
+        assertEquals("A1", gradeOf("50"));
+        assertEquals("A1", gradeOf("45.5"));
+        assertEquals("A2", gradeOf("45"));
+        assertEquals("D", gradeOf("16.5"));
+        assertEquals("E", gradeOf("16"));
+        assertNull(gradeOf("A"));
+    }
+
+    @Test
+    public void theOlderMarkListScreenLoadsTheSameMarks() {
+        session("principal", "GPS/106/0001");
+        StudentsForExamMarkListActivityTest marks = open(StudentsForExamMarkListActivityTest.class);
+        chooseExam("2026", "5", "A", "Term 1", "Mathematics");
+        awaitRows(list(marks), 3);
+        String rows = rowTexts(list(marks)).toString();
+        assertTrue(rows, rows.contains("ARJUN KUMAR ( 1001 )") && rows.contains("42") && rows.contains("A2"));
+    }
+
+    // ------------------------------------------------------------------ class results
+
+    @Test
+    public void principalSeesApprovedAndWaitingMarksOfAClassPerSubject() {
+        session("principal", "GPS/106/0001");
+        SelectSubjectOfClassActivity subjects = open(new Intent(app(), SelectSubjectOfClassActivity.class)
+                .putExtra("cid", "11").putExtra("did", "21").putExtra("classname", "5-A").putExtra("tempyear", "2026"));
+        awaitRows(list(subjects), 2);
+        List<String> names = rowTexts(list(subjects));
+        tap(list(subjects), names.get(0).contains("Mathematics") ? 0 : 1);
+        StudentExamTypeListActivity terms = follow();
+        awaitRows(list(terms), 2);
+        tap(list(terms), 0);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("32", intent.getStringExtra("subjectid"));
+        assertEquals("41", intent.getStringExtra("exid"));
+        ExamResultOFClassActivity results = open(intent);
+        dialog().findViewById(R.id.approved).performClick();
+        awaitRows(list(results), 3);
+        String approved = rowTexts(list(results)).toString();
+        assertTrue(approved, approved.contains("42") && approved.contains("A2") && approved.contains("38"));
+
+        ExamResultOFClassActivity english = open(new Intent(app(), ExamResultOFClassActivity.class)
+                .putExtra("exid", "41").putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5-A")
+                .putExtra("request_type", "principal").putExtra("subject", "English").putExtra("subjectid", "31")
+                .putExtra("exname", "Term 1").putExtra("tempyear", "2026"));
+        dialog().findViewById(R.id.notapproved).performClick();
+        awaitRows(list(english), 1);
+        assertEquals(1, list(english).getAdapter().getItemCount());
+        assertTrue(rowTexts(list(english)).get(0).contains("78"));
+    }
+
+    // ------------------------------------------------------------------ principal's classes
+
+    @Test
+    public void principalOpensAClassesTeachersAssignmentsAndStudents() {
+        PrincipalMainActivity home = home(R.id.principal, "principal", "principal123");
+        click(home, R.id.allclass);
+        AllClassOFPrincipalActivity classes = follow();
+        awaitRows(list(classes), 6);
+        assertTrue(rowTexts(list(classes)).get(0).contains("5-A"));
+        tap(list(classes), 0);
+        Dialog options = dialog();
+
+        options.findViewById(R.id.teach).performClick();
+        AllTeacherOfClassActivity teachers = follow();
+        awaitRows(list(teachers), 2);
+        String staff = rowTexts(list(teachers)).toString();
+        assertTrue(staff, staff.contains("Lakshmi Iyer") && staff.contains("Anita Sharma"));
+        tap(list(teachers), staff.indexOf("Lakshmi") < staff.indexOf("Anita") ? 0 : 1);
+        assertEquals("LAKSHMI IYER", awaitDialogText("LAKSHMI"));
+        assertTrue(dialogTexts().contains("9000000023"));
+
+        options.findViewById(R.id.assign).performClick();
+        AllAssignmentOfClassPrincipalActivity assignments = follow();
+        awaitRows(list(assignments), 2);
+        String set = rowTexts(list(assignments)).toString();
+        assertTrue(set, set.contains("FRACTIONS WORKSHEET") && set.contains("ESSAY: MY SCHOOL"));
+
+        options.findViewById(R.id.std).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("principal", intent.getStringExtra("request_type"));
+        StudentsInClassActivity students = open(intent);
+        awaitRows(list(students), 3);
+
+        options.findViewById(R.id.exam).performClick();
+        Dialog years = dialog();
+        years.findViewById(R.id.button7).performClick();
+        Intent exams = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SelectSubjectOfClassActivity.class.getName(), exams.getComponent().getClassName());
+        assertEquals("2026", exams.getStringExtra("tempyear"));
+    }
+
+    @Test
+    public void principalTakesAnyClassesAttendance() {
+        PrincipalMainActivity home = home(R.id.principal, "principal", "principal123");
+        click(home, R.id.btn_listallclassforatt);
+        AllClassOFPrincipalActivity2 classes = follow();
+        awaitRows(list(classes), 6);
+        tap(list(classes), 2);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("12", intent.getStringExtra("cid"));
+        assertEquals("23", intent.getStringExtra("did"));
+        StudentAttendanceListActivity attendance = open(intent);
+        awaitDialogText("Attendance not taken");
+        dialog().findViewById(R.id.btn1).performClick();
+        awaitRows(list(attendance), 1);
+        tap(list(attendance), 0);
+        click(attendance, R.id.save);
+        open(awaitStarted());
+        assertEquals("Absent", statusToday("1005"));
+        assertEquals("GPS/106/0001", SchoolState.str(state().row("attendance", "admission_no", "1005"), "enteredby"));
+    }
 }
