@@ -529,6 +529,23 @@ public class StaffClassJobsTest {
         assertTrue(rowTexts(list(english)).get(0).contains("78"));
     }
 
+    @Test
+    public void subjectTeacherSeesTheClassesApprovedMarksFromAStudentsAcademics() {
+        session("teacher", "GPS/106/0023");
+        // as MyStudentsAcademicsActivity's exam link starts it for a subject teacher
+        StudentExamTypeListActivity terms = open(new Intent(app(), StudentExamTypeListActivity.class)
+                .putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5-A")
+                .putExtra("request_type", "subjectteacher").putExtra("subject", "").putExtra("subjectid", "")
+                .putExtra("requestfrom", "stdprofile"));
+        awaitRows(list(terms), 3);
+        assertTrue(rowTexts(list(terms)).get(0).contains("Term 1"));
+        tap(list(terms), 0);
+        ExamResultOFClassActivity results = follow();
+        dialog().findViewById(R.id.approved).performClick();
+        awaitRows(list(results), 3);
+        assertEquals(3, list(results).getAdapter().getItemCount());
+    }
+
     // ------------------------------------------------------------------ principal's classes
 
     @Test
