@@ -349,6 +349,19 @@ public class StaffClassJobsTest {
             }
         });
         spinner.setSelection(position(spinner, text));
+        settle();
+    }
+
+    /** Lets the lists a selection asks the server for arrive and be shown. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            frames();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         frames();
     }
 
@@ -367,11 +380,30 @@ public class StaffClassJobsTest {
         choose((Spinner) years.findViewById(R.id.spyear), year);
         years.findViewById(R.id.button7).performClick();
         frames();
+        chooseClassAndExam(classname, division, exam, subject);
+    }
+
+    /**
+     * In the class, division, exam and subject dialog: chooses each (again, when a list the
+     * server sent late reset an earlier choice), then OK.
+     */
+    private static void chooseClassAndExam(String classname, String division, String exam, String subject) {
         Dialog select = dialog();
-        choose((Spinner) select.findViewById(R.id.sp_class), classname);
-        choose((Spinner) select.findViewById(R.id.sp_div), division);
-        choose((Spinner) select.findViewById(R.id.sp_exam), exam);
-        choose((Spinner) select.findViewById(R.id.sp_subj), subject);
+        int[] spinners = {R.id.sp_class, R.id.sp_div, R.id.sp_exam, R.id.sp_subj};
+        String[] texts = {classname, division, exam, subject};
+        for (int attempt = 0; attempt < 5; attempt++) {
+            boolean chosen = true;
+            for (int i = 0; i < spinners.length; i++) {
+                Spinner spinner = (Spinner) select.findViewById(spinners[i]);
+                if (!texts[i].equals(String.valueOf(spinner.getSelectedItem()))) {
+                    choose(spinner, texts[i]);
+                    chosen = false;
+                }
+            }
+            if (chosen) {
+                break;
+            }
+        }
         select.findViewById(R.id.okbutton).performClick();
         idle();
     }
@@ -410,12 +442,7 @@ public class StaffClassJobsTest {
 
         dialog().findViewById(R.id.button).performClick();
         frames();
-        Dialog select = dialog();
-        choose((Spinner) select.findViewById(R.id.sp_class), "5");
-        choose((Spinner) select.findViewById(R.id.sp_div), "A");
-        choose((Spinner) select.findViewById(R.id.sp_exam), "Term 2");
-        choose((Spinner) select.findViewById(R.id.sp_subj), "Mathematics");
-        select.findViewById(R.id.okbutton).performClick();
+        chooseClassAndExam("5", "A", "Term 2", "Mathematics");
         awaitRows(list(marks), 3);
         assertEquals("87", ((android.widget.EditText) row(list(marks), 0).findViewById(R.id.mark)).getText().toString());
         assertEquals(View.VISIBLE, marks.findViewById(R.id.update).getVisibility());
