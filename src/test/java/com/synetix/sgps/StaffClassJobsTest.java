@@ -9,11 +9,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.synetix.sgps.adaptor.StudentAttendanceEditAdapter;
+import com.synetix.sgps.interfaceapi.ExamResultAPI;
+import com.synetix.sgps.interfaceapi.ExamSaveAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
@@ -122,6 +131,10 @@ public class StaffClassJobsTest {
         idle();
     }
 
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
     }
@@ -171,10 +184,6 @@ public class StaffClassJobsTest {
         Intent voice = shadowOf(app()).getNextStartedActivity();
         assertEquals(VoiceMessageActivity.class.getName(), voice.getComponent().getClassName());
         assertEquals("9876500003", String.valueOf(voice.getCharSequenceExtra("usid")));
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     // ------------------------------------------------------------------ subject classes
@@ -243,7 +252,7 @@ public class StaffClassJobsTest {
         assertEquals("Present", statusToday("1001"));
 
         click(saved, R.id.edit);
-        await(() -> list(saved).getAdapter() instanceof com.synetix.sgps.adaptor.StudentAttendanceEditAdapter);
+        await(() -> list(saved).getAdapter() instanceof StudentAttendanceEditAdapter);
         assertEquals(View.VISIBLE, row(list(saved), 1).findViewById(R.id.iv).getVisibility());
         tap(list(saved), 2);
         click(saved, R.id.save);
@@ -266,8 +275,8 @@ public class StaffClassJobsTest {
         dialog().findViewById(R.id.btn2).performClick();
         click(attendance, R.id.date);
         Dialog pick = dialog();
-        ((android.widget.EditText) pick.findViewById(R.id.fromdate)).setText("16/12/2026");
-        ((android.widget.EditText) pick.findViewById(R.id.todate)).setText("16/12/2026");
+        ((EditText) pick.findViewById(R.id.fromdate)).setText("16/12/2026");
+        ((EditText) pick.findViewById(R.id.todate)).setText("16/12/2026");
         pick.findViewById(R.id.button4).performClick();
         awaitRows(list(attendance), 3);
         assertEquals("1", textOf(attendance, R.id.attabsent));
@@ -412,7 +421,7 @@ public class StaffClassJobsTest {
     private static void enterMark(RecyclerView marks, int position, String mark) {
         tap(marks, position);
         Dialog editor = dialog();
-        ((android.widget.EditText) editor.findViewById(R.id.mark)).setText(mark);
+        ((EditText) editor.findViewById(R.id.mark)).setText(mark);
         editor.findViewById(R.id.button5).performClick();
         await(() -> !editor.isShowing());
         row(marks, position);
@@ -444,7 +453,7 @@ public class StaffClassJobsTest {
         frames();
         chooseClassAndExam("5", "A", "Term 2", "Mathematics");
         awaitRows(list(marks), 3);
-        assertEquals("87", ((android.widget.EditText) row(list(marks), 0).findViewById(R.id.mark)).getText().toString());
+        assertEquals("87", ((EditText) row(list(marks), 0).findViewById(R.id.mark)).getText().toString());
         assertEquals(View.VISIBLE, marks.findViewById(R.id.update).getVisibility());
         assertEquals(View.GONE, marks.findViewById(R.id.approve).getVisibility());
     }
@@ -474,17 +483,17 @@ public class StaffClassJobsTest {
     /** The admission numbers of the approved English or Maths results of 5-A in Term 1, as the app asks for them. */
     private static List<String> approvedResults(String subject) {
         try {
-            com.synetix.sgps.interfaceapi.ExamResultAPI api = new retrofit2.Retrofit.Builder()
+            ExamResultAPI api = new Retrofit.Builder()
                     .baseUrl("https://portal.example/onlinepay/")
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
-                    .create(com.synetix.sgps.interfaceapi.ExamResultAPI.class);
+                    .addConverterFactory(GsonConverterFactory.create()).build()
+                    .create(ExamResultAPI.class);
             List<String> out = new ArrayList<>();
-            for (com.google.gson.JsonElement e : api.getapprovedmarks("106", "2026", "11", "21", subject, "41")
+            for (JsonElement e : api.getapprovedmarks("106", "2026", "11", "21", subject, "41")
                     .execute().body().getAsJsonArray("resultlist")) {
                 out.add(e.getAsJsonObject().get("admissionno").getAsString());
             }
             return out;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -492,14 +501,14 @@ public class StaffClassJobsTest {
     /** The grade the server gives a mark of Mathematics in Term 1 of class 5 (out of 50), or null. */
     private static String gradeOf(String mark) {
         try {
-            JsonObject reply = new retrofit2.Retrofit.Builder()
+            JsonObject reply = new Retrofit.Builder()
                     .baseUrl("https://erp.school.example/onlinesgpspay/")
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
-                    .create(com.synetix.sgps.interfaceapi.ExamSaveAPI.class)
+                    .addConverterFactory(GsonConverterFactory.create()).build()
+                    .create(ExamSaveAPI.class)
                     .displaygradeforexammark("106", "2026", "11", "A", "41", "32", mark).execute().body();
             return reply.getAsJsonArray("commonlists").size() == 0 ? null
                     : reply.getAsJsonArray("commonlists").get(0).getAsJsonObject().get("description").getAsString();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
