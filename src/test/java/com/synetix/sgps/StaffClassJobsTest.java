@@ -55,6 +55,8 @@ public class StaffClassJobsTest {
     @Before
     public void setUp() {
         serverUp();
+        earlier.clear();
+        earlier.addAll(ShadowDialog.getShownDialogs());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -139,9 +141,68 @@ public class StaffClassJobsTest {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
     }
 
-    /** The dialog shown last. */
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Dialogs earlier tests left in Robolectric's list of shown dialogs: not this test's. */
+    private static final List<Dialog> earlier = new ArrayList<>();
+
+    /** The dialogs this test's screens show, newest first. */
+    private static List<Dialog> shown() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            boolean old = false;
+            for (Dialog e : earlier) {
+                old |= e == dialog;
+            }
+            if (!old && dialog.isShowing()) {
+                out.add(0, dialog);
+            }
+        }
+        return out;
+    }
+
+    /** Waits for a dialog of this test showing the text; returns it. */
+    private static Dialog awaitDialog(final String text) {
+        final Dialog[] found = new Dialog[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : shown()) {
+                    if (found[0] == null && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                        found[0] = dialog;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** The dialog on screen that holds a view of that id (the latest such), once it shows. */
+    private static Dialog dialogWith(final int id) {
+        final Dialog[] found = new Dialog[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : shown()) {
+                    if (found[0] == null && dialog.findViewById(id) != null) {
+                        found[0] = dialog;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Clicks the view of that id in the dialog on screen. */
+    private static void clickInDialog(int id) {
+        dialogWith(id).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the view of that id in the dialog on screen that shows the text. */
+    private static void clickInDialog(String text, int id) {
+        awaitDialog(text).findViewById(id).performClick();
+        idle();
     }
 
     /** The next activity the app started: its class name. */
@@ -233,12 +294,11 @@ public class StaffClassJobsTest {
     public void classTeacherTakesTodaysAttendanceAndUpdatesIt() {
         TeacherMainActivity home = home(R.id.teacher, "teacher", "teacher123");
         click(home, R.id.btn_listallclassforatt);
-        RecyclerView classes = (RecyclerView) dialog().findViewById(R.id.recycler_view);
+        RecyclerView classes = (RecyclerView) dialogWith(R.id.recycler_view).findViewById(R.id.recycler_view);
         awaitRows(classes, 1);
         tap(classes, 0);
         StudentAttendanceListActivity attendance = follow();
-        assertEquals("Attendance not taken !", awaitDialogText("Attendance not taken"));
-        dialog().findViewById(R.id.btn1).performClick();
+        clickInDialog("Attendance not taken !", R.id.btn1);
         awaitRows(list(attendance), 3);
         tap(list(attendance), 1);
         assertEquals("1", textOf(attendance, R.id.attabsent));
@@ -271,10 +331,9 @@ public class StaffClassJobsTest {
         session("teacher", "GPS/106/0023");
         StudentAttendanceListActivity attendance = open(new Intent(app(), StudentAttendanceListActivity.class)
                 .putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5 - A"));
-        awaitDialogText("Attendance not taken");
-        dialog().findViewById(R.id.btn2).performClick();
+        clickInDialog("Attendance not taken !", R.id.btn2);
         click(attendance, R.id.date);
-        Dialog pick = dialog();
+        Dialog pick = dialogWith(R.id.fromdate);
         ((EditText) pick.findViewById(R.id.fromdate)).setText("16/12/2026");
         ((EditText) pick.findViewById(R.id.todate)).setText("16/12/2026");
         pick.findViewById(R.id.button4).performClick();
@@ -326,7 +385,7 @@ public class StaffClassJobsTest {
         attendedToday(101, "11", "21", "501", "1001", "Present");
         session("principal", "GPS/106/0001");
         open(new Intent(app(), AbsentListActivity.class).putExtra("cid", "0").putExtra("did", "0"));
-        assertEquals("NO ABSENT STUDENTS TODAY", awaitDialogText("NO ABSENT"));
+        awaitDialog("NO ABSENT STUDENTS TODAY");
     }
 
     // ------------------------------------------------------------------ assignments
@@ -343,8 +402,8 @@ public class StaffClassJobsTest {
         assertTrue(rows.get(1), rows.get(1).contains("SCIENCE ASSIGNMENT OF 7-B"));
 
         tap(list(assignments), 0);
-        assertEquals("MATHEMATICS ASSIGNMENT", awaitDialogText("MATHEMATICS"));
-        assertTrue(dialogTexts().contains("Exercises 1 to 10 on page 42"));
+        assertTrue(texts(awaitDialog("MATHEMATICS ASSIGNMENT").getWindow().getDecorView())
+                .contains("Exercises 1 to 10 on page 42"));
     }
 
     // ------------------------------------------------------------------ exam marks
@@ -385,7 +444,7 @@ public class StaffClassJobsTest {
 
     /** The year dialog's OK, then class, division, exam and subject, then OK: the mark list loads. */
     private static void chooseExam(String year, String classname, String division, String exam, String subject) {
-        Dialog years = dialog();
+        Dialog years = dialogWith(R.id.button7);
         choose((Spinner) years.findViewById(R.id.spyear), year);
         years.findViewById(R.id.button7).performClick();
         frames();
@@ -397,7 +456,7 @@ public class StaffClassJobsTest {
      * server sent late reset an earlier choice), then OK.
      */
     private static void chooseClassAndExam(String classname, String division, String exam, String subject) {
-        Dialog select = dialog();
+        Dialog select = dialogWith(R.id.sp_class);
         int[] spinners = {R.id.sp_class, R.id.sp_div, R.id.sp_exam, R.id.sp_subj};
         String[] texts = {classname, division, exam, subject};
         for (int attempt = 0; attempt < 5; attempt++) {
@@ -420,7 +479,7 @@ public class StaffClassJobsTest {
     /** The row's mark editor: types the mark and confirms; the grade comes from the server. */
     private static void enterMark(RecyclerView marks, int position, String mark) {
         tap(marks, position);
-        Dialog editor = dialog();
+        Dialog editor = dialogWith(R.id.button5);
         ((EditText) editor.findViewById(R.id.mark)).setText(mark);
         editor.findViewById(R.id.button5).performClick();
         await(() -> !editor.isShowing());
@@ -441,15 +500,15 @@ public class StaffClassJobsTest {
         assertTrue(rowTexts(list(marks)).get(0), rowTexts(list(marks)).get(0).contains("A2"));
         enterMark(list(marks), 2, "41");
         click(marks, R.id.save);
-        dialog().findViewById(R.id.button).performClick();
-        assertEquals("EXAM MARK LIST SAVED !", awaitDialogText("EXAM MARK"));
+        clickInDialog("DO YOU WANT TO SAVE THE LIST ?", R.id.button);
+        awaitDialog("EXAM MARK LIST SAVED !");
         JsonObject arjun = state().row("exammarks", "examid", "42", "subjectid", "32", "admission_no", "1001");
         assertEquals("87", SchoolState.str(arjun, "marks"));
         assertEquals("A2", SchoolState.str(arjun, "grade"));
         assertEquals("N", SchoolState.str(arjun, "approve"));
         assertEquals("C2", SchoolState.str(state().row("exammarks", "examid", "42", "admission_no", "1004"), "grade"));
 
-        dialog().findViewById(R.id.button).performClick();
+        clickInDialog("EXAM MARK LIST SAVED !", R.id.button);
         frames();
         chooseClassAndExam("5", "A", "Term 2", "Mathematics");
         awaitRows(list(marks), 3);
@@ -470,9 +529,8 @@ public class StaffClassJobsTest {
         assertTrue(arjunRow, arjunRow.contains("ARJUN KUMAR ( 1001 )") && arjunRow.contains("78") && arjunRow.contains("B1"));
         assertEquals(View.VISIBLE, marks.findViewById(R.id.approve).getVisibility());
         click(marks, R.id.approve);
-        assertEquals("Do you want to approv this marklist ?", awaitDialogText("Do you want"));
-        dialog().findViewById(R.id.button).performClick();
-        assertEquals("EXAM MARK LIST SAVED !", awaitDialogText("EXAM MARK"));
+        clickInDialog("Do you want to approv this marklist ?", R.id.button);
+        awaitDialog("EXAM MARK LIST SAVED !");
 
         JsonObject arjun = state().row("exammarks", "id", "4");
         assertEquals("Y", SchoolState.str(arjun, "approve"));
@@ -550,7 +608,7 @@ public class StaffClassJobsTest {
         assertEquals("32", intent.getStringExtra("subjectid"));
         assertEquals("41", intent.getStringExtra("exid"));
         ExamResultOFClassActivity results = open(intent);
-        dialog().findViewById(R.id.approved).performClick();
+        clickInDialog(R.id.approved);
         awaitRows(list(results), 3);
         String approved = rowTexts(list(results)).toString();
         assertTrue(approved, approved.contains("42") && approved.contains("A2") && approved.contains("38"));
@@ -559,7 +617,7 @@ public class StaffClassJobsTest {
                 .putExtra("exid", "41").putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5-A")
                 .putExtra("request_type", "principal").putExtra("subject", "English").putExtra("subjectid", "31")
                 .putExtra("exname", "Term 1").putExtra("tempyear", "2026"));
-        dialog().findViewById(R.id.notapproved).performClick();
+        clickInDialog(R.id.notapproved);
         awaitRows(list(english), 1);
         assertEquals(1, list(english).getAdapter().getItemCount());
         assertTrue(rowTexts(list(english)).get(0).contains("78"));
@@ -577,7 +635,7 @@ public class StaffClassJobsTest {
         assertTrue(rowTexts(list(terms)).get(0).contains("Term 1"));
         tap(list(terms), 0);
         ExamResultOFClassActivity results = follow();
-        dialog().findViewById(R.id.approved).performClick();
+        clickInDialog(R.id.approved);
         awaitRows(list(results), 3);
         assertEquals(3, list(results).getAdapter().getItemCount());
     }
@@ -592,7 +650,7 @@ public class StaffClassJobsTest {
         awaitRows(list(classes), 6);
         assertTrue(rowTexts(list(classes)).get(0).contains("5-A"));
         tap(list(classes), 0);
-        Dialog options = dialog();
+        Dialog options = dialogWith(R.id.teach);
 
         options.findViewById(R.id.teach).performClick();
         AllTeacherOfClassActivity teachers = follow();
@@ -600,8 +658,7 @@ public class StaffClassJobsTest {
         String staff = rowTexts(list(teachers)).toString();
         assertTrue(staff, staff.contains("Lakshmi Iyer") && staff.contains("Anita Sharma"));
         tap(list(teachers), staff.indexOf("Lakshmi") < staff.indexOf("Anita") ? 0 : 1);
-        assertEquals("LAKSHMI IYER", awaitDialogText("LAKSHMI"));
-        assertTrue(dialogTexts().contains("9000000023"));
+        assertTrue(texts(awaitDialog("LAKSHMI IYER").getWindow().getDecorView()).contains("9000000023"));
 
         options.findViewById(R.id.assign).performClick();
         AllAssignmentOfClassPrincipalActivity assignments = follow();
@@ -616,7 +673,7 @@ public class StaffClassJobsTest {
         awaitRows(list(students), 3);
 
         options.findViewById(R.id.exam).performClick();
-        Dialog years = dialog();
+        Dialog years = dialogWith(R.id.button7);
         years.findViewById(R.id.button7).performClick();
         Intent exams = shadowOf(app()).getNextStartedActivity();
         assertEquals(SelectSubjectOfClassActivity.class.getName(), exams.getComponent().getClassName());
@@ -634,12 +691,11 @@ public class StaffClassJobsTest {
         assertEquals("12", intent.getStringExtra("cid"));
         assertEquals("23", intent.getStringExtra("did"));
         StudentAttendanceListActivity attendance = open(intent);
-        awaitDialogText("Attendance not taken");
-        dialog().findViewById(R.id.btn1).performClick();
+        clickInDialog("Attendance not taken !", R.id.btn1);
         awaitRows(list(attendance), 1);
         tap(list(attendance), 0);
         click(attendance, R.id.save);
-        open(awaitStarted());
+        assertEquals("12", awaitStarted().getStringExtra("cid"));
         assertEquals("Absent", statusToday("1005"));
         assertEquals("GPS/106/0001", SchoolState.str(state().row("attendance", "admission_no", "1005"), "enteredby"));
     }
