@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The teachers' and principal's class jobs (issue 8): class lists, attendance, absentees,
  * assignments, exam marks and results, against the replacement server's seed data (class 5-A of
- * school 106 has Arjun Kumar 1001, Bhavna Rao 1003 and Chetan Das 1004; teacher GPS/106/0023 is
+ * school 106 has Arjun Kumar 1001, Bhavna Rao 1801 and Chetan Das 1802; teacher GPS/106/0023 is
  * its class teacher).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -229,10 +229,10 @@ public class StaffClassJobsTest {
         awaitRows(list(students), 3);
         assertEquals("STUDENTS OF CLASS 5 - A", students.getSupportActionBar().getTitle().toString());
         List<String> rows = rowTexts(list(students));
-        assertTrue(rows.toString(), rows.get(1).contains("Bhavna Rao") && rows.get(1).contains("1003"));
+        assertTrue(rows.toString(), rows.get(1).contains("Bhavna Rao") && rows.get(1).contains("1801"));
 
         tap(list(students), 1);
-        assertEquals("503", prefs().getString("std_id", ""));
+        assertEquals("801", prefs().getString("std_id", ""));
         StudentProfileActivity profile = follow();
         await(() -> "9876500003".equals(textOf(profile, R.id.phone)));
         click(profile, R.id.fab_academics);
@@ -308,7 +308,7 @@ public class StaffClassJobsTest {
         await(() -> "3".equals(textOf(saved, R.id.atttotal)));
         assertEquals("2", textOf(saved, R.id.attpresent));
         assertEquals("1", textOf(saved, R.id.attabsent));
-        assertEquals("Absent", statusToday("1003"));
+        assertEquals("Absent", statusToday("1801"));
         assertEquals("Present", statusToday("1001"));
 
         click(saved, R.id.edit);
@@ -318,7 +318,7 @@ public class StaffClassJobsTest {
         click(saved, R.id.save);
         StudentAttendanceListActivity updated = open(awaitStarted());
         await(() -> "2".equals(textOf(updated, R.id.attabsent)));
-        assertEquals("Absent", statusToday("1004"));
+        assertEquals("Absent", statusToday("1802"));
         assertEquals(3, state().rows("attendance", "attdate", today()).size());
     }
 
@@ -362,7 +362,7 @@ public class StaffClassJobsTest {
     @Test
     public void classTeacherSeesTodaysAbsenteesOfHerClassAndThePrincipalThoseOfTheSchool() {
         attendedToday(101, "11", "21", "501", "1001", "Present");
-        attendedToday(102, "11", "21", "503", "1003", "Absent");
+        attendedToday(102, "11", "21", "801", "1801", "Absent");
         attendedToday(103, "13", "26", "502", "1002", "Absent");
         TeacherMainActivity home = home(R.id.teacher, "teacher", "teacher123");
         await(() -> "Class 5 A".equals(textOf(home, R.id.myclass)));
@@ -506,7 +506,7 @@ public class StaffClassJobsTest {
         assertEquals("87", SchoolState.str(arjun, "marks"));
         assertEquals("A2", SchoolState.str(arjun, "grade"));
         assertEquals("N", SchoolState.str(arjun, "approve"));
-        assertEquals("C2", SchoolState.str(state().row("exammarks", "examid", "42", "admission_no", "1004"), "grade"));
+        assertEquals("C2", SchoolState.str(state().row("exammarks", "examid", "42", "admission_no", "1802"), "grade"));
 
         clickInDialog("EXAM MARK LIST SAVED !", R.id.button);
         frames();
@@ -696,7 +696,7 @@ public class StaffClassJobsTest {
         tap(list(attendance), 0);
         click(attendance, R.id.save);
         assertEquals("12", awaitStarted().getStringExtra("cid"));
-        assertEquals("Absent", statusToday("1005"));
-        assertEquals("GPS/106/0001", SchoolState.str(state().row("attendance", "admission_no", "1005"), "enteredby"));
+        assertEquals("Absent", statusToday("1803"));
+        assertEquals("GPS/106/0001", SchoolState.str(state().row("attendance", "admission_no", "1803"), "enteredby"));
     }
 }
