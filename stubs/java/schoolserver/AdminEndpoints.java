@@ -14,8 +14,9 @@ import static schoolserver.SchoolState.str;
 /**
  * Endpoints of the replacement school server for tests (not the real school server):
  * administration: fee reports, fee status by class, admissions, transfer certificates and the staff dashboard lists.
- * The fee tables are those of stubs/data/seed-admin.json (described at its top); a student's dues
- * are the fee items that apply to the student less those paid. Start the server with
+ * The fee tables are those of stubs/data/seed-fees.json (described at its top), shared with
+ * {@link FeeEndpoints}: a student's dues are {@link FeeEndpoints#dues}, the fee items that apply to
+ * the student less what their bills paid. Start the server with
  * {@code java -cp <classes> schoolserver.SchoolServer}.
  */
 public class AdminEndpoints {
@@ -28,19 +29,7 @@ public class AdminEndpoints {
         server.add("searchstudentbyclassview", AdminEndpoints::searchstudentbyclassview);
         server.add("getgpsemployees", AdminEndpoints::getgpsemployees);
         server.add("getteachersubjdetails", AdminEndpoints::getteachersubjdetails);
-        // Also read by other domains' screens (classes, students, the parent's fees): one answer
-        // each, in the shapes every caller reads.
-        server.add("getactiveclass", AdminEndpoints::getactiveclass);
-        server.add("getsectionwithclass", AdminEndpoints::getsectionwithclass);
-        server.add("appgetallclass", AdminEndpoints::appgetallclass);
         server.add("appgetallstudentinclass", AdminEndpoints::appgetallstudentinclass);
-        server.add("getfeescategories", AdminEndpoints::feecategories);
-        server.add("Appfeescategories", AdminEndpoints::feecategories);
-        server.add("getallclassesforapp", AdminEndpoints::getallclassesforapp);
-        server.add("gettermdetails", AdminEndpoints::gettermdetails);
-        server.add("getschoolwiseroutes", AdminEndpoints::getschoolwiseroutes);
-        server.add("loadfees", AdminEndpoints::loadfees);
-        server.add("appfeespaidstatus", AdminEndpoints::appfeespaidstatus);
     }
 
     /** A student of a year: the student row and its year row. */
@@ -78,30 +67,25 @@ public class AdminEndpoints {
 
     /** The bus route the student takes that year, or "". */
     static String route(SchoolState s, String schoolid, String year, String admno) {
-        JsonObject r = s.row("feeroutestudents", "schoolid", schoolid, "year", year, "admno", admno);
+        JsonObject r = s.row("routestudents", "schoolid", schoolid, "year", year, "admission_no", admno);
         return r == null ? "" : str(r, "routeno");
     }
 
     /**
-     * The unpaid fee items of a student of the class: the items of the class, and those of the
-     * student's bus route; "" for termtypeid, termid or categoryid keeps every one.
+     * The fee items still due from a student of the class ({@link FeeEndpoints#dues}, "due" the
+     * amount left); "" for termtypeid, termid or categoryid keeps every one.
      */
     static List<JsonObject> dues(SchoolState s, String schoolid, String year, String classid, String admno,
                                  String termtypeid, String termid, String categoryid) {
-        String route = route(s, schoolid, year, admno);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject item : s.rows("feestructure", "schoolid", schoolid, "year", year)) {
-            boolean applies = classid.equals(str(item, "classid"))
-                    || (str(item, "routeno") != null && str(item, "routeno").equals(route));
-            if (!applies
+        for (JsonObject item : FeeEndpoints.dues(s, schoolid, year, classid, admno)) {
+            if (FeeEndpoints.num(item, "due") <= 0
                     || (!termtypeid.isEmpty() && !termtypeid.equals(str(item, "termtypeid")))
                     || (!termid.isEmpty() && !termid.equals(str(item, "termid")))
                     || (!categoryid.isEmpty() && !categoryid.equals(str(item, "categoryid")))) {
                 continue;
             }
-            if (s.row("feepayments", "schoolid", schoolid, "admno", admno, "fsmid", str(item, "id")) == null) {
-                list.add(item);
-            }
+            list.add(item);
         }
         return list;
     }
@@ -137,7 +121,7 @@ public class AdminEndpoints {
             for (JsonObject item : dues(s, schoolid, year, p.classid(), p.admno(), q.param("typeid"),
                     q.param("termid"), filter(q.param("category")))) {
                 list.add(obj("id", item.get("id"), "feestype", str(item, "feestype"),
-                        "amount", str(item, "total"), "name", name, "admno", p.admno()));
+                        "amount", str(item, "due"), "name", name, "admno", p.admno()));
             }
         }
         return SchoolServer.Reply.json(obj("feedata", arr(list)));
@@ -166,7 +150,7 @@ public class AdminEndpoints {
                 lines.add(obj("id", item.get("id"),
                         "category", s.field("feecategories", "id", str(item, "categoryid"), "description"),
                         "month", s.field("feeterms", "id", str(item, "termid"), "description"),
-                        "name", str(item, "total"),
+                        "name", str(item, "due"),
                         "admissionno", p.admno() + "(" + str(p.student, "name") + ")"));
             }
             if (!lines.isEmpty()) {
@@ -176,120 +160,9 @@ public class AdminEndpoints {
         return SchoolServer.Reply.json(obj("duereport", arr(report)));
     }
 
-    /**
-     * schoolid, termtypeid, termid, classid, sectionid, admno, acyear → feesdata: the student's
-     * unpaid fee items of that term for the class sent.
-     */
-    static SchoolServer.Reply loadfees(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject item : dues(s, q.param("schoolid"), q.param("acyear"), q.param("classid"), q.param("admno"),
-                q.param("termtypeid"), q.param("termid"), "")) {
-            list.add(obj("id", item.get("id"), "feestype", str(item, "feestype"), "total", item.get("total"),
-                    "amount", item.get("amount"), "discamount", item.get("discamount"),
-                    "categoryid", item.get("categoryid"), "termtypeid", item.get("termtypeid"),
-                    "termid", item.get("termid")));
-        }
-        return SchoolServer.Reply.json(obj("feesdata", arr(list)));
-    }
-
-    /** admno, sid (school), year → paidlist: the student's payments, one per fee item paid. */
-    static SchoolServer.Reply appfeespaidstatus(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject pay : s.rows("feepayments", "schoolid", q.param("sid"), "year", q.param("year"),
-                "admno", q.param("admno"))) {
-            JsonObject item = s.row("feestructure", "id", str(pay, "fsmid"));
-            list.add(obj("id", pay.get("id"), "billno", str(pay, "billno"), "billdate", str(pay, "billdate"),
-                    "feescategory", s.field("feecategories", "id", str(item, "categoryid"), "description"),
-                    "termtype", s.field("feetermtypes", "id", str(item, "termtypeid"), "paymenttype"),
-                    "term", s.field("feeterms", "id", str(item, "termid"), "description"),
-                    "fees", pay.get("fees"), "fine", pay.get("fine"),
-                    "discountamount", pay.get("discountamount"), "total", pay.get("total")));
-        }
-        return SchoolServer.Reply.json(obj("paidlist", arr(list)));
-    }
-
-    /** schoolid (year is not needed) → commondata: the fee categories. */
-    static SchoolServer.Reply feecategories(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("feecategories", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", c.get("id"), "description", str(c, "description"), "secondid", str(c, "secondid")));
-        }
-        return SchoolServer.Reply.json(obj("commondata", arr(list)));
-    }
-
-    /** The term types (tenures) of a school, of the year unless it is null, as feeterm rows. */
-    static SchoolServer.Reply termtypes(String schoolid, String year, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        List<JsonObject> rows = year == null ? s.rows("feetermtypes", "schoolid", schoolid)
-                : s.rows("feetermtypes", "schoolid", schoolid, "year", year);
-        for (JsonObject t : rows) {
-            list.add(obj("id", t.get("id"), "paymenttype", str(t, "paymenttype"), "termwise", str(t, "termwise"),
-                    "schoolid", str(t, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("feeterm", arr(list)));
-    }
-
-    /** school, year → feeterm: the term types (tenures). */
+    /** school, year (the report sends none: then every year) → feeterm: the term types (tenures). */
     static SchoolServer.Reply gettenures(SchoolServer.Request q, SchoolState s) {
-        return termtypes(q.param("school"), q.param("year"), s);
-    }
-
-    /**
-     * schoolid → feeterm: the school's term types (acyear is not needed: some callers send a class
-     * id or a category name there).
-     */
-    static SchoolServer.Reply getallclassesforapp(SchoolServer.Request q, SchoolState s) {
-        return termtypes(q.param("schoolid"), null, s);
-    }
-
-    /** schoolid, termtypeid → commonfeeslist: the terms of that term type. */
-    static SchoolServer.Reply gettermdetails(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : s.rows("feeterms", "schoolid", q.param("schoolid"), "termtypeid", q.param("termtypeid"))) {
-            list.add(obj("id", t.get("id"), "description", str(t, "description")));
-        }
-        return SchoolServer.Reply.json(obj("commonfeeslist", arr(list)));
-    }
-
-    /** schoolid → routeresp: the bus routes. */
-    static SchoolServer.Reply getschoolwiseroutes(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : s.rows("feeroutes", "schoolid", q.param("schoolid"))) {
-            list.add(obj("routeno", str(r, "routeno"), "routename", str(r, "routename"), "schoolid", str(r, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("routeresp", arr(list)));
-    }
-
-    /** schoolid → classmast: the school's classes. */
-    static SchoolServer.Reply getactiveclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("classes", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", c.get("id"), "classname", str(c, "name"), "schoolid", str(c, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
-    }
-
-    /** schoolid, classid → section: the divisions of the class. */
-    static SchoolServer.Reply getsectionwithclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"), "classid", q.param("classid"))) {
-            list.add(obj("id", d.get("id"), "section", str(d, "name"), "schoolid", str(d, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("section", arr(list)));
-    }
-
-    /**
-     * schoolid → classmast: one row per class-division, id = the division, classconfigid = the
-     * class, classname "class-division".
-     */
-    static SchoolServer.Reply appgetallclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", d.get("id"), "classconfigid", d.get("classid"),
-                    "classname", s.field("classes", "id", str(d, "classid"), "name") + "-" + str(d, "name"),
-                    "schoolid", str(d, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
+        return SchoolServer.Reply.json(obj("feeterm", arr(FeeEndpoints.termTypes(s, q.param("school"), q.param("year")))));
     }
 
     /**

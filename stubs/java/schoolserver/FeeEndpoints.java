@@ -24,10 +24,9 @@ public class FeeEndpoints {
 
     static void register(SchoolServer server) {
         server.add("getpromotionyear", FeeEndpoints::getpromotionyear);
-        server.add("getactiveclass", FeeEndpoints::getactiveclass);
-        server.add("getsectionwithclass", FeeEndpoints::getsectionwithclass);
         server.add("getstudentinfo1", FeeEndpoints::getstudentinfo1);
         server.add("getfeescategories", FeeEndpoints::getfeescategories);
+        server.add("Appfeescategories", FeeEndpoints::getfeescategories);
         server.add("getallclassesforapp", FeeEndpoints::getallclassesforapp);
         server.add("loadtenures", FeeEndpoints::loadtenures);
         server.add("gettermdetails", FeeEndpoints::gettermdetails);
@@ -99,24 +98,6 @@ public class FeeEndpoints {
         return SchoolServer.Reply.json(obj("iddisclist", arr(list)));
     }
 
-    /** schoolid → classmast: the school's classes (id, classname, schoolid). */
-    static SchoolServer.Reply getactiveclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("classes", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", c.get("id"), "classname", str(c, "name"), "schoolid", str(c, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
-    }
-
-    /** schoolid, classid → section: the sections of the class (id, section, schoolid). */
-    static SchoolServer.Reply getsectionwithclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"), "classid", q.param("classid"))) {
-            list.add(obj("id", d.get("id"), "section", str(d, "name"), "schoolid", str(d, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("section", arr(list)));
-    }
-
     /**
      * id (student) → studentadmn: the student in camel case, with siy, their years (latest first):
      * classsection (section id), admissiontoclass (class id), admissionNo.
@@ -144,18 +125,26 @@ public class FeeEndpoints {
                 "smscontactno", str(st, "smscontactno"), "remarks", remarks, "siy", siy)));
     }
 
-    /** schoolid, year → commondata: the fee categories (id, description, secondid = year). */
+    /**
+     * schoolid, year → commondata: the fee categories (id, description, secondid = year); every
+     * year's when no year is sent (the administrator's due report sends none).
+     */
     static SchoolServer.Reply getfeescategories(SchoolServer.Request q, SchoolState s) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("feecategories", "schoolid", q.param("schoolid"), "year", q.param("year"))) {
+        List<JsonObject> rows = q.param("year").isEmpty() ? s.rows("feecategories", "schoolid", q.param("schoolid"))
+                : s.rows("feecategories", "schoolid", q.param("schoolid"), "year", q.param("year"));
+        for (JsonObject c : rows) {
             list.add(obj("id", c.get("id"), "description", str(c, "description"), "secondid", str(c, "year")));
         }
         return SchoolServer.Reply.json(obj("commondata", arr(list)));
     }
 
+    /** The school's term types of the year ("" for every year) as feeterm rows. */
     static List<JsonObject> termTypes(SchoolState s, String schoolid, String year) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : s.rows("feetermtypes", "schoolid", schoolid, "year", year)) {
+        List<JsonObject> rows = year.isEmpty() ? s.rows("feetermtypes", "schoolid", schoolid)
+                : s.rows("feetermtypes", "schoolid", schoolid, "year", year);
+        for (JsonObject t : rows) {
             list.add(obj("id", t.get("id"), "paymenttype", str(t, "paymenttype"), "termwise", str(t, "termwise"),
                     "schoolid", str(t, "schoolid")));
         }

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,29 +152,30 @@ public class AdministrationTest {
     @Test
     public void classwiseDueReportListsEachStudentOfTheClassWithTheirUnpaidFees() {
         FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
-        choose(report.spclass, "5");
+        choose(report.spclass, "7");
         choose(report.spterm, "Term 1");
         ok(report);
-        // Arjun's term-1 tuition is paid: only his bus fee is due
+        // the parent's dues rule: tuition less discount, the admission fee of a new student, the bus fee of her route only
         List<List<String>> rows = rows(report);
         assertEquals(1, rows.size());
-        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "5 - A", "Bus fee", "1500");
-        assertFalse(rows.get(0).contains("Tuition fee"));
-        assertEquals("1500", report.tvtotal.getText().toString());
+        assertRow(rows.get(0), "DIYA KUMAR", "1002", "7 - B", "Tuition fee", "13500", "Admission fee", "5000",
+                "Bus fee", "4500");
+        assertFalse(rows.get(0).contains("4000"));
+        assertEquals("23000", report.tvtotal.getText().toString());
     }
 
     @Test
-    public void routeReportGroupsTheLinesPerStudentAndEachRowKeepsItsOwn() {
+    public void routeReportListsOnlyTheStudentsOnTheRouteWithTheirLines() {
         FeeDueFullReportAdminActivity report = dueReport(R.id.routewise);
         choose(report.sproot, "Lake Road");
-        choose(report.spterm, "Term 1");
+        choose(report.spterm, "Term 2");
         ok(report);
+        // Diya takes Station Road
         List<List<String>> rows = rows(report);
-        assertEquals(2, rows.size());
-        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "Bus fee", "1500");
-        assertFalse(rows.get(0).contains("6000"));
-        assertRow(rows.get(1), "DIYA KUMAR", "1002", "7 - B", "Tuition fee", "6000", "Bus fee", "1500");
-        assertEquals("9000", report.tvtotal.getText().toString());
+        assertEquals(1, rows.size());
+        assertRow(rows.get(0), "ARJUN KUMAR", "1001", "5 - A", "Tuition fee", "12000", "Bus fee", "4000");
+        assertFalse(rows.get(0).contains("13500"));
+        assertEquals("16000", report.tvtotal.getText().toString());
     }
 
     @Test
@@ -191,7 +195,7 @@ public class AdministrationTest {
         ok(report);
         List<List<String>> rows = rows(report);
         assertEquals(1, rows.size());
-        assertRow(rows.get(0), "DIYA KUMAR", "Tuition fee", "6000", "Bus fee", "1500");
+        assertRow(rows.get(0), "DIYA KUMAR", "Tuition fee", "13500", "Bus fee", "4500");
 
         tap(report, 0);
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -205,17 +209,31 @@ public class AdministrationTest {
     }
 
     @Test
-    public void aStoredPaymentIsNoLongerDueAndNothingDueShowsTheDialog() {
-        JsonObject payment = new JsonObject();
-        payment.addProperty("schoolid", "106");
-        payment.addProperty("year", "2026");
-        payment.addProperty("admno", "1001");
-        payment.addProperty("fsmid", 75);
-        SchoolServer.start().state().table("feepayments").add(payment);
+    public void feesTheParentPaidAreNoLongerDueAndNothingDueShowsTheDialog() throws Exception {
+        // the parent pays Arjun's term 2 online (test code marks the order paid): the fee
+        // endpoint stores the bill the admin's report reads
+        JsonObject order = new JsonObject();
+        order.addProperty("orderid", "order_106_t");
+        order.addProperty("schoolid", "106");
+        order.addProperty("status", "paid");
+        order.addProperty("paymentid", "pay_t");
+        order.addProperty("signature", "sig_t");
+        SchoolServer.start().state().table("feeorders").add(order);
+        String body = "{\"feestrans\":[{\"admissionNo\":\"1001\",\"fsmid\":\"902\",\"total\":12000},"
+                + "{\"admissionNo\":\"1001\",\"fsmid\":\"904\",\"total\":4000}],"
+                + "\"payment\":{\"admno\":\"1001\",\"mode\":\"O\",\"amount\":16000,\"schoolid\":\"106\"},"
+                + "\"paymentorder\":{\"amount\":16000,\"paymentid\":\"pay_t\",\"orderid\":\"order_106_t\",\"signature\":\"sig_t\"}}";
+        HttpURLConnection c = (HttpURLConnection)
+                new URL("https://portal.example/onlinepay/savefeesbyapp?acyear=2026&userid=9876543210").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
 
         FeeDueFullReportAdminActivity report = dueReport(R.id.claswise);
         choose(report.spclass, "5");
-        choose(report.spterm, "Term 1");
+        choose(report.spterm, "Term 2");
         ok(report);
         assertTrue(rows(report).isEmpty());
         assertEquals("Error : No Pending fees found !", awaitDialogText("Error"));
@@ -238,7 +256,7 @@ public class AdministrationTest {
         ok(report);
         List<List<String>> rows = rows(report);
         assertEquals(1, rows.size());
-        assertRow(rows.get(0), "DIYA KUMAR", "Bus fee", "1500");
+        assertRow(rows.get(0), "DIYA KUMAR", "Bus fee", "4500");
         assertFalse(rows.get(0).contains("Tuition fee"));
 
         report.findViewById(R.id.fab).performClick();
@@ -269,7 +287,8 @@ public class AdministrationTest {
         assertRow(awaitRows(students, 1).get(0), "Arjun Kumar - 1001", "5-A");
         tap(students, 0);
         FeePaymentOfStudentActivity payments = follow();
-        assertRow(awaitRows(payments, 1).get(0), "B106-0001", "2026-06-15", "Tuition", "Term wise:Term 1", "5000");
+        // bill 5001, paid at the office, as the parent's fees-paid list shows it
+        assertRow(awaitRows(payments, 2).get(0), "5001", "2026-06-10", "Tuition", "Term wise:Term 1", "12000");
     }
 
     @Test
@@ -362,7 +381,7 @@ public class AdministrationTest {
                 return !rows(dues).isEmpty();
             }
         });
-        assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "6000"), Arrays.asList("BUS FEE", "1500")), rows(dues));
+        assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "13500"), Arrays.asList("BUS FEE", "4500")), rows(dues));
     }
 
     @Test
@@ -376,9 +395,10 @@ public class AdministrationTest {
         intent.putExtra("yer", "2026");
         FeeDueForAdminActivity dues = open(intent);
         List<List<String>> rows = awaitRows(dues, 3);
-        assertRow(rows.get(0), "TUITION", "TERM 2", "5000", "1001");
-        assertRow(rows.get(1), "TRANSPORT", "TERM 1", "1500");
-        assertRow(rows.get(2), "TRANSPORT", "TERM 2", "1500");
+        // term 1 was paid at the office (bill 5001)
+        assertRow(rows.get(0), "TUITION", "TERM 2", "12000", "1001");
+        assertRow(rows.get(1), "TRANSPORT", "TERM 2", "4000");
+        assertRow(rows.get(2), "ANNUAL CHARGES", "YEAR", "3000");
     }
 
     @Test
@@ -393,10 +413,10 @@ public class AdministrationTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return students.spcat.getCount() == 2 && students.spterm.getCount() == 2;
+                return students.spcat.getCount() == 4 && students.spterm.getCount() == 2;
             }
         });
-        // Arjun has paid the tuition of term 1: he owes only the bus fee
+        // Arjun has paid the tuition of term 1 (bill 5001)
         choose(students.spcat, "Tuition");
         click(students, R.id.btn_reload);
         // the screen decides two seconds after the class's students have come
@@ -411,10 +431,11 @@ public class AdministrationTest {
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect).performClick();
 
         choose(students.spcat, "Transport");
+        choose(students.spterm, "Term 2");
         click(students, R.id.btn_reload);
         assertRow(awaitRows(students, 1).get(0), "ARJUN KUMAR", "1001");
         tap(students, 0);
         FeeDueNewStdAdminByCatActivity dues = follow();
-        assertEquals(Arrays.asList(Arrays.asList("BUS FEE", "1500")), awaitRows(dues, 1));
+        assertEquals(Arrays.asList(Arrays.asList("BUS FEE", "4000")), awaitRows(dues, 1));
     }
 }
