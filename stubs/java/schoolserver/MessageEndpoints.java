@@ -39,9 +39,6 @@ public class MessageEndpoints {
         server.add("updatevoicemessageinfo", MessageEndpoints::updatevoicemessageinfo);
         server.add("voiceupdate", MessageEndpoints::voiceupdate);
         server.add("voicedownload", MessageEndpoints::voicedownload);
-        server.add("getactiveclass", MessageEndpoints::getactiveclass);
-        server.add("getsectionwithclass", MessageEndpoints::getsectionwithclass);
-        server.add("appgetallclass", MessageEndpoints::appgetallclass);
     }
 
     /** One notification as the app's lists read it. */
@@ -257,38 +254,6 @@ public class MessageEndpoints {
             return SchoolServer.Reply.json(obj("statusCode", "404", "statusMessage", "no voice file"));
         }
         return SchoolServer.Reply.bytes("audio/mpeg", Base64.getDecoder().decode(str(m, "audio")));
-    }
-
-    /** schoolid → classmast: the school's classes. */
-    static SchoolServer.Reply getactiveclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("classes", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", c.get("id"), "classname", str(c, "name"), "schoolid", str(c, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
-    }
-
-    /** schoolid, classid → section: the class's sections (id is the section id, section its name). */
-    static SchoolServer.Reply getsectionwithclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("sections", "schoolid", q.param("schoolid"), "classid", q.param("classid"))) {
-            list.add(obj("id", c.get("id"), "section", str(c, "name"), "schoolid", str(c, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("section", arr(list)));
-    }
-
-    /**
-     * schoolid → classmast: one row per class-section (id the section id, classconfigid the class
-     * id, classname "class-section").
-     */
-    static SchoolServer.Reply appgetallclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("sections", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", c.get("id"), "classconfigid", c.get("classid"),
-                    "classname", StudentEndpoints.classLabel(s, str(c, "classid"), str(c, "id")),
-                    "schoolid", str(c, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
     }
 
     /** The content of the named part of a multipart/form-data body, or null. */
