@@ -72,6 +72,7 @@ public class MessagesTest {
 
     @Test
     public void principalSendsANotificationToEveryClassFromTheHome() {
+        int seeded = state().table("notifications").size();
         PrincipalMainActivity home = open(login(R.id.principal, "principal", "principal123"));
         home.notif(null);
         NotificationPrincipalActivity screen = follow();
@@ -83,7 +84,7 @@ public class MessagesTest {
         clickInDialog(R.id.button);
         awaitRows(screen, "Holiday on Friday.");
 
-        JsonObject stored = lastNotification(5);
+        JsonObject stored = lastNotification(seeded + 1);
         assertEquals("Y", stored.get("active").getAsString());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), stored.get("entereddt").getAsString());
         assertEquals(Arrays.asList("11-21", "11-22", "12-23", "12-24", "13-25", "13-26"), targets(stored));
@@ -91,22 +92,24 @@ public class MessagesTest {
 
     @Test
     public void aClassWithAllDivisionsReachesItsSectionsAndOneDivisionItself() {
+        int seeded = state().table("notifications").size();
         NotificationPrincipalActivity screen = asPrincipal(NotificationPrincipalActivity.class);
         send(screen, "Class 7 trip.", 3, 0);
         awaitDialogText("Notification Saved");
-        assertEquals(Arrays.asList("13-25", "13-26"), targets(lastNotification(5)));
+        assertEquals(Arrays.asList("13-25", "13-26"), targets(lastNotification(seeded + 1)));
 
         // a new screen: the send dialog reuses the screen's last division list until the next loads
         send(asPrincipal(NotificationPrincipalActivity.class), "5-B library day.", 1, 2);
-        assertEquals(Arrays.asList("11-22"), targets(lastNotification(6)));
+        assertEquals(Arrays.asList("11-22"), targets(lastNotification(seeded + 2)));
     }
 
     @Test
     public void blankNotificationIsNotSent() {
+        int seeded = state().table("notifications").size();
         NotificationPrincipalActivity screen = asPrincipal(NotificationPrincipalActivity.class);
         Dialog dialog = send(screen, "   ", 0, 0);
         assertTrue(dialog.isShowing());
-        assertEquals(4, state().table("notifications").size());
+        assertEquals(seeded, state().table("notifications").size());
     }
 
     @Test
