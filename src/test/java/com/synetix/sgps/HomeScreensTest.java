@@ -322,10 +322,11 @@ public class HomeScreensTest {
         final ParentTestActivity test = open(ParentTestActivity.class);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return text(test, R.id.kidscount).equals(children());
+                // the count shows before the first child's record is asked for
+                return text(test, R.id.kidscount).equals(children())
+                        && headerText(test, R.id.studentname).equals("Arjun Kumar");
             }
         });
-        assertEquals("Arjun Kumar", headerText(test, R.id.studentname));
     }
 
     // ---- teacher

@@ -440,6 +440,7 @@ public class MessagesTest {
                         && divisions.getAdapter().getCount() == (classPosition == 0 ? 1 : 3);
             }
         });
+        settle();
         select(divisions, divPosition);
         Dialog dialog = dialogOf(R.id.okbutton);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.okbutton).getVisibility());
@@ -447,6 +448,19 @@ public class MessagesTest {
         dialog.findViewById(R.id.okbutton).performClick();
         idle();
         return dialog;
+    }
+
+    /**
+     * Lets the requests in flight land: one class choice reaches the listener several times (once
+     * per layout), and each division list that arrives selects ALL again.
+     */
+    private static void settle() {
+        final long end = System.currentTimeMillis() + 500;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
     }
 
     /** Selects the position and tells the listener, as the spinner does on its next layout. */
