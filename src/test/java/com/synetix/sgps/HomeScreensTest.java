@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,20 @@ public class HomeScreensTest {
     @Before
     public void setUp() {
         serverUp();
+    }
+
+    /**
+     * The homes ask for many things at once: the answers still on their way land here, not in
+     * the next test, where they would lay out views of an activity that test never had.
+     */
+    @After
+    public void tearDown() {
+        final long end = System.currentTimeMillis() + 500;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
     }
 
     private static SchoolState state() {

@@ -254,6 +254,14 @@ public class MediaTest {
                 return screen.divList.get(0).getId() == 25;
             }
         });
+        // one class choice may load the divisions more than once: each list that lands selects its first
+        final long end = System.currentTimeMillis() + 500;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
         ((Spinner) choose.findViewById(R.id.spdiv)).setSelection(1);
         idle();
         dialogClick(R.id.okbutton);
