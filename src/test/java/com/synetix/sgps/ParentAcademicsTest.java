@@ -103,6 +103,16 @@ public class ParentAcademicsTest {
         });
     }
 
+    /** Waits until the screen shows every one of the texts. */
+    private static void awaitTexts(final Activity activity, final String... texts) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen(activity).containsAll(Arrays.asList(texts));
+            }
+        });
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -140,11 +150,11 @@ public class ParentAcademicsTest {
         assertFalse(screen(profile).contains("Ravi Kumar"));
 
         click(profile, R.id.ll2);
-        List<String> parentTab = screen(profile);
-        assertTrue(parentTab.containsAll(Arrays.asList("Ravi Kumar", "Meera Kumar", "ENGINEER")));
-        assertFalse(parentTab.contains("Diya Kumar"));
+        // the details arrive in two answers: the name's and the full record's
+        awaitTexts(profile, "Ravi Kumar", "Meera Kumar", "ENGINEER");
+        assertFalse(screen(profile).contains("Diya Kumar"));
         click(profile, R.id.ll3);
-        assertTrue(screen(profile).containsAll(Arrays.asList("O+", "BLUE", "YES", "NO")));
+        awaitTexts(profile, "O+", "BLUE", "YES", "NO");
         assertFalse(screen(profile).contains("Meera Kumar"));
         assertEquals("502", app().getSharedPreferences("SchoolUserInfo", 0).getString("std_id", ""));
     }
