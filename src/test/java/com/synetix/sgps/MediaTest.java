@@ -571,11 +571,7 @@ public class MediaTest {
         assertEquals("Fractions worksheet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * Photo, class and description as the user gives them; the upload itself (MyTask) posts with
-     * the legacy Apache client, whose classes clash under Robolectric with httpclient 4.5 (android-all
-     * holds org.apache.http.conn.ssl.SSLSocketFactory), so the test sends that same request.
-     */
+    /** Photo, class and description as the user gives them; MyTask posts the photo. */
     @Test
     public void photoForAClassGoesToTheGallery() throws Exception {
         session("teacher", "GPS/106/0023");
@@ -603,27 +599,16 @@ public class MediaTest {
         type(upload, R.id.description, "Sportsday");
         click(upload, R.id.uploads);
 
-        post(upload.responseurl, "image", upload.fil);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state().row("gallery", "title", "Sportsday") != null;
+            }
+        });
         JsonObject saved = state().row("gallery", "title", "Sportsday");
         assertEquals("11-21-106", SchoolState.str(saved, "username"));
         assertEquals("Y", SchoolState.str(saved, "status"));
         awaitRows(open(AppSchoolImageDataListActivity.class), "Sportsday");
-    }
-
-    /** Posts the file as one multipart part, as MyTask does. */
-    private static void post(String url, String part, java.io.File file) throws Exception {
-        String boundary = "b0undary";
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        java.io.OutputStream out = c.getOutputStream();
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\""
-                + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-        out.write(java.nio.file.Files.readAllBytes(file.toPath()));
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
     }
 
     // ---- question papers and certificates ----
