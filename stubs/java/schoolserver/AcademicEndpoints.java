@@ -15,50 +15,20 @@ import static schoolserver.SchoolState.str;
 
 /**
  * Endpoints of the replacement school server for tests (not the real school server):
- * a parent's view of each child's school day: academics, timetable, assignments, attendance, exam results, teachers, leave requests.
+ * a parent's view of each child's school day: profile, timetable, attendance, exam results, teachers, leave requests
+ * (the class's assignments and exams are ClassEndpoints', on the same tables the staff write).
  */
 public class AcademicEndpoints {
 
     static void register(SchoolServer server) {
-        server.add("getstudentinfo1", AcademicEndpoints::getstudentinfo1);
         server.add("studentfullinfo", AcademicEndpoints::studentfullinfo);
-        server.add("listassnmentwithclassdiv", AcademicEndpoints::listassnmentwithclassdiv);
-        server.add("appgetassignmentinclass", AcademicEndpoints::appgetassignmentinclass);
         server.add("getdaywisetimetblrecords", AcademicEndpoints::getdaywisetimetblrecords);
         server.add("gettimetblwiseteachers", AcademicEndpoints::gettimetblwiseteachers);
         server.add("addleavereq", AcademicEndpoints::addleavereq);
         server.add("appattendancedetails", AcademicEndpoints::appattendancedetails);
-        server.add("appgetacademicterm", AcademicEndpoints::appgetacademicterm);
         server.add("getExamResults", AcademicEndpoints::getExamResults);
         server.add("appgetclassteacher", AcademicEndpoints::appgetclassteacher);
         server.add("getallclasswisesubjteachers", AcademicEndpoints::getallclasswisesubjteachers);
-    }
-
-    /**
-     * id (student) → studentadmn: the student in camel case, with siy[0] the class (admissiontoclass,
-     * a number), section (classsection) and admission number (a number) of the school's current year.
-     */
-    static SchoolServer.Reply getstudentinfo1(SchoolServer.Request q, SchoolState s) {
-        JsonObject student = s.row("students", "id", q.param("id"));
-        if (student == null) {
-            return SchoolServer.Reply.json(obj("statusCode", "404", "statusMessage", "no student"));
-        }
-        String year = s.field("schools", "id", str(student, "schoolid"), "year");
-        JsonObject yr = s.row("studentyears", "studentid", q.param("id"), "year", year);
-        List<JsonObject> siy = new ArrayList<>();
-        String remarks = "";
-        if (yr != null) {
-            remarks = StudentEndpoints.classLabel(s, str(yr, "classid"), str(yr, "sectionid"));
-            siy.add(obj("classsection", str(yr, "sectionid"), "admissiontoclass", yr.get("classid"),
-                    "admissionNo", Long.parseLong(str(student, "admission_no"))));
-        }
-        return SchoolServer.Reply.json(obj("studentadmn", obj(
-                "admissionNo", str(student, "admission_no"), "doa", str(student, "doa"),
-                "name", str(student, "name"), "sex", str(student, "sex"), "dob", str(student, "dob"),
-                "fName", str(student, "f_name"), "mName", str(student, "m_name"),
-                "address", str(student, "address"), "eMail", str(student, "e_mail"),
-                "guardian", str(student, "guardian"), "smscontactno", str(student, "smscontactno"),
-                "remarks", remarks, "siy", arr(siy))));
     }
 
     /**
@@ -82,34 +52,6 @@ public class AcademicEndpoints {
                 "schoolhouse", str(yr, "schoolhouse"), "bloodgroup", str(student, "bloodgroup"),
                 "fOccupation", str(student, "f_occupation"), "mOccupation", str(student, "m_occupation"),
                 "smscontactno", str(student, "smscontactno"))));
-    }
-
-    /** schoolid, year, classid, division (section id) → assignsinfo: the class-section's assignments. */
-    static SchoolServer.Reply listassnmentwithclassdiv(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : s.rows("assignments", "schoolid", q.param("schoolid"), "year", q.param("year"),
-                "classid", q.param("classid"), "sectionid", q.param("division"))) {
-            list.add(assignmentRow(s, a));
-        }
-        return SchoolServer.Reply.json(obj("assignsinfo", arr(list)));
-    }
-
-    /** cid, did, sid, yer → assignmentlist: the class-section's assignments (subject by name). */
-    static SchoolServer.Reply appgetassignmentinclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : s.rows("assignments", "schoolid", q.param("sid"), "year", q.param("yer"),
-                "classid", q.param("cid"), "sectionid", q.param("did"))) {
-            list.add(assignmentRow(s, a));
-        }
-        return SchoolServer.Reply.json(obj("assignmentlist", arr(list)));
-    }
-
-    private static JsonObject assignmentRow(SchoolState s, JsonObject a) {
-        return obj("id", a.get("id"), "classid", a.get("classid"),
-                "subject", s.field("subjects", "id", str(a, "subjectid"), "name"),
-                "title", str(a, "title"), "description", str(a, "description"),
-                "assgmntdt", str(a, "assgmntdt"), "submitdt", str(a, "submitdt"),
-                "entereddt", str(a, "entereddt"));
     }
 
     /**
@@ -185,19 +127,6 @@ public class AcademicEndpoints {
         return SchoolServer.Reply.json(obj("attdata", arr(list)));
     }
 
-    /** schoolid, year (every year when not sent) → acterm: the exams (terms) of the school. */
-    static SchoolServer.Reply appgetacademicterm(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : s.rows("academicterms", "schoolid", q.param("schoolid"))) {
-            if (q.param("year").isEmpty() || q.param("year").equals(str(t, "year"))) {
-                list.add(obj("id", t.get("id"), "termname", str(t, "termname"),
-                        "termstartdate", str(t, "termstartdate"), "termenddate", str(t, "termenddate"),
-                        "schoolid", str(t, "schoolid")));
-            }
-        }
-        return SchoolServer.Reply.json(obj("acterm", arr(list)));
-    }
-
     /**
      * schoolid, year, admno → resultlist: the student's approved marks (approve "Y"), one row per
      * exam and subject; marks and grade are sent as stored
@@ -211,7 +140,7 @@ public class AcademicEndpoints {
                 continue;
             }
             JsonObject row = obj("id", m.get("id"),
-                    "examname", s.field("academicterms", "id", str(m, "examid"), "termname"),
+                    "examname", s.field("exams", "id", str(m, "examid"), "termname"),
                     "admissionno", str(m, "admission_no"), "subjectid", str(m, "subjectid"),
                     "subjectname", s.field("subjects", "id", str(m, "subjectid"), "name"));
             if (m.has("marks")) {

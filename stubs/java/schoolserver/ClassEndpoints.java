@@ -17,7 +17,9 @@ import static schoolserver.SchoolState.str;
 
 /**
  * Endpoints of the replacement school server for tests (not the real school server):
- * the staff's class jobs: class lists, attendance, absentees, assignments, exams and marks.
+ * the staff's class jobs: attendance, absentees, assignments, exams and marks (the class and
+ * pupil lists come from SchoolEndpoints and AdminEndpoints). The parents' screens read the same
+ * attendance, assignments, exams and approved marks (AcademicEndpoints).
  * The tables they read and write are described at the top of stubs/data/seed-classes.json.
  * Start the server with {@code java -cp <classes> schoolserver.SchoolServer}.
  */
@@ -27,10 +29,6 @@ public class ClassEndpoints {
     private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("d/M/yyyy");
 
     static void register(SchoolServer server) {
-        server.add("getactiveclass", ClassEndpoints::getactiveclass);
-        server.add("getsectionwithclass", ClassEndpoints::getsectionwithclass);
-        server.add("appgetallclass", ClassEndpoints::appgetallclass);
-        server.add("appgetallstudentinclass", ClassEndpoints::appgetallstudentinclass);
         server.add("appattendanceclassdetails", ClassEndpoints::appattendanceclassdetails);
         server.add("appattendanceschooldetails", ClassEndpoints::appattendanceschooldetails);
         server.add("appstdattsave", ClassEndpoints::appstdattsave);
@@ -45,62 +43,6 @@ public class ClassEndpoints {
         server.add("exammarksave", ClassEndpoints::exammarksave);
         server.add("getExamResultsOfClassBySubject", ClassEndpoints::getExamResultsOfClassBySubject);
         server.add("examresultnotapproved", ClassEndpoints::examresultnotapproved);
-    }
-
-    // ---------------------------------------------------------------- classes and students
-
-    /** schoolid → classmast: the school's classes (id, classname). */
-    static SchoolServer.Reply getactiveclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : s.rows("classes", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", c.get("id"), "classname", str(c, "name"), "schoolid", str(c, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
-    }
-
-    /** schoolid, classid → section: the divisions of the class (id, section name). */
-    static SchoolServer.Reply getsectionwithclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"), "classid", q.param("classid"))) {
-            list.add(obj("id", d.get("id"), "section", str(d, "name"), "schoolid", str(d, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("section", arr(list)));
-    }
-
-    /**
-     * schoolid → classmast: one row per class-division; id is the division id, classconfigid the
-     * class id, classname "class-division".
-     */
-    static SchoolServer.Reply appgetallclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : s.rows("sections", "schoolid", q.param("schoolid"))) {
-            list.add(obj("id", d.get("id"), "classconfigid", d.get("classid"),
-                    "classname", s.field("classes", "id", str(d, "classid"), "name") + "-" + str(d, "name"),
-                    "schoolid", str(d, "schoolid")));
-        }
-        return SchoolServer.Reply.json(obj("classmast", arr(list)));
-    }
-
-    /**
-     * cid, did, sid (school), year → studentinyearUpdateList: the pupils of the class-division
-     * that year; routename is the pupil's name (as the app reads it), remarks the class label.
-     */
-    static SchoolServer.Reply appgetallstudentinclass(SchoolServer.Request q, SchoolState s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject yr : s.rows("studentyears", "classid", q.param("cid"), "sectionid", q.param("did"),
-                "year", q.param("year"))) {
-            JsonObject student = s.row("students", "id", str(yr, "studentid"), "schoolid", q.param("sid"));
-            if (student == null) {
-                continue;
-            }
-            list.add(obj("studentmastid", student.get("id"), "routename", str(student, "name"),
-                    "remarks", StudentEndpoints.classLabel(s, str(yr, "classid"), str(yr, "sectionid")),
-                    "admission_no", str(student, "admission_no"),
-                    "admissiontoclass", yr.get("classid"), "classsection", yr.get("sectionid"),
-                    "newadmission", str(yr, "newadmission"), "enteredby", "",
-                    "studentstudying", str(yr, "studying"), "active", str(yr, "active")));
-        }
-        return SchoolServer.Reply.json(obj("studentinyearUpdateList", arr(list)));
     }
 
     // ---------------------------------------------------------------- attendance

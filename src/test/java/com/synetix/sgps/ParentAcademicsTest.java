@@ -280,14 +280,14 @@ public class ParentAcademicsTest {
         AllAssignmentOfClassActivity list = follow();
         awaitText(list, "DUE TODAY");
         List<String> shown = screen(list);
-        assertTrue(shown.contains("EXPIRED  : 05-06-2026"));
+        assertTrue(shown.contains("EXPIRED  : 02-12-2026"));
         assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TODAY "));
         assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TOMORROW "));
         assertTrue(shown.contains("FRACTIONS WORKSHEET"));
 
         tapRow(list, 0);
         assertTrue(dialogTexts().containsAll(Arrays.asList("MATHEMATICS ASSIGNMENT", "Fractions worksheet",
-                "10-06-2026", "05-06-2026")));
+                "09-12-2026", "02-12-2026")));
     }
 
     @Test
@@ -383,8 +383,8 @@ public class ParentAcademicsTest {
 
     private static void addAttendance(String date, String status) {
         SchoolServer.start().state().table("attendance").add(SchoolState.obj(
-                "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21, "admission_no", "1001",
-                "attdate", date, "attstatus", status));
+                "id", 90, "schoolid", "106", "year", "2026", "classid", 11, "sectionid", 21, "studentid", 501,
+                "admission_no", "1001", "attdate", date, "attstatus", status, "enteredby", "GPS/106/0023", "latepresent", "N"));
     }
 
     @Test
@@ -445,8 +445,9 @@ public class ParentAcademicsTest {
         assertEquals("Examination Result ( 2026-2027)", results.getSupportActionBar().getTitle().toString());
         awaitText(results, "Hindi");
         List<String> shown = screen(results);
-        assertTrue(shown.contains("78  -  A"));
-        assertTrue(shown.contains("65  -  B"));
+        assertTrue(shown.contains("42  -  A2"));
+        // English is entered but not yet approved
+        assertFalse(shown.contains("78  -  B1"));
         // no marks entered: "--"; a grade stored as null: NIL
         assertTrue(shown.contains("--  -  --"));
         assertTrue(shown.contains("NIL"));

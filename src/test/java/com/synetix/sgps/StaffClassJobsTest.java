@@ -636,8 +636,9 @@ public class StaffClassJobsTest {
         tap(list(terms), 0);
         ExamResultOFClassActivity results = follow();
         clickInDialog(R.id.approved);
-        awaitRows(list(results), 3);
-        assertEquals(3, list(results).getAdapter().getItemCount());
+        // Term 1's approved marks of 5-A: three in Mathematics, Arjun's Science and Hindi
+        awaitRows(list(results), 5);
+        assertEquals(5, list(results).getAdapter().getItemCount());
     }
 
     // ------------------------------------------------------------------ principal's classes
