@@ -184,7 +184,7 @@ public class AdministrationTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return report.sopStringList.size() == 2;
+                return report.sopStringList.size() == 5;
             }
         });
         report.myAutoComplete.setText("diya");
@@ -235,7 +235,18 @@ public class AdministrationTest {
         choose(report.spclass, "5");
         choose(report.spterm, "Term 2");
         ok(report);
-        assertTrue(rows(report).isEmpty());
+        List<List<String>> rows = rows(report);
+        assertFalse(rows.isEmpty());
+        for (List<String> row : rows) {
+            assertFalse(row.toString(), row.contains("ARJUN KUMAR"));
+        }
+
+        // class 6 has no pupils, so nothing is due
+        FeeDueFullReportAdminActivity empty = dueReport(R.id.claswise);
+        choose(empty.spclass, "6");
+        choose(empty.spterm, "Term 2");
+        ok(empty);
+        assertTrue(rows(empty).isEmpty());
         assertEquals("Error : No Pending fees found !", awaitDialogText("Error"));
     }
 
@@ -284,7 +295,7 @@ public class AdministrationTest {
         assertRow(rows.get(0), "5-A");
         tap(classes, 0);
         StudentsInClassFeePaidActivity students = follow();
-        assertRow(awaitRows(students, 1).get(0), "Arjun Kumar - 1001", "5-A");
+        assertRow(awaitRows(students, 3).get(0), "Arjun Kumar - 1001", "5-A");
         tap(students, 0);
         FeePaymentOfStudentActivity payments = follow();
         // bill 5001, paid at the office, as the parent's fees-paid list shows it
@@ -320,7 +331,7 @@ public class AdministrationTest {
         StudentsActivity students = follow();
         click(students, R.id.btn_allStudents);
         AllStudentsListActivity all = follow();
-        List<List<String>> rows = awaitRows(all, 2);
+        List<List<String>> rows = awaitRows(all, 5);
         assertRow(rows.get(0), "ARJUN KUMAR", "501", "5 A", "1001");
         assertRow(rows.get(1), "DIYA KUMAR", "502", "7 B", "1002");
 
