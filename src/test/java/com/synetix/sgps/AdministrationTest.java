@@ -261,6 +261,7 @@ public class AdministrationTest {
                 return report.spdiv.getCount() == 3 && report.divList.get(1).getId() == 25;
             }
         });
+        settle();
         choose(report.spdiv, "B");
         choose(report.spcat, "Transport");
         choose(report.spterm, "Term 2");
@@ -280,6 +281,7 @@ public class AdministrationTest {
                 return report.spdiv.getCount() == 3 && report.divList.get(1).getId() == 25;
             }
         });
+        settle();
         choose(report.spdiv, "A");
         choose(report.spterm, "Term 2");
         ok(report);
@@ -427,7 +429,7 @@ public class AdministrationTest {
                 return students.spcat.getCount() == 4 && students.spterm.getCount() == 2;
             }
         });
-        // Arjun has paid the tuition of term 1 (bill 5001)
+        // Arjun has paid the tuition of term 1 (bill 5001); his classmates have not
         choose(students.spcat, "Tuition");
         click(students, R.id.btn_reload);
         // the screen decides two seconds after the class's students have come
@@ -435,11 +437,12 @@ public class AdministrationTest {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return dialogTexts().contains("NO DATA AVAILABLE NOW");
+                return !rows(students).isEmpty();
             }
         });
-        assertTrue(rows(students).isEmpty());
-        ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect).performClick();
+        for (List<String> row : rows(students)) {
+            assertFalse(row.toString(), row.contains("ARJUN KUMAR"));
+        }
 
         choose(students.spcat, "Transport");
         choose(students.spterm, "Term 2");

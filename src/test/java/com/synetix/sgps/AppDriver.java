@@ -89,6 +89,20 @@ public class AppDriver {
         fail("timed out waiting; dialogs show " + dialogTexts());
     }
 
+    /**
+     * Lets the requests in flight land for half a second: a choice in one spinner may reload
+     * another several times, and each list that arrives resets its selection.
+     */
+    public static void settle() {
+        final long end = System.currentTimeMillis() + 500;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

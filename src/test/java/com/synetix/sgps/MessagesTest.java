@@ -450,19 +450,6 @@ public class MessagesTest {
         return dialog;
     }
 
-    /**
-     * Lets the requests in flight land: one class choice reaches the listener several times (once
-     * per layout), and each division list that arrives selects ALL again.
-     */
-    private static void settle() {
-        final long end = System.currentTimeMillis() + 500;
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return System.currentTimeMillis() >= end;
-            }
-        });
-    }
-
     /** Selects the position and tells the listener, as the spinner does on its next layout. */
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
