@@ -213,6 +213,8 @@ public class HomeScreensTest {
                 return menu.getItem(0).getSubMenu().getItem(0).getTitle().toString().equals("Arjun Kumar");
             }
         });
+        // each child's record is asked for at once, and the last to arrive fills the header
+        settle();
         Menu kids = menu.getItem(0).getSubMenu();
         assertEquals("Diya Kumar", kids.getItem(1).getTitle().toString());
         assertTrue(kids.getItem(1).isVisible());
