@@ -3,7 +3,9 @@ package com.synetix.sgps;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
+import schoolserver.SchoolState;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -29,6 +32,32 @@ public class AppDriver {
     /** Starts the replacement server (once per JVM) and loads its seed data anew. */
     public static void serverUp() {
         SchoolServer.start().state().reset();
+    }
+
+    /** The replacement server's state. */
+    public static SchoolState state() {
+        return SchoolServer.start().state();
+    }
+
+    /** The app's session, as LoginActivity stores it. */
+    public static SharedPreferences session() {
+        return app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE);
+    }
+
+    /** FirstActivity → the role's login → the home the login starts (a parent's through SelectSchool). */
+    public static Intent login(int roleButton, String user, String password) {
+        FirstActivity first = open(FirstActivity.class);
+        click(first, roleButton);
+        LoginActivity login = follow();
+        type(login, R.id.user, user);
+        type(login, R.id.pass, password);
+        click(login, R.id.button);
+        Intent next = awaitStarted();
+        if (next.getComponent().getClassName().equals(SelectSchoolActivity.class.getName())) {
+            open(next);
+            next = awaitStarted();
+        }
+        return next;
     }
 
     public static Application app() {

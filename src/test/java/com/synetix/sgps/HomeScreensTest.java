@@ -57,30 +57,6 @@ public class HomeScreensTest {
         });
     }
 
-    private static SchoolState state() {
-        return SchoolServer.start().state();
-    }
-
-    private static SharedPreferences session() {
-        return app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE);
-    }
-
-    /** Logs in from the role picker and returns the home screen the app started. */
-    private static Intent login(int roleButton, String user, String password) {
-        FirstActivity first = open(FirstActivity.class);
-        click(first, roleButton);
-        LoginActivity login = follow();
-        type(login, R.id.user, user);
-        type(login, R.id.pass, password);
-        click(login, R.id.button);
-        Intent next = awaitStarted();
-        if (next.getComponent().getClassName().equals(SelectSchoolActivity.class.getName())) {
-            open(next);
-            next = awaitStarted();
-        }
-        return next;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

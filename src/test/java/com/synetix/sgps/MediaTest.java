@@ -39,10 +39,6 @@ public class MediaTest {
 
     // ---- helpers ----
 
-    private static SchoolState state() {
-        return SchoolServer.start().state();
-    }
-
     /** FirstActivity → role → login; returns the role's home, opened. */
     private <T extends Activity> T home(int roleButton, String user, String password) {
         FirstActivity first = open(FirstActivity.class);

@@ -358,30 +358,6 @@ public class MessagesTest {
 
     // ---- helpers ----
 
-    private static SchoolState state() {
-        return SchoolServer.start().state();
-    }
-
-    private static SharedPreferences session() {
-        return app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE);
-    }
-
-    /** FirstActivity → the role's login → the home the login starts (a parent's through SelectSchool). */
-    private static Intent login(int roleButton, String user, String password) {
-        FirstActivity first = open(FirstActivity.class);
-        click(first, roleButton);
-        LoginActivity login = follow();
-        type(login, R.id.user, user);
-        type(login, R.id.pass, password);
-        click(login, R.id.button);
-        Intent next = awaitStarted();
-        if (next.getComponent().getClassName().equals(SelectSchoolActivity.class.getName())) {
-            open(next);
-            next = awaitStarted();
-        }
-        return next;
-    }
-
     /** The parent's home after login, once a child's record has been stored. */
     private static ParentMainActivity parentHome() {
         ParentMainActivity home = open(login(R.id.parent, "9876543210", "parent123"));

@@ -46,10 +46,6 @@ public class ParentFeesTest {
         Checkout.setGateway(null);
     }
 
-    private static SchoolState state() {
-        return SchoolServer.start().state();
-    }
-
     /** From the app's start: role picker, parent login, school, then the parent's home. */
     static ParentMainActivity parentHome() {
         FirstActivity first = open(FirstActivity.class);

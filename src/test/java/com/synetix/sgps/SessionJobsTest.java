@@ -51,10 +51,6 @@ public class SessionJobsTest {
         serverUp();
     }
 
-    private static SharedPreferences session() {
-        return app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE);
-    }
-
     private static Intent login(int roleButton, String user, String password, boolean remember) {
         FirstActivity first = open(FirstActivity.class);
         click(first, roleButton);

@@ -61,10 +61,6 @@ public class StaffClassJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static SchoolState state() {
-        return SchoolServer.start().state();
-    }
-
     /** FirstActivity → role → LoginActivity → the role's home, opened. */
     private static <T extends Activity> T home(int roleButton, String user, String password) {
         FirstActivity first = open(FirstActivity.class);
