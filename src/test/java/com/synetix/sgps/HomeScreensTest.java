@@ -199,6 +199,7 @@ public class HomeScreensTest {
         }
         a.onOptionsItemSelected(kids.getItem(1));
         awaitText(a, R.id.studentname, "Diya Kumar");
+        settle();
         a.onOptionsItemSelected(kids.getItem(0));
         awaitText(a, R.id.studentname, "Arjun Kumar");
         assertEquals("501", session().getString("std_id", ""));
@@ -481,7 +482,12 @@ public class HomeScreensTest {
         }
         PrincipalMainActivity a = principalHome(home);
         awaitShown(a, R.id.smaprov);
-        assertTrue(text(a, R.id.cvcount).endsWith("-- Not Approved 0"));
+        final PrincipalMainActivity principal = a;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(principal, R.id.cvcount).endsWith("-- Not Approved 0");
+            }
+        });
         assertFalse(shown(a, R.id.cvaprov));
         click(a, R.id.smaprov);
         clickInDialog(R.id.button1);
