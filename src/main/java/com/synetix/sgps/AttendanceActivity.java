@@ -220,9 +220,9 @@ public class AttendanceActivity extends AppCompatActivity {
             }
         });
 
-        // Only exact upper-case month names from updatemonth match, because equals is
-        // case-sensitive. Each branch fetches the whole of that month in the current calendar
-        // year, whatever the month chosen.
+        // Exact upper-case month names from updatemonth match, because equals is
+        // case-sensitive, and the weeks from updateweek. Each month branch fetches the whole of
+        // that month in the current calendar year, whatever the month chosen.
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -416,6 +416,22 @@ public class AttendanceActivity extends AppCompatActivity {
                     System.out.println("Last Day of month: " + lastdayofdate);
 
                     getAttendance(firstdayofdate,lastdayofdate);
+                }
+                else if(monthName.startsWith("WEEK ")) {
+                    // A week from updateweek: the days of the current month in that WEEK_OF_MONTH.
+                    Calendar calendar = Calendar.getInstance();
+                    int week = Integer.parseInt(monthName.substring(5));
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int year = calendar.get(Calendar.YEAR);
+                    int firstday = 0, lastday = 0;
+                    for (int d = 1; d <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+                        calendar.set(Calendar.DAY_OF_MONTH, d);
+                        if (calendar.get(Calendar.WEEK_OF_MONTH) == week) {
+                            firstday = firstday == 0 ? d : firstday;
+                            lastday = d;
+                        }
+                    }
+                    getAttendance(firstday + "/" + month + "/" + year, lastday + "/" + month + "/" + year);
                 }
 
             }

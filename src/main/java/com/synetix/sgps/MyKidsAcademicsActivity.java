@@ -890,6 +890,19 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
     }
 
+    /** The class's approved study material, question papers and videos; their back returns here. */
+    public void studymaterial(View view) {
+        startActivity(new Intent(getApplicationContext(), StudyMeterialStudentListActivity.class));
+    }
+
+    public void questionpapers(View view) {
+        startActivity(new Intent(getApplicationContext(), QuestionPaperForParentActivity.class));
+    }
+
+    public void classvideos(View view) {
+        startActivity(new Intent(getApplicationContext(), SchoolVideoLinkListActivity.class));
+    }
+
     /**
      * The View parameter gives this the signature of a click handler. Each call builds a fresh
      * dialog and rebinds the frmdt, todt and reason fields.

@@ -129,6 +129,28 @@ public class MediaTest {
         });
     }
 
+    /** Parent login → home → academics card, the first child loaded there; then that screen's button. */
+    private <T extends Activity> T fromParentAcademics(int button) {
+        final ParentMainActivity home = open(login(R.id.parent, "9876543210", "parent123"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.TextView) home.findViewById(R.id.kidscount)).getText().toString().equals("2");
+            }
+        });
+        click(home, R.id.academic);
+        final MyKidsAcademicsActivity academics = follow();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "21".equals(AppDriver.session().getString("division_id", ""))
+                        && ((android.widget.TextView) academics.findViewById(R.id.div)).getText().toString().equals("21");
+            }
+        });
+        click(academics, button);
+        return follow();
+    }
+
     // ---- class video links ----
 
     @Test
@@ -314,8 +336,7 @@ public class MediaTest {
                 "title", "Multiplying fractions", "description", "Times tables of fractions",
                 "link", "https://videos.example/multiply", "enteredby", "GPS/106/0023", "entereddt", "20-06-2026", "active", "Y");
         state().table("videolinks").add(second);
-        session("parent", "9876543210");
-        SchoolVideoLinkListActivity list = open(SchoolVideoLinkListActivity.class);
+        SchoolVideoLinkListActivity list = fromParentAcademics(R.id.btn_classvideos);
         awaitRows(list, "MULTIPLYING FRACTIONS");
 
         click(list, R.id.searchtitle);
@@ -500,8 +521,7 @@ public class MediaTest {
 
     @Test
     public void parentSeesApprovedMaterialOfTheClassAndOpensIt() {
-        session("parent", "9876543210");
-        StudyMeterialStudentListActivity list = open(StudyMeterialStudentListActivity.class);
+        StudyMeterialStudentListActivity list = fromParentAcademics(R.id.btn_studymaterial);
         List<String> shown = awaitRows(list, "DECIMALS NOTES");
         assertTrue(shown.contains("FRACTIONS WORKSHEET"));
         assertFalse(shown.contains("PLANT CELLS"));
@@ -701,8 +721,7 @@ public class MediaTest {
 
     @Test
     public void parentOpensAnApprovedPaper() {
-        session("parent", "9876543210");
-        QuestionPaperForParentActivity list = open(QuestionPaperForParentActivity.class);
+        QuestionPaperForParentActivity list = fromParentAcademics(R.id.btn_questionpaper);
         awaitRows(list, "   Unit Test 1  OF CLASS 5-A");
         tapRow(list, 0);
         Intent next = shadowOf(app()).getNextStartedActivity();

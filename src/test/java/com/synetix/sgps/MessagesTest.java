@@ -330,9 +330,10 @@ public class MessagesTest {
         final ParentMainActivity home = parentHome();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return home.findViewById(R.id.gmap).getVisibility() == View.VISIBLE;
+                return ((TextView) home.findViewById(R.id.busnumber)).getText().toString().startsWith("School Bus");
             }
         });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.gmap).getVisibility());
         assertEquals("School Bus 3   KA 01 AB 1234", ((TextView) home.findViewById(R.id.busnumber)).getText().toString());
         click(home, R.id.gmap);
         final GoogleMapActivity map = follow();

@@ -409,6 +409,25 @@ public class ParentAcademicsTest {
     }
 
     @Test
+    public void attendanceOfAWeekShowsOnlyThatWeeksDays() throws Exception {
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat weekday = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        String first = ymd.format(c.getTime());
+        c.set(Calendar.DAY_OF_MONTH, 8);
+        String eighth = ymd.format(c.getTime());
+        addAttendance(first, "Absent");
+        addAttendance(eighth, "Present");
+        parentSession();
+        AttendanceActivity attendance = open(AttendanceActivity.class);
+        click(attendance, R.id.week);
+        assertEquals("WEEK 1", ((Spinner) attendance.findViewById(R.id.spin)).getItemAtPosition(0));
+        awaitText(attendance, weekday.format(ymd.parse(first)).toUpperCase() + " ( " + first + " 00:00:00.0 )");
+        assertFalse(screen(attendance).contains(weekday.format(c.getTime()).toUpperCase() + " ( " + eighth + " 00:00:00.0 )"));
+    }
+
+    @Test
     public void attendanceOfAMonthCountsPresentAndAbsentDays() {
         parentSession();
         final AltAttendanceActivity attendance = open(AltAttendanceActivity.class);
