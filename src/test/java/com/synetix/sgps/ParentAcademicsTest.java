@@ -408,6 +408,16 @@ public class ParentAcademicsTest {
         assertEquals("2/6/2026", text(attendance, R.id.dt));
     }
 
+    /** The screen fetches this month's or today's attendance at its start; lets that answer land first. */
+    private static void awaitFirstLoad() {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialogTexts().toString().contains("Loading");
+            }
+        });
+    }
+
     @Test
     public void attendanceOfAWeekShowsOnlyThatWeeksDays() throws Exception {
         Calendar c = Calendar.getInstance();
@@ -421,6 +431,7 @@ public class ParentAcademicsTest {
         addAttendance(eighth, "Present");
         parentSession();
         AttendanceActivity attendance = open(AttendanceActivity.class);
+        awaitFirstLoad();
         click(attendance, R.id.week);
         assertEquals("WEEK 1", ((Spinner) attendance.findViewById(R.id.spin)).getItemAtPosition(0));
         awaitText(attendance, weekday.format(ymd.parse(first)).toUpperCase() + " ( " + first + " 00:00:00.0 )");
@@ -431,6 +442,7 @@ public class ParentAcademicsTest {
     public void attendanceOfAMonthCountsPresentAndAbsentDays() {
         parentSession();
         final AltAttendanceActivity attendance = open(AltAttendanceActivity.class);
+        awaitFirstLoad();
         // what the month pager calls for its JUNE page (the school year's June)
         attendance.dogetatt("JUNE");
         await(new Callable<Boolean>() {
