@@ -174,8 +174,12 @@ public class MediaTest {
         // the division spinner starts on ALL: one link per division of class 5, each pending
         List<JsonObject> saved = state().rows("videolinks", "title", "Long division");
         assertEquals(2, saved.size());
-        assertEquals("21", SchoolState.str(saved.get(0), "sectionid"));
-        assertEquals("22", SchoolState.str(saved.get(1), "sectionid"));
+        // the app sends the divisions' saves at once, so they may land in either order
+        java.util.Set<String> divisions = new java.util.TreeSet<>();
+        for (JsonObject link : saved) {
+            divisions.add(SchoolState.str(link, "sectionid"));
+        }
+        assertEquals(java.util.Arrays.asList("21", "22"), new java.util.ArrayList<>(divisions));
         for (JsonObject link : saved) {
             assertEquals("N", SchoolState.str(link, "active"));
             assertEquals("GPS/106/0023", SchoolState.str(link, "enteredby"));
