@@ -6,9 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,12 +143,59 @@ public class AppDriver {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    /** Clicks the view as its user does: fails when the user could not reach it. */
+    public static void click(View view) {
+        reach(view);
+        view.performClick();
         idle();
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        type(activity.findViewById(id), text);
+    }
+
+    public static void type(View view, String text) {
+        reach(view);
+        ((TextView) view).setText(text);
+    }
+
+    /** Picks the entry of a spinner, or taps the row of a list, once the user can reach it. */
+    public static void choose(AdapterView<?> view, int position) {
+        reach(view);
+        if (view instanceof Spinner) {
+            view.setSelection(position);
+        } else {
+            view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        }
+        idle();
+    }
+
+    /**
+     * Fails unless a user could reach the view: shown, of some size, and inside its window once
+     * its scrolling parents have brought it into view.
+     */
+    public static void reach(View view) {
+        assertNotNull("no such view", view);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        idle();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        Rect seen = new Rect();
+        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(seen) && !seen.isEmpty());
+    }
+
+    /** Draws the view (an activity's decor view, or a dialog's) into a PNG file; needs NATIVE graphics. */
+    public static void picture(View root, String file) throws java.io.IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The texts of every dialog on screen. */

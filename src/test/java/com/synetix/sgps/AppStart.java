@@ -2,16 +2,12 @@ package com.synetix.sgps;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
 
 import static com.synetix.sgps.AppDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +35,7 @@ public class AppStart {
         for (String text : texts(root)) {
             System.out.println("  " + text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture(root, "screen.png");
         System.out.println("Written: screen.png");
     }
 }
