@@ -99,8 +99,7 @@ public class HomeScreensTest {
 
     private static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        idle();
+        click(dialog.findViewById(id));
     }
 
     /** The next started screen; fails unless it is of the expected class. */
@@ -113,6 +112,7 @@ public class HomeScreensTest {
 
     private static void tapRow(RecyclerView rv, int position) {
         View row = rv.getLayoutManager().findViewByPosition(position);
+        reach(row);
         float x = row.getLeft() + 1, y = row.getTop() + 1;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -236,8 +236,7 @@ public class HomeScreensTest {
         for (Object[] card : cards) {
             ParentMainActivity a = card[1] == GoogleMapActivity.class ? parentHome(home) : (ParentMainActivity) open(home);
             drainStarted();
-            a.findViewById((Integer) card[0]).performClick();
-            idle();
+            click(a, (Integer) card[0]);
             Intent next = next((Class<?>) card[1]);
             if (card[2] != null) {
                 assertEquals("0", next.getStringExtra("position"));
@@ -410,8 +409,7 @@ public class HomeScreensTest {
                 }
             });
             drainStarted();
-            a.findViewById((Integer) card[0]).performClick();
-            idle();
+            click(a, (Integer) card[0]);
             Intent next = next((Class<?>) card[1]);
             if (card[1] == StudentsInClassActivity.class || card[1] == AbsentListActivity.class) {
                 assertEquals("11", next.getStringExtra("cid"));
@@ -511,8 +509,7 @@ public class HomeScreensTest {
         for (Object[] card : cards) {
             PrincipalMainActivity a = principalHome(home);
             drainStarted();
-            a.findViewById((Integer) card[0]).performClick();
-            idle();
+            click(a, (Integer) card[0]);
             next((Class<?>) card[1]);
         }
         PrincipalMainActivity a = principalHome(home);
@@ -572,8 +569,7 @@ public class HomeScreensTest {
         for (Object[] card : cards) {
             AdminMainActivity a = adminHome(home);
             drainStarted();
-            a.findViewById((Integer) card[0]).performClick();
-            idle();
+            click(a, (Integer) card[0]);
             Intent next = next((Class<?>) card[1]);
             if (card[1] == AllClassOFSchoolActivity.class) {
                 assertEquals("paid", next.getStringExtra("req_type"));

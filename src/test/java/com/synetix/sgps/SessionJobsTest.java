@@ -77,12 +77,11 @@ public class SessionJobsTest {
     }
 
     private static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     private static void typeInDialog(int id, String text) {
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+        type(ShadowDialog.getLatestDialog().findViewById(id), text);
     }
 
     private static String storedPassword(String user) {

@@ -64,7 +64,7 @@ public class StartAndLoginTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.reconnect).performClick();
+        click(dialog.findViewById(R.id.reconnect));
         assertEquals(FirstActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
