@@ -216,6 +216,8 @@ public class HomeScreensTest {
         ParentMainActivity a = parentHome(home);
         awaitShown(a, R.id.changeschool);
         assertEquals(children(), text(a, R.id.kidscount));
+        // answers still landing move the cards; a user taps once the screen stands still
+        settle();
         drainStarted();
         click(a, R.id.changeschool);
         next(SelectSchoolActivity.class);
@@ -235,6 +237,7 @@ public class HomeScreensTest {
         };
         for (Object[] card : cards) {
             ParentMainActivity a = card[1] == GoogleMapActivity.class ? parentHome(home) : (ParentMainActivity) open(home);
+            settle();
             drainStarted();
             click(a, (Integer) card[0]);
             Intent next = next((Class<?>) card[1]);
@@ -251,6 +254,7 @@ public class HomeScreensTest {
         };
         for (Object[] d : dialogs) {
             ParentMainActivity a = open(home);
+            settle();
             drainStarted();
             click(a, (Integer) d[0]);
             clickInDialog((Integer) d[1]);
@@ -408,6 +412,7 @@ public class HomeScreensTest {
                     return shown(a, R.id.myclassabsent) && text(a, R.id.attendance).startsWith("Class 5 - A");
                 }
             });
+            settle();
             drainStarted();
             click(a, (Integer) card[0]);
             Intent next = next((Class<?>) card[1]);
@@ -508,6 +513,7 @@ public class HomeScreensTest {
         };
         for (Object[] card : cards) {
             PrincipalMainActivity a = principalHome(home);
+            settle();
             drainStarted();
             click(a, (Integer) card[0]);
             next((Class<?>) card[1]);
@@ -552,6 +558,7 @@ public class HomeScreensTest {
         Intent home = login(R.id.administrator, "admin", "admin123");
         for (Object[] d : new Object[][]{{R.id.std, "std"}, {R.id.claswise, "cat"}, {R.id.routewise, "route"}}) {
             AdminMainActivity a = adminHome(home);
+            settle();
             drainStarted();
             click(a, R.id.btn_feedues);
             clickInDialog((Integer) d[0]);
@@ -568,6 +575,7 @@ public class HomeScreensTest {
         };
         for (Object[] card : cards) {
             AdminMainActivity a = adminHome(home);
+            settle();
             drainStarted();
             click(a, (Integer) card[0]);
             Intent next = next((Class<?>) card[1]);
