@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,12 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -45,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The parent's view of each child: kids, academics, subjects, assignments, timetable, leave, attendance, exams, teachers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2400dp")
 public class ParentAcademicsTest {
 
     @Before
@@ -93,6 +93,18 @@ public class ParentAcademicsTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The texts of the screen as a user reads them, scrolling its list from the first row to the last. */
+    private static List<String> scrolledScreen(Activity activity) {
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            idle();
+            out.addAll(screen(activity));
+        }
+        return out;
+    }
+
     /** Waits until the screen shows the text. */
     private static void awaitText(final Activity activity, final String text) {
         await(new Callable<Boolean>() {
@@ -117,11 +129,14 @@ public class ParentAcademicsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row at the position as a finger does (the app's RecyclerTouchListener reads touches). */
+    /** Taps the row at the position as a finger does (the app's RecyclerTouchListener reads touches), once the user can reach it. */
     private static void tapRow(Activity activity, int position) {
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        rv.scrollToPosition(position);
+        idle();
         View row = rv.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row " + position, row);
+        reach(row);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -228,8 +243,7 @@ public class ParentAcademicsTest {
         MyKidsAcademicsActivity screen = academics();
         Spinner kids = screen.findViewById(R.id.std_list);
         assertEquals("Diya Kumar", kids.getItemAtPosition(1));
-        kids.setSelection(1);
-        idle();
+        choose(kids, 1);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -279,7 +293,7 @@ public class ParentAcademicsTest {
         assertEquals("4", text(academics, R.id.assignmentcount));
         AllAssignmentOfClassActivity list = follow();
         awaitText(list, "DUE TODAY");
-        List<String> shown = screen(list);
+        List<String> shown = scrolledScreen(list);
         assertTrue(shown.contains("EXPIRED  : 02-12-2026"));
         assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TODAY "));
         assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TOMORROW "));
@@ -303,6 +317,7 @@ public class ParentAcademicsTest {
         tapRow(monday, 0);
         awaitDialogText("Lakshmi Iyer");
 
+        openMenu((FloatingActionMenu) monday.findViewById(R.id.material_design_android_floating_action_menu));
         click(monday, R.id.fab_tuesday);
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("did"));
@@ -324,11 +339,10 @@ public class ParentAcademicsTest {
 
     /** Picks the date in the date picker the field opens, as the user does. */
     private static void pickDate(AlertDialog form, int field, int year, int month, int day) {
-        form.findViewById(field).performClick();
+        click(form.findViewById(field));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static JsonArray leaveRequests() {
@@ -342,9 +356,9 @@ public class ParentAcademicsTest {
         final AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         pickDate(form, R.id.frmdt, 2026, 11, 21);
         pickDate(form, R.id.todt, 2026, 11, 22);
-        ((TextView) form.findViewById(R.id.reason)).setText("Fever");
+        type(form.findViewById(R.id.reason), "Fever");
         assertEquals("2026-12-21", ((TextView) form.findViewById(R.id.frmdt)).getText().toString());
-        form.findViewById(R.id.okbutton).performClick();
+        click(form.findViewById(R.id.okbutton));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -364,13 +378,12 @@ public class ParentAcademicsTest {
         MyKidsAcademicsActivity academics = academics();
         click(academics, R.id.btn_leaverequest);
         final AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        form.findViewById(R.id.okbutton).performClick();
-        idle();
+        click(form.findViewById(R.id.okbutton));
         assertTrue(form.isShowing());
         assertEquals(0, leaveRequests().size());
 
         pickDate(form, R.id.frmdt, 2026, 11, 21);
-        form.findViewById(R.id.okbutton).performClick();
+        click(form.findViewById(R.id.okbutton));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -398,10 +411,10 @@ public class ParentAcademicsTest {
         awaitText(attendance, label);
         assertTrue(screen(attendance).contains("Present"));
 
-        attendance.findViewById(R.id.dt).performClick();
+        click(attendance, R.id.dt);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 5, 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         awaitText(attendance, "TUESDAY ( 2026-06-02 00:00:00.0 )");
         assertTrue(screen(attendance).contains("Absent"));
         assertFalse(screen(attendance).contains(label));
@@ -432,6 +445,7 @@ public class ParentAcademicsTest {
         parentSession();
         AttendanceActivity attendance = open(AttendanceActivity.class);
         awaitFirstLoad();
+        openMenu((FloatingActionMenu) attendance.findViewById(R.id.material_design_android_floating_action_menu));
         click(attendance, R.id.week);
         assertEquals("WEEK 1", ((Spinner) attendance.findViewById(R.id.spin)).getItemAtPosition(0));
         awaitText(attendance, weekday.format(ymd.parse(first)).toUpperCase() + " ( " + first + " 00:00:00.0 )");
@@ -453,7 +467,7 @@ public class ParentAcademicsTest {
         });
         assertEquals("2", text(attendance, R.id.pr));
         assertEquals("1", text(attendance, R.id.ab));
-        assertTrue(screen(attendance).contains("02-06-2026    -   Tuesday"));
+        assertTrue(scrolledScreen(attendance).contains("02-06-2026    -   Tuesday"));
     }
 
     private StudentExamTypeListActivity examTerms() {
@@ -520,7 +534,7 @@ public class ParentAcademicsTest {
         int row = rows.indexOf("Lakshmi Iyer") < rows.indexOf("Anita Sharma") ? 0 : 1;
         tapRow(list, row);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
-        rv.getLayoutManager().findViewByPosition(row).findViewById(R.id.cvaprov).performClick();
+        click(rv.getLayoutManager().findViewByPosition(row).findViewById(R.id.cvaprov));
         final Intent[] dial = new Intent[1];
         await(new Callable<Boolean>() {
             @Override
@@ -551,7 +565,7 @@ public class ParentAcademicsTest {
         MyKidsTeachersActivity teachers = open(intent(MyKidsTeachersActivity.class, "position", "0", "request_type", "all"));
         Spinner kids = teachers.findViewById(R.id.std_list);
         awaitText(teachers, "2 Faculties");
-        kids.setSelection(1);
+        choose(kids, 1);
         awaitDialogText("Class teacher not assigned");
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.synetix.sgps.adaptor.StudentAttendanceEditAdapter;
@@ -118,9 +119,14 @@ public class StaffClassJobsTest {
         return out;
     }
 
-    /** Taps the row as a finger does (the app's RecyclerTouchListener sees the touch). */
+    /** Taps the row as a finger does (the app's RecyclerTouchListener sees the touch), once the user can reach it. */
     private static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
+        list.scrollToPosition(position);
+        list.requestLayout();
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        reach(row);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -191,14 +197,26 @@ public class StaffClassJobsTest {
 
     /** Clicks the view of that id in the dialog on screen. */
     private static void clickInDialog(int id) {
-        dialogWith(id).findViewById(id).performClick();
-        idle();
+        click(dialogWith(id).findViewById(id));
     }
 
     /** Clicks the view of that id in the dialog on screen that shows the text. */
     private static void clickInDialog(String text, int id) {
-        awaitDialog(text).findViewById(id).performClick();
-        idle();
+        click(awaitDialog(text).findViewById(id));
+    }
+
+    /** Opens the screen's floating menu, unless it is open, as a user does to see its buttons. */
+    private static void menu(Activity activity) {
+        FloatingActionMenu menu = activity.findViewById(R.id.material_design_android_floating_action_menu);
+        if (!menu.isOpened()) {
+            openMenu(menu);
+        }
+    }
+
+    /** Clicks the floating button of that id, opening the screen's floating menu first. */
+    private static void clickInMenu(Activity activity, int id) {
+        menu(activity);
+        click(activity, id);
     }
 
     /** The next activity the app started: its class name. */
@@ -231,13 +249,13 @@ public class StaffClassJobsTest {
         assertEquals("801", prefs().getString("std_id", ""));
         StudentProfileActivity profile = follow();
         await(() -> "9876500003".equals(textOf(profile, R.id.phone)));
-        click(profile, R.id.fab_academics);
+        clickInMenu(profile, R.id.fab_academics);
         Intent academics = shadowOf(app()).getNextStartedActivity();
         assertEquals(MyStudentsAcademicsActivity.class.getName(), academics.getComponent().getClassName());
         assertEquals("classteacher", academics.getStringExtra("request_type"));
-        click(profile, R.id.fab_feepayment);
+        clickInMenu(profile, R.id.fab_feepayment);
         assertEquals("MyKidsFeesActivity", started());
-        click(profile, R.id.voicemsg);
+        clickInMenu(profile, R.id.voicemsg);
         Intent voice = shadowOf(app()).getNextStartedActivity();
         assertEquals(VoiceMessageActivity.class.getName(), voice.getComponent().getClassName());
         assertEquals("9876500003", String.valueOf(voice.getCharSequenceExtra("usid")));
@@ -298,7 +316,7 @@ public class StaffClassJobsTest {
         awaitRows(list(attendance), 3);
         tap(list(attendance), 1);
         assertEquals("1", textOf(attendance, R.id.attabsent));
-        click(attendance, R.id.save);
+        clickInMenu(attendance, R.id.save);
 
         StudentAttendanceListActivity saved = open(awaitStarted());
         await(() -> "3".equals(textOf(saved, R.id.atttotal)));
@@ -307,11 +325,11 @@ public class StaffClassJobsTest {
         assertEquals("Absent", statusToday("1801"));
         assertEquals("Present", statusToday("1001"));
 
-        click(saved, R.id.edit);
+        clickInMenu(saved, R.id.edit);
         await(() -> list(saved).getAdapter() instanceof StudentAttendanceEditAdapter);
         assertEquals(View.VISIBLE, row(list(saved), 1).findViewById(R.id.iv).getVisibility());
         tap(list(saved), 2);
-        click(saved, R.id.save);
+        clickInMenu(saved, R.id.save);
         StudentAttendanceListActivity updated = open(awaitStarted());
         await(() -> "2".equals(textOf(updated, R.id.attabsent)));
         assertEquals("Absent", statusToday("1802"));
@@ -328,20 +346,20 @@ public class StaffClassJobsTest {
         StudentAttendanceListActivity attendance = open(new Intent(app(), StudentAttendanceListActivity.class)
                 .putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5 - A"));
         clickInDialog("Attendance not taken !", R.id.btn2);
-        click(attendance, R.id.date);
+        clickInMenu(attendance, R.id.date);
         Dialog pick = dialogWith(R.id.fromdate);
-        ((EditText) pick.findViewById(R.id.fromdate)).setText("16/12/2026");
-        ((EditText) pick.findViewById(R.id.todate)).setText("16/12/2026");
-        pick.findViewById(R.id.button4).performClick();
+        type(pick.findViewById(R.id.fromdate), "16/12/2026");
+        type(pick.findViewById(R.id.todate), "16/12/2026");
+        click(pick.findViewById(R.id.button4));
         awaitRows(list(attendance), 3);
         assertEquals("1", textOf(attendance, R.id.attabsent));
         assertEquals("on 16/12/2026", attendance.getSupportActionBar().getSubtitle().toString());
 
-        click(attendance, R.id.absent);
+        clickInMenu(attendance, R.id.absent);
         List<String> absent = rowTexts(list(attendance));
         assertEquals(1, absent.size());
         assertTrue(absent.get(0), absent.get(0).contains("Bhavna Rao"));
-        click(attendance, R.id.present);
+        clickInMenu(attendance, R.id.present);
         assertEquals(2, list(attendance).getAdapter().getItemCount());
     }
 
@@ -412,7 +430,7 @@ public class StaffClassJobsTest {
                 return position(spinner, text) >= 0;
             }
         });
-        spinner.setSelection(position(spinner, text));
+        AppDriver.choose(spinner, position(spinner, text));
         settle();
     }
 
@@ -442,7 +460,7 @@ public class StaffClassJobsTest {
     private static void chooseExam(String year, String classname, String division, String exam, String subject) {
         Dialog years = dialogWith(R.id.button7);
         choose((Spinner) years.findViewById(R.id.spyear), year);
-        years.findViewById(R.id.button7).performClick();
+        click(years.findViewById(R.id.button7));
         frames();
         chooseClassAndExam(classname, division, exam, subject);
     }
@@ -468,16 +486,15 @@ public class StaffClassJobsTest {
                 break;
             }
         }
-        select.findViewById(R.id.okbutton).performClick();
-        idle();
+        click(select.findViewById(R.id.okbutton));
     }
 
     /** The row's mark editor: types the mark and confirms; the grade comes from the server. */
     private static void enterMark(RecyclerView marks, int position, String mark) {
         tap(marks, position);
         Dialog editor = dialogWith(R.id.button5);
-        ((EditText) editor.findViewById(R.id.mark)).setText(mark);
-        editor.findViewById(R.id.button5).performClick();
+        type(editor.findViewById(R.id.mark), mark);
+        click(editor.findViewById(R.id.button5));
         await(() -> !editor.isShowing());
         row(marks, position);
     }
@@ -490,12 +507,13 @@ public class StaffClassJobsTest {
         chooseExam("2026", "5", "A", "Term 2", "Mathematics");
         awaitRows(list(marks), 3);
         assertEquals("Mathematics   ( Term 2 )  OF  5:A", marks.getSupportActionBar().getSubtitle().toString());
+        menu(marks);
         assertEquals(View.VISIBLE, marks.findViewById(R.id.save).getVisibility());
 
         enterMark(list(marks), 0, "87");
         assertTrue(rowTexts(list(marks)).get(0), rowTexts(list(marks)).get(0).contains("A2"));
         enterMark(list(marks), 2, "41");
-        click(marks, R.id.save);
+        clickInMenu(marks, R.id.save);
         clickInDialog("DO YOU WANT TO SAVE THE LIST ?", R.id.button);
         awaitDialog("EXAM MARK LIST SAVED !");
         JsonObject arjun = state().row("exammarks", "examid", "42", "subjectid", "32", "admission_no", "1001");
@@ -509,6 +527,7 @@ public class StaffClassJobsTest {
         chooseClassAndExam("5", "A", "Term 2", "Mathematics");
         awaitRows(list(marks), 3);
         assertEquals("87", ((EditText) row(list(marks), 0).findViewById(R.id.mark)).getText().toString());
+        menu(marks);
         assertEquals(View.VISIBLE, marks.findViewById(R.id.update).getVisibility());
         assertEquals(View.GONE, marks.findViewById(R.id.approve).getVisibility());
     }
@@ -523,8 +542,9 @@ public class StaffClassJobsTest {
         awaitRows(list(marks), 3);
         String arjunRow = rowTexts(list(marks)).get(0);
         assertTrue(arjunRow, arjunRow.contains("ARJUN KUMAR ( 1001 )") && arjunRow.contains("78") && arjunRow.contains("B1"));
+        menu(marks);
         assertEquals(View.VISIBLE, marks.findViewById(R.id.approve).getVisibility());
-        click(marks, R.id.approve);
+        clickInMenu(marks, R.id.approve);
         clickInDialog("Do you want to approv this marklist ?", R.id.button);
         awaitDialog("EXAM MARK LIST SAVED !");
 
@@ -649,7 +669,7 @@ public class StaffClassJobsTest {
         tap(list(classes), 0);
         Dialog options = dialogWith(R.id.teach);
 
-        options.findViewById(R.id.teach).performClick();
+        click(options.findViewById(R.id.teach));
         AllTeacherOfClassActivity teachers = follow();
         awaitRows(list(teachers), 2);
         String staff = rowTexts(list(teachers)).toString();
@@ -657,21 +677,21 @@ public class StaffClassJobsTest {
         tap(list(teachers), staff.indexOf("Lakshmi") < staff.indexOf("Anita") ? 0 : 1);
         assertTrue(texts(awaitDialog("LAKSHMI IYER").getWindow().getDecorView()).contains("9000000023"));
 
-        options.findViewById(R.id.assign).performClick();
+        click(options.findViewById(R.id.assign));
         AllAssignmentOfClassPrincipalActivity assignments = follow();
         awaitRows(list(assignments), 2);
         String set = rowTexts(list(assignments)).toString();
         assertTrue(set, set.contains("FRACTIONS WORKSHEET") && set.contains("ESSAY: MY SCHOOL"));
 
-        options.findViewById(R.id.std).performClick();
+        click(options.findViewById(R.id.std));
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals("principal", intent.getStringExtra("request_type"));
         StudentsInClassActivity students = open(intent);
         awaitRows(list(students), 3);
 
-        options.findViewById(R.id.exam).performClick();
+        click(options.findViewById(R.id.exam));
         Dialog years = dialogWith(R.id.button7);
-        years.findViewById(R.id.button7).performClick();
+        click(years.findViewById(R.id.button7));
         Intent exams = shadowOf(app()).getNextStartedActivity();
         assertEquals(SelectSubjectOfClassActivity.class.getName(), exams.getComponent().getClassName());
         assertEquals("2026", exams.getStringExtra("tempyear"));
@@ -691,7 +711,7 @@ public class StaffClassJobsTest {
         clickInDialog("Attendance not taken !", R.id.btn1);
         awaitRows(list(attendance), 1);
         tap(list(attendance), 0);
-        click(attendance, R.id.save);
+        clickInMenu(attendance, R.id.save);
         assertEquals("12", awaitStarted().getStringExtra("cid"));
         assertEquals("Absent", statusToday("1803"));
         assertEquals("GPS/106/0001", SchoolState.str(state().row("attendance", "admission_no", "1803"), "enteredby"));
