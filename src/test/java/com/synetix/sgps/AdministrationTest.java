@@ -59,7 +59,7 @@ public class AdministrationTest {
     private FeeDueFullReportAdminActivity dueReport(int button) {
         AdminMainActivity home = adminHome();
         click(home, R.id.btn_feedues);
-        ShadowAlertDialog.getLatestDialog().findViewById(button).performClick();
+        click(ShadowAlertDialog.getLatestDialog().findViewById(button));
         FeeDueFullReportAdminActivity report = follow();
         awaitChooser(report);
         return report;
@@ -81,8 +81,7 @@ public class AdministrationTest {
     private static void choose(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (text.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                idle();
+                AppDriver.choose(spinner, i);
                 return;
             }
         }
@@ -91,7 +90,7 @@ public class AdministrationTest {
 
     /** Presses OK in the chooser and waits until the progress dialog has gone. */
     private static void ok(final FeeDueFullReportAdminActivity report) {
-        report.btnok.performClick();
+        click(report.btnok);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -187,10 +186,10 @@ public class AdministrationTest {
                 return report.sopStringList.size() == 5;
             }
         });
-        report.myAutoComplete.setText("diya");
+        type(report.myAutoComplete, "diya");
         idle();
         assertEquals(Arrays.asList("DIYA KUMAR (1002) - 7-B"), report.sopStringListnew);
-        report.myAutoComplete.setText(report.adapter10.getItem(0));
+        type(report.myAutoComplete, report.adapter10.getItem(0));
         choose(report.spterm, "Term 2");
         ok(report);
         List<List<String>> rows = rows(report);
@@ -199,12 +198,12 @@ public class AdministrationTest {
 
         tap(report, 0);
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        choice.findViewById(R.id.llcall).performClick();
+        click(choice.findViewById(R.id.llcall));
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876543210", dial.getDataString());
         tap(report, 0);
-        ShadowAlertDialog.getLatestDialog().findViewById(R.id.llsms).performClick();
+        click(ShadowAlertDialog.getLatestDialog().findViewById(R.id.llsms));
         assertEquals("sms:9876543210", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
@@ -271,7 +270,7 @@ public class AdministrationTest {
         assertRow(rows.get(0), "DIYA KUMAR", "Bus fee", "4500");
         assertFalse(rows.get(0).contains("Tuition fee"));
 
-        report.findViewById(R.id.fab).performClick();
+        click(report, R.id.fab);
         awaitChooser(report);
         choose(report.spclass, "7");
         await(new Callable<Boolean>() {
@@ -387,7 +386,7 @@ public class AdministrationTest {
             }
         });
         choose(dues.spterm, "Term 2");
-        dues.ok.performClick();
+        click(dues.ok);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

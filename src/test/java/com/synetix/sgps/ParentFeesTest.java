@@ -110,7 +110,7 @@ public class ParentFeesTest {
     /** The fees hub with the second child chosen. */
     private static MyKidsFeesActivity hubForDiya() {
         MyKidsFeesActivity hub = feesHub();
-        hub.kids_spinner.setSelection(1);
+        choose(hub.kids_spinner, 1);
         awaitSubtitle(hub, "Diya Kumar(1002)");
         return hub;
     }
@@ -118,7 +118,7 @@ public class ParentFeesTest {
     /** The online payment screen for Diya with term 1 of the term-wise fees loaded. */
     private FeePaymentForParentActivity onlinePaymentForDiya() {
         MyKidsFeesActivity hub = hubForDiya();
-        hub.onlinepay.performClick();
+        click(hub.onlinepay);
         final FeePaymentForParentActivity pay = follow();
         awaitAdapter(pay.spterm);
         await(new Callable<Boolean>() {
@@ -127,7 +127,7 @@ public class ParentFeesTest {
                 return pay.btnok.getVisibility() == View.VISIBLE;
             }
         });
-        pay.btnok.performClick();
+        click(pay.btnok);
         awaitRows(pay.recyclerView, 1);
         return pay;
     }
@@ -157,7 +157,7 @@ public class ParentFeesTest {
         MyKidsFeesActivity hub = hubForDiya();
         assertEquals("Fees Payment and Details", hub.getSupportActionBar().getTitle().toString());
         assertEquals("Diya Kumar", hub.studentname.getText().toString());
-        hub.feenotpaid.performClick();
+        click(hub.feenotpaid);
         Intent dues = shadowOf(app()).getNextStartedActivity();
         assertEquals(FeeDueFullReportParentActivity.class.getName(), dues.getComponent().getClassName());
         assertEquals("Diya Kumar", dues.getStringExtra("sname"));
@@ -166,7 +166,7 @@ public class ParentFeesTest {
     @Test
     public void feesPaidListsTheBillLinesAndOpensTheAnnualStructure() {
         MyKidsFeesActivity hub = feesHub();
-        hub.feepaid.performClick();
+        click(hub.feepaid);
         FeePaymentActivity paid = follow();
         awaitRows(paid.recyclerView, 2);
         String rows = rowTexts(paid.recyclerView);
@@ -185,7 +185,7 @@ public class ParentFeesTest {
     @Test
     public void duesAreTheChildsFeesOfTheTermLessWhatWasPaid() {
         MyKidsFeesActivity hub = feesHub();
-        hub.feenotpaid.performClick();
+        click(hub.feenotpaid);
         final FeeDueFullReportParentActivity dues = follow();
         await(new Callable<Boolean>() {
             @Override
@@ -196,7 +196,7 @@ public class ParentFeesTest {
         // the years run from the device's year down; the school's fees are those of 2026
         for (int i = 0; i < dues.spyear.getAdapter().getCount(); i++) {
             if ("2026".equals(dues.spyear.getAdapter().getItem(i))) {
-                dues.spyear.setSelection(i);
+                choose(dues.spyear, i);
             }
         }
         await(new Callable<Boolean>() {
@@ -206,8 +206,8 @@ public class ParentFeesTest {
             }
         });
         assertEquals("Term wise", dues.spttype.getSelectedItem().toString());
-        dues.spterm.setSelection(1);
-        dues.ok.performClick();
+        choose(dues.spterm, 1);
+        click(dues.ok);
         awaitRows(dues.recyclerView, 2);
         // term 1 was paid at the office (bill 5001), term 2 is due in full
         assertEquals("TUITION FEE | 12000\nBUS FEE | 4000\n", rowTexts(dues.recyclerView));
@@ -232,7 +232,7 @@ public class ParentFeesTest {
         assertTrue(term2, term2.contains("\"id\":902") && term2.contains("\"id\":904"));
 
         MyKidsFeesActivity hub = feesHub();
-        hub.onlinepay.performClick();
+        click(hub.onlinepay);
         final FeePaymentForParentActivity pay = follow();
         awaitAdapter(pay.spterm);
         await(new Callable<Boolean>() {
@@ -241,7 +241,7 @@ public class ParentFeesTest {
                 return pay.btnok.getVisibility() == View.VISIBLE;
             }
         });
-        pay.btnok.performClick();
+        click(pay.btnok);
         assertEquals("Error : No fee details found", awaitDialogText("Error"));
     }
 
@@ -250,7 +250,7 @@ public class ParentFeesTest {
         FeePaymentForParentActivity pay = onlinePaymentForDiya();
         assertEquals("23000", pay.tvtotal.getText().toString());
         assertTrue(pay.getSupportActionBar().getTitle().toString().startsWith("Online Fee Payment  (2026 - 2027)"));
-        pay.displaydetailsdialog(null);
+        click(pay, R.id.btn_displaydetailsdialog);
         assertEquals("24500", pay.feetot.getText().toString());
         assertEquals("1500", pay.disctot.getText().toString());
         assertEquals("23000", pay.totaltot.getText().toString());
@@ -260,7 +260,7 @@ public class ParentFeesTest {
     public void unpaidCheckoutSavesNothingAndTheOrderStaysUnpaid() throws Exception {
         FeePaymentForParentActivity pay = onlinePaymentForDiya();
         int bills = state().table("feebills").size();
-        pay.paybutton.performClick();
+        click(pay.paybutton);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -292,7 +292,7 @@ public class ParentFeesTest {
             }
         });
         FeePaymentForParentActivity pay = onlinePaymentForDiya();
-        pay.paybutton.performClick();
+        click(pay.paybutton);
         assertEquals("Bill No      : 5002", awaitDialogText("Bill No"));
         assertTrue(dialogTexts().contains("Payment Id   : pay_1"));
 
@@ -304,7 +304,7 @@ public class ParentFeesTest {
         assertTrue(pdf, pdf.contains("(Bill No: 5002") && pdf.contains("(Total: Rs. 23000)"));
 
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        shown.get(shown.size() - 1).findViewById(R.id.okbutton).performClick();
+        click(shown.get(shown.size() - 1).findViewById(R.id.okbutton));
         Intent bill = shadowOf(app()).getNextStartedActivity();
         assertEquals(BillPDFViewer.class.getName(), bill.getComponent().getClassName());
         assertEquals("5002", bill.getStringExtra("billid"));

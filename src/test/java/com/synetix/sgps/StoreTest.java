@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The parent's school store: requesting items for a child and the child's store bills. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
 public class StoreTest {
 
     @Before
@@ -45,7 +43,7 @@ public class StoreTest {
     private static <T extends android.app.Activity> T store(int button) {
         click(parentHome(), R.id.btn_store);
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        shown.get(shown.size() - 1).findViewById(button).performClick();
+        click(shown.get(shown.size() - 1).findViewById(button));
         return follow();
     }
 
@@ -59,8 +57,7 @@ public class StoreTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        list.getChildAt(position).findViewById(viewId).performClick();
-        idle();
+        click(list.getChildAt(position).findViewById(viewId));
     }
 
     private static void awaitText(final RecyclerView list, final String text) {
@@ -86,8 +83,7 @@ public class StoreTest {
                 return ok[0] != null;
             }
         });
-        ok[0].performClick();
-        idle();
+        click(ok[0]);
     }
 
     @Test
@@ -137,7 +133,7 @@ public class StoreTest {
     public void aChildWithoutBillsShowsNoBillLines() {
         MyKidsStoreAprovedActivity approved = store(R.id.apr);
         awaitRows(approved.recyclerView, 2);
-        approved.kids_spinner.setSelection(1);
+        choose(approved.kids_spinner, 1);
         awaitSubtitle(approved, "Diya Kumar(1002)");
         await(new Callable<Boolean>() {
             @Override
