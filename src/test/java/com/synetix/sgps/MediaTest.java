@@ -64,8 +64,7 @@ public class MediaTest {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
             if (v != null) {
-                v.performClick();
-                idle();
+                click(v);
                 return;
             }
         }
@@ -78,7 +77,7 @@ public class MediaTest {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
             if (v != null) {
-                ((android.widget.TextView) v).setText(text);
+                type(v, text);
                 return;
             }
         }
@@ -108,6 +107,18 @@ public class MediaTest {
     private static void tapRow(Activity a, int position) {
         rows(a);
         tapRow((RecyclerView) a.findViewById(R.id.recycler_view), position);
+    }
+
+    /** The position of the row that shows the text. */
+    private static int rowOf(Activity a, String text) {
+        rows(a);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static void tapRow(RecyclerView list, int position) {
@@ -259,6 +270,7 @@ public class MediaTest {
         session("principal", "GPS/106/0001");
         SchoolVideoLinkListPrincipalActivity list = open(SchoolVideoLinkListPrincipalActivity.class);
         assertTrue(awaitRows(list, "PLANT CELLS").contains("ADDING FRACTIONS"));
+        openMenu((com.github.clans.fab.FloatingActionMenu) list.findViewById(R.id.material_design_android_floating_action_menu));
         click(list, R.id.search);
         final Dialog choose = ShadowDialog.getLatestDialog();
         await(new Callable<Boolean>() {
@@ -268,7 +280,7 @@ public class MediaTest {
                 return divisions.getAdapter() != null && divisions.getAdapter().getCount() > 1;
             }
         });
-        ((Spinner) choose.findViewById(R.id.spclass)).setSelection(2);
+        choose((Spinner) choose.findViewById(R.id.spclass), 2);
         final SchoolVideoLinkListPrincipalActivity screen = list;
         await(new Callable<Boolean>() {
             @Override
@@ -284,8 +296,7 @@ public class MediaTest {
                 return System.currentTimeMillis() >= end;
             }
         });
-        ((Spinner) choose.findViewById(R.id.spdiv)).setSelection(1);
-        idle();
+        choose((Spinner) choose.findViewById(R.id.spdiv), 1);
         dialogClick(R.id.okbutton);
         List<String> shown = rows(list);
         assertTrue(shown.contains("7-B"));
@@ -299,7 +310,7 @@ public class MediaTest {
         click(list, R.id.fab);
         AddNewLinkActivity add = follow();
         awaitSpinner(add, R.id.spdiv);
-        ((Spinner) add.findViewById(R.id.spdiv)).setSelection(2);
+        choose((Spinner) add.findViewById(R.id.spdiv), 2);
         type(add, R.id.vtitle, "Angles");
         type(add, R.id.vdescription, "Measuring angles");
         type(add, R.id.vlink, "https://videos.example/angles");
@@ -343,6 +354,8 @@ public class MediaTest {
         SchoolVideoLinkListActivity list = fromParentAcademics(R.id.btn_classvideos);
         awaitRows(list, "MULTIPLYING FRACTIONS");
 
+        com.github.clans.fab.FloatingActionMenu menu = list.findViewById(R.id.material_design_android_floating_action_menu);
+        openMenu(menu);
         click(list, R.id.searchtitle);
         dialogType(R.id.content, "mult");
         dialogClick(R.id.okbutton);
@@ -350,6 +363,7 @@ public class MediaTest {
         assertTrue(byTitle.contains("MULTIPLYING FRACTIONS"));
         assertFalse(byTitle.contains("ADDING FRACTIONS"));
 
+        openMenu(menu);
         click(list, R.id.all);
         click(list, R.id.searchdate);
         dialogType(R.id.date, "06-06-2026");
@@ -423,7 +437,7 @@ public class MediaTest {
         PickedFiles.file = writeFile(app().getExternalFilesDir("picked"), name, PDF);
         org.robolectric.Robolectric.setupContentProvider(PickedFiles.class, "com.synetix.sgps.test.files");
         click(upload, R.id.image);
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        choose(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
         Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK,
@@ -456,7 +470,7 @@ public class MediaTest {
         click(list, R.id.fab);
         NewClinicalImageActivity upload = follow();
         awaitSpinner(upload, R.id.spdiv);
-        ((Spinner) upload.findViewById(R.id.spdiv)).setSelection(1);
+        choose((Spinner) upload.findViewById(R.id.spdiv), 1);
         pickPdf(upload, "ratios.pdf");
         type(upload, R.id.description, "Ratios practice");
         click(upload, R.id.uploads);
@@ -512,7 +526,7 @@ public class MediaTest {
         session("principal", "GPS/106/0001");
         StudyMeterialPrincipalListActivity list = open(StudyMeterialPrincipalListActivity.class);
         awaitRows(list, "DECIMALS NOTES");
-        tapRow(list, rows(list).indexOf("DECIMALS NOTES") / 5);
+        tapRow(list, rowOf(list, "DECIMALS NOTES"));
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(PdfViewer.class.getName(), next.getComponent().getClassName());
         PdfViewer viewer = open(next);
@@ -530,7 +544,7 @@ public class MediaTest {
         assertTrue(shown.contains("FRACTIONS WORKSHEET"));
         assertFalse(shown.contains("PLANT CELLS"));
 
-        tapRow(list, rows(list).indexOf("DECIMALS NOTES") / 5);
+        tapRow(list, rowOf(list, "DECIMALS NOTES"));
         Intent pdf = shadowOf(app()).getNextStartedActivity();
         assertEquals(PdfViewer.class.getName(), pdf.getComponent().getClassName());
         assertEquals("N", pdf.getStringExtra("flag"));
@@ -538,7 +552,7 @@ public class MediaTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.btnll).getVisibility());
         assertTrue(downloaded(viewer).contains("Decimals notes"));
 
-        tapRow(list, rows(list).indexOf("FRACTIONS WORKSHEET") / 5);
+        tapRow(list, rowOf(list, "FRACTIONS WORKSHEET"));
         Intent picture = shadowOf(app()).getNextStartedActivity();
         assertEquals(DisplayImageActivity.class.getName(), picture.getComponent().getClassName());
         final DisplayImageActivity image = open(picture);
@@ -599,7 +613,7 @@ public class MediaTest {
         click(gallery, R.id.fab);
         NewImageUploadActivity upload = follow();
         click(upload, R.id.image);
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        choose(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writeFile(android.os.Environment.getExternalStorageDirectory(), "temp.jpg", "photo");
@@ -614,7 +628,7 @@ public class MediaTest {
                 return classes.getAdapter() != null && classes.getAdapter().getCount() > 0;
             }
         });
-        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        choose(classes, 0);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.uploads).getVisibility());
         type(upload, R.id.description, "Sportsday");
         click(upload, R.id.uploads);
@@ -662,7 +676,7 @@ public class MediaTest {
         files.layout(0, 0, 480, 800);
         tapRow(files, 0);
         assertTrue(((android.widget.TextView) form.findViewById(R.id.exfile)).getText().toString().endsWith("unit3.pdf"));
-        form.findViewById(R.id.save).performClick();
+        click(form.findViewById(R.id.save));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -120,7 +120,7 @@ public class MessagesTest {
         CheckBox active = (CheckBox) dialogView(R.id.checkBox5);
         assertEquals(View.VISIBLE, active.getVisibility());
         assertTrue(active.isChecked());
-        active.performClick();
+        click(active);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return "N".equals(state().row("notifications", "id", "4").get("active").getAsString());
@@ -210,16 +210,16 @@ public class MessagesTest {
 
         byte[] audio = {1, 2, 3, 4, 5, 0, (byte) 0xff, 13, 10};
         Button record = record(screen, audio);
-        record.performClick();
+        click(record);
         assertEquals("PLAYING...", ((TextView) dialogView(R.id.textvoice)).getText().toString());
-        record.performClick();
+        click(record);
         assertEquals("RESUME", record.getText().toString());
 
-        dialogView(R.id.send).performClick();
+        click(dialogView(R.id.send));
         final ListView classes = awaitClassList();
         assertEquals("5 A", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.classname)).getText());
-        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
-        dialogView(R.id.selectbtn).performClick();
+        choose(classes, 0);
+        click(dialogView(R.id.selectbtn));
         VoiceMessageActivity again = open(awaitStarted());
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -235,7 +235,7 @@ public class MessagesTest {
         awaitRows(again, "LAKSHMI IYER            106  (PENDING)");
         assertEquals(3, recycler(again).getAdapter().getItemCount());
         tapRow(recycler(again), 0);
-        dialogView(R.id.exam).performClick();
+        click(dialogView(R.id.exam));
         VoiceMessageInfoListActivity info = follow();
         awaitRows(info, "ARJUN KUMAR 's PARENT(s)");
         assertTrue(texts(recycler(info)).contains("NOT YET RECEIVED BY"));
@@ -246,11 +246,11 @@ public class MessagesTest {
         VoiceMessageActivity screen = asPrincipal(VoiceMessageActivity.class);
         awaitRows(screen, "LAKSHMI IYER            106  (ACTIVE)");
         record(screen, new byte[] {7, 7, 7});
-        dialogView(R.id.send).performClick();
+        click(dialogView(R.id.send));
         ListView classes = awaitClassList();
         assertEquals("5 A", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.classname)).getText());
-        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
-        dialogView(R.id.selectbtn).performClick();
+        choose(classes, 0);
+        click(dialogView(R.id.selectbtn));
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return !state().rows("voiceinfo", "vmessageid", "3", "classid", "11", "sectionid", "21").isEmpty();
@@ -274,7 +274,7 @@ public class MessagesTest {
         awaitRows(screen, "LAKSHMI IYER            106  (PENDING)");
         tapRow(recycler(screen), 0);
         assertEquals("APPROVE", ((Button) dialogView(R.id.approve)).getText().toString());
-        dialogView(R.id.approve).performClick();
+        click(dialogView(R.id.approve));
         awaitStatus("2", "Y");
         click(screen, R.id.appll);
         await(new Callable<Boolean>() {
@@ -285,7 +285,7 @@ public class MessagesTest {
 
         tapRow(recycler(screen), 1);
         assertEquals("REJECT", ((Button) dialogView(R.id.approve)).getText().toString());
-        dialogView(R.id.approve).performClick();
+        click(dialogView(R.id.approve));
         awaitStatus("1", "R");
 
         VoiceMessageActivity parent = asParent(VoiceMessageActivity.class, "11", "21");
@@ -390,11 +390,12 @@ public class MessagesTest {
      * since the host's recorder writes nothing. Returns the dialog's record button.
      */
     private static Button record(VoiceMessageActivity screen, byte[] audio) throws Exception {
+        openMenu((com.github.clans.fab.FloatingActionMenu) screen.findViewById(R.id.material_design_android_floating_action_menu));
         click(screen, R.id.fab_new);
         Button record = (Button) dialogView(R.id.voicebutton);
-        record.performClick();
+        click(record);
         assertEquals("STOP", record.getText().toString());
-        record.performClick();
+        click(record);
         assertEquals(View.VISIBLE, dialogView(R.id.send).getVisibility());
         Files.write(new File(field(screen, "fileName")).toPath(), audio);
         return record;
@@ -421,15 +422,14 @@ public class MessagesTest {
         select(divisions, divPosition);
         Dialog dialog = dialogOf(R.id.okbutton);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.okbutton).getVisibility());
-        ((TextView) dialog.findViewById(R.id.notif)).setText(message);
-        dialog.findViewById(R.id.okbutton).performClick();
-        idle();
+        type(dialog.findViewById(R.id.notif), message);
+        click(dialog.findViewById(R.id.okbutton));
         return dialog;
     }
 
     /** Selects the position and tells the listener, as the spinner does on its next layout. */
     private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
+        choose(spinner, position);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
         idle();
     }
@@ -529,8 +529,7 @@ public class MessagesTest {
     }
 
     private static void clickInDialog(int id) {
-        dialogView(id).performClick();
-        idle();
+        click(dialogView(id));
     }
 
     private static ListView awaitClassList() {
