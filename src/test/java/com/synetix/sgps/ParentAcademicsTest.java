@@ -181,7 +181,7 @@ public class ParentAcademicsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(screen, R.id.myclass).equals("4") && !text(screen, R.id.assignmentcount).equals("Assignmentcount");
+                return text(screen, R.id.myclass).equals("4") && !text(screen, R.id.assignmentcount).isEmpty();
             }
         });
     }
