@@ -272,6 +272,22 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
             }
         });
 
+        examResultLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent t = new Intent(getApplicationContext(), StudentExamTypeListActivity.class);
+                t.putExtra("cid", hcid.getText().toString());
+                t.putExtra("did", hdiv.getText().toString());
+                t.putExtra("classess", settings.getString("std_class", ""));
+                t.putExtra("request_type", request_type);
+                t.putExtra("subject", "");
+                t.putExtra("subjectid", "");
+                t.putExtra("requestfrom", "stdprofile");
+                t.putExtra("tempyear", school_year);
+                startActivity(t);
+            }
+        });
+
         asll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -890,7 +906,11 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
     }
 
-    /** The class's approved study material, question papers and videos; their back returns here. */
+    /** The child's attendance, the class's approved study material, question papers and videos; their back returns here. */
+    public void attendance(View view) {
+        startActivity(new Intent(getApplicationContext(), AttendanceActivity.class));
+    }
+
     public void studymaterial(View view) {
         startActivity(new Intent(getApplicationContext(), StudyMeterialStudentListActivity.class));
     }

@@ -186,6 +186,33 @@ public class ParentAcademicsTest {
         });
     }
 
+    /** Parent login → home → academics card, its first child (Arjun) loaded. */
+    private MyKidsAcademicsActivity academicsFromHome() {
+        ParentMainActivity home = parentHome();
+        settle();
+        click(home, R.id.academic);
+        MyKidsAcademicsActivity screen = follow();
+        awaitAcademics(screen);
+        return screen;
+    }
+
+    @Test
+    public void academicsScreenOpensTheChildsExamResultsAndAttendance() {
+        addAttendance(day(0), "Present");
+        MyKidsAcademicsActivity academics = academicsFromHome();
+        click(academics, R.id.examresult);
+        StudentExamTypeListActivity terms = follow();
+        awaitText(terms, "Term 1");
+        tapRow(terms, 0);
+        ExamResultActivity results = follow();
+        awaitText(results, "Hindi");
+        assertTrue(screen(results).contains("42  -  A2"));
+
+        click(academics, R.id.btn_attendance);
+        AttendanceActivity attendance = follow();
+        awaitText(attendance, "Present");
+    }
+
     @Test
     public void academicsCardShowsSubjectAndAssignmentCountsAndTheNextSchoolDay() {
         ParentMainActivity home = parentHome();
