@@ -699,14 +699,16 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
 
 
-                        // Only SharedPreferences change here. The admission_id field that
-                        // leaverequest sends keeps the value read in onCreate.
+                        // The session and the admission_id field that leaverequest sends
+                        // follow the child shown.
+                        admission_id = admissionNo;
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("std_id", studentid);
                         editor.putString("admission_id", admissionNo);
                         editor.putString("std_name", name);
                         editor.putString("class_id", admissiontoclass);
                         editor.putString("division_id", classsection);
+                        editor.putString("std_class", remarks);
 
                         editor.commit();
 
@@ -882,7 +884,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
                             SharedPreferences.Editor editor = settings.edit();
                             // std_class is stored before getStudent runs. getStudent then writes
-                            // the other student keys when its own response arrives.
+                            // the student keys when its own response arrives.
                             editor.putString("std_class", classsec);
 
                             editor.commit();

@@ -214,6 +214,21 @@ public class ParentAcademicsTest {
     }
 
     @Test
+    public void leaveRequestAndClassScreensAreForTheChildShown() {
+        MyKidsAcademicsActivity academics = academicsFromHome();
+        click(academics, R.id.btn_leaverequest);
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        pickDate(form, R.id.frmdt, 2026, 11, 21);
+        click(form.findViewById(R.id.okbutton));
+        await(() -> leaveRequests().size() == 1);
+        assertEquals("1001", leaveRequests().get(0).getAsJsonObject().get("admission_no").getAsString());
+
+        click(academics, R.id.attend);
+        AllSubjectOfClassActivity subjects = follow();
+        assertEquals("ARJUN KUMAR(1001) : 5-A , Example School 106", subjects.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
     public void academicsCardShowsSubjectAndAssignmentCountsAndTheNextSchoolDay() {
         ParentMainActivity home = parentHome();
         click(home, R.id.academic);
