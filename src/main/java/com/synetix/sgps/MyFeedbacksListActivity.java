@@ -77,11 +77,11 @@ public class MyFeedbacksListActivity extends AppCompatActivity
 
         settings = getSharedPreferences(PREFS_NAME, 0);
 
-        sid = settings.getString("sid","");
+        sid = settings.getString("user_id","");
         sname = settings.getString("sname","");
-        schoolid = settings.getString("schoolid","");
+        schoolid = settings.getString("school_id","");
         schoolname =  settings.getString("schoolname","");
-        year = settings.getString("year","");
+        year = settings.getString("school_year","");
 
         SpannableString s1 = new SpannableString("MAPLEWOOD ACADEMY");
         s1.setSpan(new TypefaceSpan(this, "font.otf"), 0, s1.length(),

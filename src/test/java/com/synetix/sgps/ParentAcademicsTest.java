@@ -616,7 +616,7 @@ public class ParentAcademicsTest {
         assertTrue(nav.getMenu().getItem(2).isChecked());
         click(more, R.id.change_pass);
         assertFalse(dialogTexts().isEmpty());
-        // both read the student list under older session keys (year, schoolid) that login no longer writes
+        // it reads the student list under older session keys (year, schoolid) that login no longer writes
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

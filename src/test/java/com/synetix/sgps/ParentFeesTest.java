@@ -183,6 +183,20 @@ public class ParentFeesTest {
     }
 
     @Test
+    public void feeStructureDrawersMsgOpensTheFeedbackScreenWithTheChildsParents() {
+        MyKidsFeesActivity hub = feesHub();
+        hub.feepaid.performClick();
+        FeePaymentActivity paid = follow();
+        click(paid, R.id.textView2);
+        AnnualFeeStructureActivity annual = follow();
+        drawerItem(annual, R.id.msg);
+        MyFeedbacksListActivity feedbacks = follow();
+        final android.widget.TextView parents = ((com.google.android.material.navigation.NavigationView)
+                feedbacks.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.sname);
+        await(() -> parents.getText().toString().equals("Mr . Ravi Kumar\n&\nMrs . Meera Kumar"));
+    }
+
+    @Test
     public void duesAreTheChildsFeesOfTheTermLessWhatWasPaid() {
         MyKidsFeesActivity hub = feesHub();
         hub.feenotpaid.performClick();
