@@ -167,8 +167,8 @@ public class StudentsActivity extends AppCompatActivity implements NavigationVie
 
                 // Every branch below reassigns classid, so this first value is never sent. Labels
                 // match exactly and case-sensitively. "I" and "II" give the same id, and any
-                // unlisted label gives "0". The spinner must have a selection, or getSelectedItem
-                // returns null and this throws.
+                // unlisted label gives "0". The spinner's entries, the class_names array, give it
+                // a selection.
                 String classid = "276";
                 if(sp.getSelectedItem().toString().equals("PRE KG")){
                     classid = "273";

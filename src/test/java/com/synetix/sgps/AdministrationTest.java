@@ -333,7 +333,7 @@ public class AdministrationTest {
         StudentsActivity students = follow();
         click(students, R.id.btn_allStudents);
         AllStudentsListActivity all = follow();
-        List<List<String>> rows = awaitRows(all, 5);
+        List<List<String>> rows = awaitRows(all, 8);
         assertRow(rows.get(0), "ARJUN KUMAR", "501", "5 A", "1001");
         assertRow(rows.get(1), "DIYA KUMAR", "502", "7 B", "1002");
 
@@ -343,6 +343,25 @@ public class AdministrationTest {
         AllStudentsListActivity one = open(classwise);
         rows = awaitRows(one, 1);
         assertRow(rows.get(0), "DIYA KUMAR");
+    }
+
+    @Test
+    public void classChooserListsTheStudentsOfTheChosenClass() {
+        ParentMainActivity home = open(login(R.id.parent, "9876543210", "parent123"));
+        click(home, R.id.btn_mykidsteachers);
+        MyKidsTeachersActivity teachers = follow();
+        click(teachers, R.id.btn_students);
+        StudentsActivity students = follow();
+        click(students, R.id.btn_selectClass);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner classes = chooser.findViewById(R.id.spinner);
+        AppDriver.choose(classes, 9);
+        assertEquals("VII", classes.getSelectedItem());
+        click(chooser.findViewById(R.id.srch));
+        AllStudentsListActivity list = follow();
+        List<List<String>> rows = awaitRows(list, 2);
+        assertRow(rows.get(0), "GAURI NAIR", "901", "VII A", "1901");
+        assertRow(rows.get(1), "HARISH MENON", "902", "VII A", "1902");
     }
 
     @Test
