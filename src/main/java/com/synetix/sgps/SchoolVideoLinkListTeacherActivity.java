@@ -164,11 +164,10 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
         fab4 = (com.github.clans.fab.FloatingActionButton) findViewById(R.id.searchtitle);
         fab5 = (com.github.clans.fab.FloatingActionButton) findViewById(R.id.searchdate);
         fab6 = (com.github.clans.fab.FloatingActionButton) findViewById(R.id.all);
-        // The search, user and show-all buttons start hidden. fab6 appears only after a title or
-        // date search.
+        // The user and show-all buttons start hidden. fab6 appears only after a title or date
+        // search.
         fab6.setVisibility(View.GONE);
         fab3.setVisibility(View.GONE);
-        fab1.setVisibility(View.GONE);
 
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,7 +387,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
 
                             // The constructor takes link before entereddt, which is not the order
                             // the fields are read from the JSON.
-                            schoolVideoLink = new SchoolVideoLink(id,title,description,link,entereddt,active);
+                            schoolVideoLink = new SchoolVideoLink(id,title,description,link,entereddt,active,user_id,jsonObject.getString("classid") + "-" + jsonObject.getString("divisionid"));
                             schoolVideoLinkList.add(schoolVideoLink);
                         }
                         schoolvideoLinkAdaptor = new SchoolvideoLinkAdaptor(schoolVideoLinkList);
@@ -508,7 +507,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
                             String link = jsonObject.getString("link");
                             String active = jsonObject.getString("active");
 
-                            schoolVideoLink = new SchoolVideoLink(id,title,description,link,entereddt,active);
+                            schoolVideoLink = new SchoolVideoLink(id,title,description,link,entereddt,active,user_id,jsonObject.getString("classid") + "-" + jsonObject.getString("divisionid"));
                             schoolVideoLinkList.add(schoolVideoLink);
                         }
                         schoolvideoLinkAdaptor = new SchoolvideoLinkAdaptor(schoolVideoLinkList);
@@ -685,13 +684,14 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
                 // one runs over the whole loaded list.
                 sortlist = new ArrayList<>();
                 sortlist.clear();
+                String chosen = classList.get(spclass.getSelectedItemPosition()).getId() + "-" + divList.get(spdiv.getSelectedItemPosition()).getId();
                 for (int i = 0; i < schoolVideoLinkList.size(); i++) {
                     SchoolVideoLink schoolVideoLink = schoolVideoLinkList.get(i);
                     String classroom = schoolVideoLink.getClassid();
-                    // An entry matches only when getClassid() equals the class name and section
-                    // name joined by a hyphen, for example "5" and "B" give "5-B". Names come from
-                    // the spinners, not ids.
-                    if (classroom.equals(cls + "-" + dvn)) {
+                    // An entry matches only when getClassid(), its class id and division id
+                    // joined by a hyphen, equals those of the chosen class and division, for
+                    // example class 13 and division 26 give "13-26".
+                    if (classroom.equals(chosen)) {
                         sortlist.add(schoolVideoLink);
                     }
                 }

@@ -195,6 +195,31 @@ public class MediaTest {
     }
 
     @Test
+    public void teacherFiltersTheLinksByClassAndDivision() {
+        state().table("videolinks").add(SchoolState.obj("id", 3, "schoolid", "106", "year", "2026", "classid", 13,
+                "sectionid", 26, "title", "Photosynthesis", "description", "How leaves make food",
+                "link", "https://videos.example/photosynthesis", "enteredby", "GPS/106/0023", "entereddt", "10-06-2026", "active", "Y"));
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_classvideos);
+        final SchoolVideoLinkListTeacherActivity list = follow();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button7));
+        awaitRows(list, "PHOTOSYNTHESIS");
+        openMenu(list.materialDesignFAM);
+        click(list, R.id.search);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        final Spinner classes = chooser.findViewById(R.id.spclass);
+        await(() -> classes.getCount() > 2 && !list.divList.isEmpty());
+        choose(classes, 2);
+        settle();
+        await(() -> list.divList.size() == 2 && list.divList.get(1).getId() == 26);
+        choose((Spinner) chooser.findViewById(R.id.spdiv), 1);
+        click(chooser.findViewById(R.id.okbutton));
+        List<String> shown = rows(list);
+        assertTrue(shown.contains("PHOTOSYNTHESIS"));
+        assertFalse(shown.contains("ADDING FRACTIONS"));
+    }
+
+    @Test
     public void linkSharedFromAnotherAppOpensTheAddScreenOfTheRole() {
         String[] types = {"teacher", "principal"};
         Class<?>[] screens = {AddNewLinkTeacherActivity.class, AddNewLinkActivity.class};
