@@ -54,6 +54,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
                             // year travel as query parameters. MyTask posts to this URL with fil
                             // as the multipart "image" part.
                             responseurl= "https://erp.school.example/onlinesgpspay/schoolimageupload?category=METERIAL&status=Y&title=" +
-                                            et.getText().toString() + "&userid=" + user_id + "&username=" + classdivid + "&schoolid=" + school_id + "&year=" + school_year;
+                                            URLEncoder.encode(et.getText().toString(), "UTF-8") + "&userid=" + user_id + "&username=" + classdivid + "&schoolid=" + school_id + "&year=" + school_year;
                             new MyTask().execute();
                             up.setVisibility(View.GONE);
                         }

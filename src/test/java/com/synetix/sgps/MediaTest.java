@@ -619,10 +619,7 @@ public class MediaTest {
     /** Photo, class and description as the user gives them; MyTask posts the photo. */
     @Test
     public void photoForAClassGoesToTheGallery() throws Exception {
-        session("teacher", "GPS/106/0023");
-        AppSchoolImageDataListActivity gallery = open(AppSchoolImageDataListActivity.class);
-        click(gallery, R.id.fab);
-        NewImageUploadActivity upload = follow();
+        NewImageUploadActivity upload = teachersUpload();
         click(upload, R.id.image);
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -641,19 +638,28 @@ public class MediaTest {
         });
         classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.uploads).getVisibility());
-        type(upload, R.id.description, "Sportsday");
+        type(upload, R.id.description, "Sports day relay");
         click(upload, R.id.uploads);
 
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return state().row("gallery", "title", "Sportsday") != null;
+                return state().row("gallery", "title", "Sports day relay") != null;
             }
         });
-        JsonObject saved = state().row("gallery", "title", "Sportsday");
+        JsonObject saved = state().row("gallery", "title", "Sports day relay");
         assertEquals("11-21-106", SchoolState.str(saved, "username"));
         assertEquals("Y", SchoolState.str(saved, "status"));
-        awaitRows(open(AppSchoolImageDataListActivity.class), "Sportsday");
+        awaitRows(open(AppSchoolImageDataListActivity.class), "Sports day relay");
+    }
+
+    /** Teacher login → home → the drawer's gallery entry → the gallery's add button. */
+    private NewImageUploadActivity teachersUpload() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        drawerItem(main, R.id.about);
+        AppSchoolImageDataListActivity gallery = follow();
+        click(gallery, R.id.fab);
+        return follow();
     }
 
     // ---- question papers and certificates ----
