@@ -509,17 +509,17 @@ public class NewImageUploadActivity extends AppCompatActivity {
                     }
 
                     newmySubjectClassesList = new ArrayList<>();
-                    // Duplicate filter. Each entry is compared only with the entry right after it,
-                    // and it is dropped when both class id and division id match. Entry 0 is
+                    // Duplicate filter. Each entry is compared only with the entry right before
+                    // it, and it is dropped when both class id and division id match. Entry 0 is
                     // always kept. Repeats that are not next to each other both stay, so the
                     // server has to return rows grouped by class and division.
                     for (int j = 0; j < mySubjectClassesList.size(); j++) {
 
                         if ((j == 0)) {
                             newmySubjectClassesList.add(mySubjectClassesList.get(0));
-                        } else if ((j + 1 < mySubjectClassesList.size())) {
+                        } else {
 
-                            if (mySubjectClassesList.get(j).getClassid().equals(mySubjectClassesList.get(j + 1).getClassid()) && mySubjectClassesList.get(j).getDivisionid().equals(mySubjectClassesList.get(j + 1).getDivisionid()))
+                            if (mySubjectClassesList.get(j).getClassid().equals(mySubjectClassesList.get(j - 1).getClassid()) && mySubjectClassesList.get(j).getDivisionid().equals(mySubjectClassesList.get(j - 1).getDivisionid()))
                             {
                                 System.out.println("CHECK DUP : DUPLICATE");
                             } else {
@@ -595,14 +595,14 @@ public class NewImageUploadActivity extends AppCompatActivity {
 
                     newmySubjectClassesList = new ArrayList<>();
                     // Same adjacent-only duplicate filter as the teacher list. It compares class
-                    // id and division id with the next entry, and entry 0 is always kept.
+                    // id and division id with the previous entry, and entry 0 is always kept.
                     for (int j = 0; j < mySubjectClassesList.size(); j++) {
 
                         if ((j == 0)) {
                             newmySubjectClassesList.add(mySubjectClassesList.get(0));
-                        } else if ((j + 1 < mySubjectClassesList.size())) {
+                        } else {
 
-                            if (mySubjectClassesList.get(j).getClassid().equals(mySubjectClassesList.get(j + 1).getClassid()) && mySubjectClassesList.get(j).getDivisionid().equals(mySubjectClassesList.get(j + 1).getDivisionid()))
+                            if (mySubjectClassesList.get(j).getClassid().equals(mySubjectClassesList.get(j - 1).getClassid()) && mySubjectClassesList.get(j).getDivisionid().equals(mySubjectClassesList.get(j - 1).getDivisionid()))
                             {
                                 System.out.println("CHECK DUP : DUPLICATE");
                             } else {

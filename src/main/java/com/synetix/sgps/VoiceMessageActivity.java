@@ -1470,7 +1470,7 @@ private void refresh(){
                         if (i == 0) {
                             newmySubjectClassesList.add(mySubjectClassesList.get(0));
                         } else {
-                            int p = i + 1;
+                            int p = i - 1;
                             if (p < mySubjectClassesList.size()) {
                                 if (mySubjectClassesList.get(i).getClassid().equals(mySubjectClassesList.get(p).getClassid()) &&
                                         mySubjectClassesList.get(i).getDivisionid().equals(mySubjectClassesList.get(p).getDivisionid())) {
@@ -1559,7 +1559,7 @@ private void refresh(){
                         if (i == 0) {
                             newmySubjectClassesList.add(mySubjectClassesList.get(0));
                         } else {
-                            int p = i + 1;
+                            int p = i - 1;
                             if (p < mySubjectClassesList.size()) {
                                 if (mySubjectClassesList.get(i).getClassid().equals(mySubjectClassesList.get(p).getClassid()) &&
                                         mySubjectClassesList.get(i).getDivisionid().equals(mySubjectClassesList.get(p).getDivisionid())) {

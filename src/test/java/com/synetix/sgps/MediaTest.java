@@ -662,6 +662,15 @@ public class MediaTest {
         return follow();
     }
 
+    @Test
+    public void galleryUploadOffersEveryClassOfTheTeacher() {
+        click(teachersUpload(), R.id.classdiv);
+        final android.widget.ListView classes = ShadowDialog.getLatestDialog().findViewById(R.id.list_view_with_checkbox);
+        await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
+        assertEquals(3, classes.getAdapter().getCount());
+        assertTrue(texts(classes.getAdapter().getView(2, null, classes)).contains("7 B"));
+    }
+
     // ---- question papers and certificates ----
 
     @Test
