@@ -272,6 +272,22 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
             }
         });
 
+        examResultLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent t = new Intent(getApplicationContext(), StudentExamTypeListActivity.class);
+                t.putExtra("cid", hcid.getText().toString());
+                t.putExtra("did", hdiv.getText().toString());
+                t.putExtra("classess", settings.getString("std_class", ""));
+                t.putExtra("request_type", request_type);
+                t.putExtra("subject", "");
+                t.putExtra("subjectid", "");
+                t.putExtra("requestfrom", "stdprofile");
+                t.putExtra("tempyear", school_year);
+                startActivity(t);
+            }
+        });
+
         asll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -683,14 +699,16 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
 
 
-                        // Only SharedPreferences change here. The admission_id field that
-                        // leaverequest sends keeps the value read in onCreate.
+                        // The session and the admission_id field that leaverequest sends
+                        // follow the child shown.
+                        admission_id = admissionNo;
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("std_id", studentid);
                         editor.putString("admission_id", admissionNo);
                         editor.putString("std_name", name);
                         editor.putString("class_id", admissiontoclass);
                         editor.putString("division_id", classsection);
+                        editor.putString("std_class", remarks);
 
                         editor.commit();
 
@@ -866,7 +884,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
                             SharedPreferences.Editor editor = settings.edit();
                             // std_class is stored before getStudent runs. getStudent then writes
-                            // the other student keys when its own response arrives.
+                            // the student keys when its own response arrives.
                             editor.putString("std_class", classsec);
 
                             editor.commit();
@@ -890,7 +908,11 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
     }
 
-    /** The class's approved study material, question papers and videos; their back returns here. */
+    /** The child's attendance, the class's approved study material, question papers and videos; their back returns here. */
+    public void attendance(View view) {
+        startActivity(new Intent(getApplicationContext(), AttendanceActivity.class));
+    }
+
     public void studymaterial(View view) {
         startActivity(new Intent(getApplicationContext(), StudyMeterialStudentListActivity.class));
     }

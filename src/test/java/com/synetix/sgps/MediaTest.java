@@ -206,6 +206,31 @@ public class MediaTest {
     }
 
     @Test
+    public void teacherFiltersTheLinksByClassAndDivision() {
+        state().table("videolinks").add(SchoolState.obj("id", 3, "schoolid", "106", "year", "2026", "classid", 13,
+                "sectionid", 26, "title", "Photosynthesis", "description", "How leaves make food",
+                "link", "https://videos.example/photosynthesis", "enteredby", "GPS/106/0023", "entereddt", "10-06-2026", "active", "Y"));
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        click(main, R.id.btn_classvideos);
+        final SchoolVideoLinkListTeacherActivity list = follow();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button7));
+        awaitRows(list, "PHOTOSYNTHESIS");
+        openMenu(list.materialDesignFAM);
+        click(list, R.id.search);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        final Spinner classes = chooser.findViewById(R.id.spclass);
+        await(() -> classes.getCount() > 2 && !list.divList.isEmpty());
+        choose(classes, 2);
+        settle();
+        await(() -> list.divList.size() == 2 && list.divList.get(1).getId() == 26);
+        choose((Spinner) chooser.findViewById(R.id.spdiv), 1);
+        click(chooser.findViewById(R.id.okbutton));
+        List<String> shown = rows(list);
+        assertTrue(shown.contains("PHOTOSYNTHESIS"));
+        assertFalse(shown.contains("ADDING FRACTIONS"));
+    }
+
+    @Test
     public void linkSharedFromAnotherAppOpensTheAddScreenOfTheRole() {
         String[] types = {"teacher", "principal"};
         Class<?>[] screens = {AddNewLinkTeacherActivity.class, AddNewLinkActivity.class};
@@ -608,10 +633,7 @@ public class MediaTest {
     /** Photo, class and description as the user gives them; MyTask posts the photo. */
     @Test
     public void photoForAClassGoesToTheGallery() throws Exception {
-        session("teacher", "GPS/106/0023");
-        AppSchoolImageDataListActivity gallery = open(AppSchoolImageDataListActivity.class);
-        click(gallery, R.id.fab);
-        NewImageUploadActivity upload = follow();
+        NewImageUploadActivity upload = teachersUpload();
         click(upload, R.id.image);
         choose(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -630,19 +652,37 @@ public class MediaTest {
         });
         choose(classes, 0);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.uploads).getVisibility());
-        type(upload, R.id.description, "Sportsday");
+        type(upload, R.id.description, "Sports day relay");
         click(upload, R.id.uploads);
 
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return state().row("gallery", "title", "Sportsday") != null;
+                return state().row("gallery", "title", "Sports day relay") != null;
             }
         });
-        JsonObject saved = state().row("gallery", "title", "Sportsday");
+        JsonObject saved = state().row("gallery", "title", "Sports day relay");
         assertEquals("11-21-106", SchoolState.str(saved, "username"));
         assertEquals("Y", SchoolState.str(saved, "status"));
-        awaitRows(open(AppSchoolImageDataListActivity.class), "Sportsday");
+        awaitRows(open(AppSchoolImageDataListActivity.class), "Sports day relay");
+    }
+
+    /** Teacher login → home → the drawer's gallery entry → the gallery's add button. */
+    private NewImageUploadActivity teachersUpload() {
+        TeacherMainActivity main = home(R.id.teacher, "teacher", "teacher123");
+        drawerItem(main, R.id.about);
+        AppSchoolImageDataListActivity gallery = follow();
+        click(gallery, R.id.fab);
+        return follow();
+    }
+
+    @Test
+    public void galleryUploadOffersEveryClassOfTheTeacher() {
+        click(teachersUpload(), R.id.classdiv);
+        final android.widget.ListView classes = ShadowDialog.getLatestDialog().findViewById(R.id.list_view_with_checkbox);
+        await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > 0);
+        assertEquals(3, classes.getAdapter().getCount());
+        assertTrue(texts(classes.getAdapter().getView(2, null, classes)).contains("7 B"));
     }
 
     // ---- question papers and certificates ----

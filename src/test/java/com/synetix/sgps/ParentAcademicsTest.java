@@ -196,9 +196,51 @@ public class ParentAcademicsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(screen, R.id.myclass).equals("4") && !text(screen, R.id.assignmentcount).equals("Assignmentcount");
+                return text(screen, R.id.myclass).equals("4") && !text(screen, R.id.assignmentcount).isEmpty();
             }
         });
+    }
+
+    /** Parent login → home → academics card, its first child (Arjun) loaded. */
+    private MyKidsAcademicsActivity academicsFromHome() {
+        ParentMainActivity home = parentHome();
+        settle();
+        click(home, R.id.academic);
+        MyKidsAcademicsActivity screen = follow();
+        awaitAcademics(screen);
+        return screen;
+    }
+
+    @Test
+    public void academicsScreenOpensTheChildsExamResultsAndAttendance() {
+        addAttendance(day(0), "Present");
+        MyKidsAcademicsActivity academics = academicsFromHome();
+        click(academics, R.id.examresult);
+        StudentExamTypeListActivity terms = follow();
+        awaitText(terms, "Term 1");
+        tapRow(terms, 0);
+        ExamResultActivity results = follow();
+        awaitText(results, "Hindi");
+        assertTrue(screen(results).contains("42  -  A2"));
+
+        click(academics, R.id.btn_attendance);
+        AttendanceActivity attendance = follow();
+        awaitText(attendance, "Present");
+    }
+
+    @Test
+    public void leaveRequestAndClassScreensAreForTheChildShown() {
+        MyKidsAcademicsActivity academics = academicsFromHome();
+        click(academics, R.id.btn_leaverequest);
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        pickDate(form, R.id.frmdt, 2026, 11, 21);
+        click(form.findViewById(R.id.okbutton));
+        await(() -> leaveRequests().size() == 1);
+        assertEquals("1001", leaveRequests().get(0).getAsJsonObject().get("admission_no").getAsString());
+
+        click(academics, R.id.attend);
+        AllSubjectOfClassActivity subjects = follow();
+        assertEquals("ARJUN KUMAR(1001) : 5-A , Example School 106", subjects.getSupportActionBar().getSubtitle().toString());
     }
 
     @Test
@@ -588,7 +630,7 @@ public class ParentAcademicsTest {
         assertTrue(nav.getMenu().getItem(2).isChecked());
         click(more, R.id.change_pass);
         assertFalse(dialogTexts().isEmpty());
-        // both read the student list under older session keys (year, schoolid) that login no longer writes
+        // it reads the student list under older session keys (year, schoolid) that login no longer writes
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
