@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -122,15 +120,8 @@ public class AdministrationTest {
 
     /** Taps the row at the position, as a finger does (the screens listen through RecyclerTouchListener). */
     private static void tap(Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         rows(activity);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapRow((RecyclerView) activity.findViewById(R.id.recycler_view), position);
     }
 
     /** Waits until the screen's list shows that many rows, and returns their texts. */
@@ -461,7 +452,8 @@ public class AdministrationTest {
         for (List<String> row : rows(students)) {
             assertFalse(row.toString(), row.contains("ARJUN KUMAR"));
         }
-
+        // the due lookups of this reload still answer into the list after it shows
+        settle();
         choose(students.spcat, "Transport");
         choose(students.spterm, "Term 2");
         click(students, R.id.btn_reload);

@@ -10,7 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -36,7 +41,6 @@ import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +165,30 @@ public class AppDriver {
         idle();
     }
 
+    /**
+     * Taps the list's row at the adapter position as a finger does (the screens listen through
+     * RecyclerTouchListener), once the user can reach the row.
+     */
+    public static void tapRow(final RecyclerView list, final int position) {
+        // a hand takes longer between two taps than a double tap lasts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+        list.scrollToPosition(position);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getLayoutManager().findViewByPosition(position) != null;
+            }
+        });
+        View row = list.getLayoutManager().findViewByPosition(position);
+        reach(row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Opens a floating action menu as its user does, by its own button, and lets it unfold. */
     public static void openMenu(FloatingActionMenu menu) {
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -178,7 +206,14 @@ public class AppDriver {
     public static void drawerItem(Activity activity, int itemId) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         idle();
-        click(entry(activity.findViewById(R.id.nav_view), itemId));
+        RecyclerView entries = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.nav_view)).getChildAt(0);
+        View entry = entry(entries, itemId);
+        for (int i = 0; entry == null && i < entries.getAdapter().getItemCount(); i++) {
+            entries.scrollToPosition(i); // the user scrolls the drawer down to the entry
+            idle();
+            entry = entry(entries, itemId);
+        }
+        click(entry);
     }
 
     private static View entry(View view, int itemId) {
@@ -216,18 +251,35 @@ public class AppDriver {
 
     /**
      * Fails unless a user could reach the view: shown, of some size, and inside its window once
-     * its scrolling parents have brought it into view.
+     * its scrolling parents have brought it into view. Waits up to 10 s for the server's answers
+     * that fill or show it, as a user waits for the screen.
      */
     public static void reach(View view) {
         assertNotNull("no such view", view);
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        long end = System.currentTimeMillis() + 10000;
+        for (String why = unreachable(view); why != null; why = unreachable(view)) {
+            if (System.currentTimeMillis() > end) {
+                fail((view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId())) + why);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String unreachable(View view) {
         idle();
-        assertTrue(name + " is not shown", view.isShown());
-        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        if (!view.isShown()) {
+            return " is not shown";
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return " has no size";
+        }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
         Rect seen = new Rect();
-        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        return view.getGlobalVisibleRect(seen) && !seen.isEmpty() ? null : " lies outside the window";
     }
 
     /** Draws the view (an activity's decor view, or a dialog's) into a PNG file; needs NATIVE graphics. */

@@ -2,12 +2,8 @@ package com.synetix.sgps;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -91,12 +86,6 @@ public class HomeScreensTest {
         }
     }
 
-    private static void drawer(Activity a, int itemId) {
-        NavigationView nav = a.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        idle();
-    }
-
     private static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(id));
@@ -108,16 +97,6 @@ public class HomeScreensTest {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static void tapRow(RecyclerView rv, int position) {
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        reach(row);
-        float x = row.getLeft() + 1, y = row.getTop() + 1;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** How many children the seed parent has at school 106 in 2026, as the server knows them. */
@@ -271,12 +250,12 @@ public class HomeScreensTest {
         for (Object[] e : entries) {
             ParentMainActivity a = open(home);
             drainStarted();
-            drawer(a, (Integer) e[0]);
+            drawerItem(a, (Integer) e[0]);
             next((Class<?>) e[1]);
         }
         ParentMainActivity a = parentHome(home);
         drainStarted();
-        drawer(a, R.id.exit);
+        drawerItem(a, R.id.exit);
         clickInDialog(R.id.button);
         assertEquals("ex", next(LogoutActivity.class).getStringExtra("type"));
     }
@@ -432,12 +411,12 @@ public class HomeScreensTest {
         for (Object[] e : entries) {
             TeacherMainActivity a = teacherHome(home);
             drainStarted();
-            drawer(a, (Integer) e[0]);
+            drawerItem(a, (Integer) e[0]);
             next((Class<?>) e[1]);
         }
         TeacherMainActivity a = teacherHome(home);
         drainStarted();
-        drawer(a, R.id.exit);
+        drawerItem(a, R.id.exit);
         clickInDialog(R.id.button);
         assertEquals("ex", next(LogoutActivity.class).getStringExtra("type"));
     }
@@ -520,11 +499,11 @@ public class HomeScreensTest {
         }
         PrincipalMainActivity a = principalHome(home);
         drainStarted();
-        drawer(a, R.id.msg);
+        drawerItem(a, R.id.msg);
         next(VoiceMessageActivity.class);
         a = principalHome(home);
         drainStarted();
-        drawer(a, R.id.exit);
+        drawerItem(a, R.id.exit);
         clickInDialog(R.id.button);
         assertEquals("ex", next(LogoutActivity.class).getStringExtra("type"));
     }
@@ -585,11 +564,11 @@ public class HomeScreensTest {
         }
         AdminMainActivity a = adminHome(home);
         drainStarted();
-        drawer(a, R.id.msg);
+        drawerItem(a, R.id.msg);
         next(VoiceMessageActivity.class);
         a = adminHome(home);
         drainStarted();
-        drawer(a, R.id.exit);
+        drawerItem(a, R.id.exit);
         clickInDialog(R.id.button);
         assertEquals("ex", next(LogoutActivity.class).getStringExtra("type"));
     }
@@ -602,7 +581,7 @@ public class HomeScreensTest {
         state().table("feebills").add(SchoolState.obj("billno", "5901", "schoolid", "106", "year", "2026", "amount", 16000));
         StudentsActivity students = open(StudentsActivity.class);
         drainStarted();
-        drawer(students, R.id.home);
+        drawerItem(students, R.id.home);
         final MainActivity a = open(next(MainActivity.class));
         java.util.Set<String> teaching = new java.util.HashSet<>();
         for (JsonObject t : state().rows("teaching", "schoolid", "106", "year", "2026")) {

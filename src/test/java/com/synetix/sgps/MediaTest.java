@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -106,7 +105,7 @@ public class MediaTest {
     /** Taps the list's row at the position as the user does (RecyclerTouchListener). */
     private static void tapRow(Activity a, int position) {
         rows(a);
-        tapRow((RecyclerView) a.findViewById(R.id.recycler_view), position);
+        AppDriver.tapRow((RecyclerView) a.findViewById(R.id.recycler_view), position);
     }
 
     /** The position of the row that shows the text. */
@@ -115,19 +114,10 @@ public class MediaTest {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
-                return i;
+                return list.getChildAdapterPosition(list.getChildAt(i));
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     private static void awaitSpinner(final Activity a, final int id) {
@@ -626,7 +616,7 @@ public class MediaTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 480, 2000);
         assertTrue(texts(cards).contains("Fractions worksheet"));
-        tapRow(cards, 0);
+        AppDriver.tapRow(cards, 0);
         assertEquals("Fractions worksheet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
@@ -714,7 +704,7 @@ public class MediaTest {
         files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         files.layout(0, 0, 480, 800);
-        tapRow(files, 0);
+        AppDriver.tapRow(files, 0);
         assertTrue(((android.widget.TextView) form.findViewById(R.id.exfile)).getText().toString().endsWith("unit3.pdf"));
         click(form.findViewById(R.id.save));
         await(new Callable<Boolean>() {

@@ -2,12 +2,8 @@ package com.synetix.sgps;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -41,7 +37,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -494,17 +489,6 @@ public class MessagesTest {
                 return rowTexts(screen).contains(text);
             }
         });
-    }
-
-    /** Taps the row as a finger does: down and up over its middle. */
-    private static void tapRow(RecyclerView rv, int position) {
-        View row = rv.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** The newest showing dialog holding the view, or null. */

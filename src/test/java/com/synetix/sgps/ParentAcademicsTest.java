@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -131,18 +129,7 @@ public class ParentAcademicsTest {
 
     /** Taps the row at the position as a finger does (the app's RecyclerTouchListener reads touches), once the user can reach it. */
     private static void tapRow(Activity activity, int position) {
-        RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        rv.scrollToPosition(position);
-        idle();
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        assertNotNull("no row " + position, row);
-        reach(row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        AppDriver.tapRow((RecyclerView) activity.findViewById(R.id.recycler_view), position);
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,7 +15,6 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.synetix.sgps.model.TimerValue;
 import com.synetix.sgps.service.IntractiveService;
 import com.synetix.sgps.service.IsAppForgroundService;
@@ -171,8 +169,7 @@ public class SessionJobsTest {
 
         home = open(login(R.id.teacher, "teacher", "teacher123", false));
         drainStarted();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.exit, 0);
-        idle();
+        drawerItem(home, R.id.exit);
         clickInDialog(R.id.button);
         open(next(LogoutActivity.class));
         next(FirstActivity.class);

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -37,7 +35,6 @@ import java.util.concurrent.Callable;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -64,13 +61,7 @@ public class StaffClassJobsTest {
 
     /** FirstActivity → role → LoginActivity → the role's home, opened. */
     private static <T extends Activity> T home(int roleButton, String user, String password) {
-        FirstActivity first = open(FirstActivity.class);
-        click(first, roleButton);
-        LoginActivity login = follow();
-        type(login, R.id.user, user);
-        type(login, R.id.pass, password);
-        click(login, R.id.button);
-        return open(awaitStarted());
+        return open(login(roleButton, user, password));
     }
 
     /** The session the login of a staff member leaves (school 106, year 2026). */
@@ -117,22 +108,6 @@ public class StaffClassJobsTest {
             out.add(String.join(" | ", texts(row(list, i))));
         }
         return out;
-    }
-
-    /** Taps the row as a finger does (the app's RecyclerTouchListener sees the touch), once the user can reach it. */
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.requestLayout();
-        idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("no row " + position, row);
-        reach(row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     private static String textOf(Activity activity, int id) {
@@ -245,7 +220,7 @@ public class StaffClassJobsTest {
         List<String> rows = rowTexts(list(students));
         assertTrue(rows.toString(), rows.get(1).contains("Bhavna Rao") && rows.get(1).contains("1801"));
 
-        tap(list(students), 1);
+        tapRow(list(students), 1);
         assertEquals("801", prefs().getString("std_id", ""));
         StudentProfileActivity profile = follow();
         await(() -> "9876500003".equals(textOf(profile, R.id.phone)));
@@ -271,7 +246,7 @@ public class StaffClassJobsTest {
         awaitRows(list(classes), 3);
         assertEquals("[Mathematics | 5 - A, Mathematics | 6 - A, Science | 7 - B]", rowTexts(list(classes)).toString());
 
-        tap(list(classes), 2);
+        tapRow(list(classes), 2);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals("13", intent.getStringExtra("cid"));
         assertEquals("26", intent.getStringExtra("did"));
@@ -310,11 +285,11 @@ public class StaffClassJobsTest {
         click(home, R.id.btn_listallclassforatt);
         RecyclerView classes = (RecyclerView) dialogWith(R.id.recycler_view).findViewById(R.id.recycler_view);
         awaitRows(classes, 1);
-        tap(classes, 0);
+        tapRow(classes, 0);
         StudentAttendanceListActivity attendance = follow();
         clickInDialog("Attendance not taken !", R.id.btn1);
         awaitRows(list(attendance), 3);
-        tap(list(attendance), 1);
+        tapRow(list(attendance), 1);
         assertEquals("1", textOf(attendance, R.id.attabsent));
         clickInMenu(attendance, R.id.save);
 
@@ -328,7 +303,7 @@ public class StaffClassJobsTest {
         clickInMenu(saved, R.id.edit);
         await(() -> list(saved).getAdapter() instanceof StudentAttendanceEditAdapter);
         assertEquals(View.VISIBLE, row(list(saved), 1).findViewById(R.id.iv).getVisibility());
-        tap(list(saved), 2);
+        tapRow(list(saved), 2);
         clickInMenu(saved, R.id.save);
         StudentAttendanceListActivity updated = open(awaitStarted());
         await(() -> "2".equals(textOf(updated, R.id.attabsent)));
@@ -415,7 +390,7 @@ public class StaffClassJobsTest {
         assertTrue(rows.get(0), rows.get(0).contains("MATHEMATICS ASSIGNMENT OF 5-A") && rows.get(0).contains("FRACTIONS WORKSHEET"));
         assertTrue(rows.get(1), rows.get(1).contains("SCIENCE ASSIGNMENT OF 7-B"));
 
-        tap(list(assignments), 0);
+        tapRow(list(assignments), 0);
         assertTrue(texts(awaitDialog("MATHEMATICS ASSIGNMENT").getWindow().getDecorView())
                 .contains("Exercises 1 to 10 on page 42"));
     }
@@ -491,7 +466,7 @@ public class StaffClassJobsTest {
 
     /** The row's mark editor: types the mark and confirms; the grade comes from the server. */
     private static void enterMark(RecyclerView marks, int position, String mark) {
-        tap(marks, position);
+        tapRow(marks, position);
         Dialog editor = dialogWith(R.id.button5);
         type(editor.findViewById(R.id.mark), mark);
         click(editor.findViewById(R.id.button5));
@@ -616,10 +591,10 @@ public class StaffClassJobsTest {
                 .putExtra("cid", "11").putExtra("did", "21").putExtra("classname", "5-A").putExtra("tempyear", "2026"));
         awaitRows(list(subjects), 2);
         List<String> names = rowTexts(list(subjects));
-        tap(list(subjects), names.get(0).contains("Mathematics") ? 0 : 1);
+        tapRow(list(subjects), names.get(0).contains("Mathematics") ? 0 : 1);
         StudentExamTypeListActivity terms = follow();
         awaitRows(list(terms), 2);
-        tap(list(terms), 0);
+        tapRow(list(terms), 0);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals("32", intent.getStringExtra("subjectid"));
         assertEquals("41", intent.getStringExtra("exid"));
@@ -649,7 +624,7 @@ public class StaffClassJobsTest {
                 .putExtra("requestfrom", "stdprofile"));
         awaitRows(list(terms), 3);
         assertTrue(rowTexts(list(terms)).get(0).contains("Term 1"));
-        tap(list(terms), 0);
+        tapRow(list(terms), 0);
         ExamResultOFClassActivity results = follow();
         clickInDialog(R.id.approved);
         // Term 1's approved marks of 5-A: three in Mathematics, Arjun's Science and Hindi
@@ -666,7 +641,7 @@ public class StaffClassJobsTest {
         AllClassOFPrincipalActivity classes = follow();
         awaitRows(list(classes), 6);
         assertTrue(rowTexts(list(classes)).get(0).contains("5-A"));
-        tap(list(classes), 0);
+        tapRow(list(classes), 0);
         Dialog options = dialogWith(R.id.teach);
 
         click(options.findViewById(R.id.teach));
@@ -674,7 +649,7 @@ public class StaffClassJobsTest {
         awaitRows(list(teachers), 2);
         String staff = rowTexts(list(teachers)).toString();
         assertTrue(staff, staff.contains("Lakshmi Iyer") && staff.contains("Anita Sharma"));
-        tap(list(teachers), staff.indexOf("Lakshmi") < staff.indexOf("Anita") ? 0 : 1);
+        tapRow(list(teachers), staff.indexOf("Lakshmi") < staff.indexOf("Anita") ? 0 : 1);
         assertTrue(texts(awaitDialog("LAKSHMI IYER").getWindow().getDecorView()).contains("9000000023"));
 
         click(options.findViewById(R.id.assign));
@@ -703,14 +678,14 @@ public class StaffClassJobsTest {
         click(home, R.id.btn_listallclassforatt);
         AllClassOFPrincipalActivity2 classes = follow();
         awaitRows(list(classes), 6);
-        tap(list(classes), 2);
+        tapRow(list(classes), 2);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals("12", intent.getStringExtra("cid"));
         assertEquals("23", intent.getStringExtra("did"));
         StudentAttendanceListActivity attendance = open(intent);
         clickInDialog("Attendance not taken !", R.id.btn1);
         awaitRows(list(attendance), 1);
-        tap(list(attendance), 0);
+        tapRow(list(attendance), 0);
         clickInMenu(attendance, R.id.save);
         assertEquals("12", awaitStarted().getStringExtra("cid"));
         assertEquals("Absent", statusToday("1803"));

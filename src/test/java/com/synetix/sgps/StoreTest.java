@@ -2,9 +2,6 @@ package com.synetix.sgps;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,7 +24,6 @@ import static com.synetix.sgps.ParentFeesTest.awaitSubtitle;
 import static com.synetix.sgps.ParentFeesTest.parentHome;
 import static com.synetix.sgps.ParentFeesTest.rowTexts;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The parent's school store: requesting items for a child and the child's store bills. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +44,8 @@ public class StoreTest {
 
     /** Taps the row as a finger does (the screen reacts through its RecyclerTouchListener), then one of its views. */
     private static void tapInRow(RecyclerView list, int position, int viewId) {
-        // let the list lay out its rows (a frame passes)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        click(list.getChildAt(position).findViewById(viewId));
+        tapRow(list, position);
+        click(list.getLayoutManager().findViewByPosition(position).findViewById(viewId));
     }
 
     private static void awaitText(final RecyclerView list, final String text) {
