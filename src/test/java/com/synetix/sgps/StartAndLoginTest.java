@@ -1,6 +1,7 @@
 package com.synetix.sgps;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
 import static org.junit.Assert.*;
@@ -104,6 +110,32 @@ public class StartAndLoginTest {
         assertEquals(AdminMainActivity.class.getName(), home.getComponent().getClassName());
         open(home);
         assertEquals("administrator", session().getString("user_type", ""));
+    }
+
+    @Test
+    public void parentOfTwoSchoolsPicksOneByTappingItsName() {
+        state().table("schools").add(SchoolState.obj("id", "107", "name", "Example School 107", "year", "2026"));
+        state().table("students").add(SchoolState.obj("id", 503, "schoolid", "107", "admission_no", "2001",
+                "name", "Kavya Kumar", "smscontactno", "9876543210"));
+        state().table("studentyears").add(SchoolState.obj("studentid", 503, "year", "2026", "classid", 11, "sectionid", 21));
+        open(login(R.id.parent, "9876543210", "parent123"));
+        final TextView[] name = new TextView[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    name[0] = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.tv107sn) : null;
+                    if (name[0] != null && name[0].isShown()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertEquals("Example School 107", name[0].getText().toString());
+        tap(name[0]);
+        assertEquals(ParentMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("107", session().getString("school_id", ""));
     }
 
     @Test
