@@ -184,7 +184,7 @@ public class ParentFeesTest {
     @Test
     public void feeStructureDrawersMsgOpensTheFeedbackScreenWithTheChildsParents() {
         MyKidsFeesActivity hub = feesHub();
-        hub.feepaid.performClick();
+        click(hub.feepaid);
         FeePaymentActivity paid = follow();
         click(paid, R.id.textView2);
         AnnualFeeStructureActivity annual = follow();
