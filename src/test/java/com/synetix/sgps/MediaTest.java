@@ -40,13 +40,7 @@ public class MediaTest {
 
     /** FirstActivity → role → login; returns the role's home, opened. */
     private <T extends Activity> T home(int roleButton, String user, String password) {
-        FirstActivity first = open(FirstActivity.class);
-        click(first, roleButton);
-        LoginActivity login = follow();
-        type(login, R.id.user, user);
-        type(login, R.id.pass, password);
-        click(login, R.id.button);
-        return open(awaitStarted());
+        return open(login(roleButton, user, password));
     }
 
     /** The session a role's login stores, for screens opened directly. */
