@@ -208,7 +208,7 @@ public class ParentFeesTest {
         });
         // the years run from the device's year down; the school's fees are those of 2026
         for (int i = 0; i < dues.spyear.getAdapter().getCount(); i++) {
-            if ("2026".equals(dues.spyear.getAdapter().getItem(i))) {
+            if ("2026".equals(dues.spyear.getAdapter().getItem(i)) && dues.spyear.getSelectedItemPosition() != i) {
                 choose(dues.spyear, i);
             }
         }
@@ -218,6 +218,7 @@ public class ParentFeesTest {
                 return dues.spterm.getAdapter() != null && dues.spterm.getAdapter().getCount() == 2;
             }
         });
+        settle(); // a user waits for the term chooser to stop changing before choosing
         assertEquals("Term wise", dues.spttype.getSelectedItem().toString());
         choose(dues.spterm, 1);
         click(dues.ok);
