@@ -282,6 +282,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
         tvtotal= findViewById(R.id.total);
 
         trtotal= findViewById(R.id.trtotal);
+        findViewById(R.id.btn_displaydetailsdialog).setVisibility(View.VISIBLE);
 
         paybutton = findViewById(R.id.paybutton);
         discount = findViewById(R.id.discount);

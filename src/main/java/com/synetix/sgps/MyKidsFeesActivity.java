@@ -122,6 +122,7 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
             facc = (TextView) findViewById(R.id.faccount);
             nfacc = (TextView) findViewById(R.id.nonfaccount);
             colc = (TextView) findViewById(R.id.collcount);
+            findViewById(R.id.hub_buttons).setVisibility(View.VISIBLE);
             kids_spinner = (Spinner) findViewById(R.id.std_list);
 
             feepaid = (LinearLayout) findViewById(R.id.paidfee);

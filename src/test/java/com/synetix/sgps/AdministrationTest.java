@@ -151,6 +151,7 @@ public class AdministrationTest {
         assertRow(rows.get(0), "DIYA KUMAR", "1002", "7 - B", "Tuition fee", "13500", "Admission fee", "5000",
                 "Bus fee", "4500");
         assertFalse(rows.get(0).contains("4000"));
+        tapEachShownButton(report.findViewById(R.id.trtotal));
         assertEquals("23000", report.tvtotal.getText().toString());
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -193,6 +194,24 @@ public class AppDriver {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Taps, as a finger does, each button shown under the view; a handler the screen lacks stops the app here. */
+    public static void tapEachShownButton(View root) {
+        List<View> buttons = new ArrayList<>();
+        shownButtons(root, buttons);
+        for (View button : buttons) {
+            tap(button);
+        }
+    }
+
+    private static void shownButtons(View view, List<View> out) {
+        if (view instanceof Button && view.isShown()) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownButtons(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** Opens a floating action menu as its user does, by its own button, and lets it unfold. */

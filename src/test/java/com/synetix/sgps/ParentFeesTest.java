@@ -163,6 +163,16 @@ public class ParentFeesTest {
     }
 
     @Test
+    public void hubsButtonsToggleMoreAndOpenTheStudentsAndKidsLists() {
+        MyKidsFeesActivity hub = feesHub();
+        tap(hub.findViewById(R.id.btn_expandableButton1));
+        tap(hub.findViewById(R.id.btn_students));
+        assertEquals(StudentsActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        tap(hub.findViewById(R.id.btn_mykids));
+        assertEquals(MyKidsActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void feesPaidListsTheBillLinesAndOpensTheAnnualStructure() {
         MyKidsFeesActivity hub = feesHub();
         click(hub.feepaid);
@@ -171,10 +181,12 @@ public class ParentFeesTest {
         String rows = rowTexts(paid.recyclerView);
         assertTrue(rows, rows.contains("5001 | 2026-06-10 | Tuition | Term wise:Term 1 | 12000 | 0 | 12000"));
         assertTrue(rows, rows.contains("Transport | Term wise:Term 1 | 4000"));
+        tapEachShownButton(paid.getWindow().getDecorView());
 
         click(paid, R.id.textView2);
         AnnualFeeStructureActivity annual = follow();
         awaitRows(annual.recyclerView, 5);
+        tapEachShownButton(annual.getWindow().getDecorView());
         rows = rowTexts(annual.recyclerView);
         assertTrue(rows, rows.contains("Tuition fee | 12000 | Term 2\n"));
         assertTrue(rows, rows.contains("Bus fee | 4000 | Term 1\n"));
@@ -264,7 +276,7 @@ public class ParentFeesTest {
         FeePaymentForParentActivity pay = onlinePaymentForDiya();
         assertEquals("23000", pay.tvtotal.getText().toString());
         assertTrue(pay.getSupportActionBar().getTitle().toString().startsWith("Online Fee Payment  (2026 - 2027)"));
-        click(pay, R.id.btn_displaydetailsdialog);
+        tap(pay.findViewById(R.id.btn_displaydetailsdialog));
         assertEquals("24500", pay.feetot.getText().toString());
         assertEquals("1500", pay.disctot.getText().toString());
         assertEquals("23000", pay.totaltot.getText().toString());
