@@ -193,9 +193,13 @@ public class AddNewLinkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Both spinners need items here. With an empty spinner the position is -1 and the
-                // list lookup throws.
+                // Both spinners need items here. With an empty spinner the position is -1, so the
+                // tap stops with a message.
                 int pos = spclass.getSelectedItemPosition();
+                if (pos < 0 || spdiv.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Due due11 = classList.get(pos);
 
 
@@ -337,6 +341,8 @@ public class AddNewLinkActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     System.out.println("APP LINK  USAGE LOG: onFailure : "+t.toString());
+                    ad.cancel();
+                    Toast.makeText(getBaseContext(), "Video Link not saved. Please try again.", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -572,6 +578,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
                         ad.cancel();
                     }
                 } catch (Exception e) {
+                    ad.cancel();
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("CHECK DUP : EXE " + e);
                 }
@@ -581,6 +588,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
+                ad.cancel();
 
             }
         });
@@ -649,6 +657,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
                         ad.cancel();
                     }
                 } catch (Exception e) {
+                    ad.cancel();
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("CHECK DUP : EXE " + e);
                 }
@@ -657,6 +666,8 @@ public class AddNewLinkActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
+                ad.cancel();
+                Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -727,6 +738,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("OUTPUT " + e.toString());
+                    Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -814,6 +826,9 @@ public class AddNewLinkActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT " + t.toString());
+                divList.clear();
+                divStringList.clear();
+                spdiv.setAdapter(adapter2);
             }
         });
     }
