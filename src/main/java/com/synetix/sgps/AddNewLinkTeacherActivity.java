@@ -170,6 +170,9 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Both spinners must already have loaded and selected items. The positions index
                 // classList and divList, which are kept parallel to the spinner string lists.
+                if (spclass.getSelectedItemPosition() < 0 || spdiv.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Due clas = classList.get(spclass.getSelectedItemPosition());
                 Due due_div = divList.get(spdiv.getSelectedItemPosition());
                 // A "ALL" selection expands to every real division of the chosen class and sends
@@ -207,10 +210,10 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
     }
 
     private void uploaddata(String cl_id, String sec_id, int clsdivlstsize) {
-        // Each call replaces ad. With several divisions in flight, ad.cancel() in any callback
-        // closes only the dialog created last.
-        ad = new MyProgressDialog(this).display("Sending . . . ");
-        ad.show();
+        // Each call replaces ad. Each callback below closes the dialog of its own request.
+        final AlertDialog sendDialog = new MyProgressDialog(this).display("Sending . . . ");
+        ad = sendDialog;
+        sendDialog.show();
 
         SchoolVideoLink app_link = new SchoolVideoLink(vtitle.getText().toString(),vdescription.getText().toString(),
                 user_id,cl_id,sec_id,school_id,school_year,"N",vlink.getText().toString());
@@ -276,19 +279,23 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                                 alertDialog.setView(mView);
                                 alertDialog.show();
                             }
+                        } else {
+                            Toast.makeText(getBaseContext(), "LINK NOT SAVED", Toast.LENGTH_LONG).show();
                         }
                         // This runs for every response, whether or not it is 200, so non-200
                         // replies also close the dialog.
-                        ad.cancel();
+                        sendDialog.cancel();
                     } catch (Exception e) {
                         System.out.println("APP LINK :: Exception : " + e.toString());
-                        ad.cancel();
+                        sendDialog.cancel();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     System.out.println("APP LINK :: onFailure : " + t.toString());
+                    sendDialog.cancel();
+                    Toast.makeText(getBaseContext(), "LINK NOT SAVED", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -454,6 +461,7 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                     alertDialog.show();
                 } catch (Exception e) {
                     checkEx = checkEx+"\nERROR : "+e;
+                    ad.cancel();
 
                     View mView = LayoutInflater.from(AddNewLinkTeacherActivity.this).inflate(R.layout.test_error_layout_dialog, null);
                     final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(AddNewLinkTeacherActivity.this).create();
@@ -479,6 +487,8 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
+                ad.cancel();
+                Toast.makeText(getBaseContext(), "NETWORK ERROR", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -540,6 +550,7 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                     listView.setAdapter(teacherClassListAdaptor);
                     ad.cancel();
                 } catch (Exception e) {
+                    ad.cancel();
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("CHECK DUP : EXE " + e);
                 }
@@ -548,8 +559,15 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
+                ad.cancel();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -679,6 +697,9 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT " + t.toString());
+                divList.clear();
+                divStringList.clear();
+                spdiv.setAdapter(adapter2);
             }
         });
     }
