@@ -108,6 +108,9 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
         connectionChecker = new CheckConnection(AdminMainActivity.this);
         if (!connectionChecker.isConected()) {
 
+            BASE_URL = new ConnectionUrl().getBaseurl();
+            countDownTimer.cancel();
+            tickCount = 0;
             startActivity(new Intent(getApplicationContext(), CheckConnectionActivity.class));
             finish();
 
@@ -416,11 +419,15 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
     }
 
     public void mykidsacademics(View v) {
+        countDownTimer.cancel();
+        tickCount = 0;
         startActivity(new Intent(getApplicationContext(), AllAssignmentByTeacherActivity.class));
         finish();
     }
 
     public void classvideos(View v) {
+        countDownTimer.cancel();
+        tickCount = 0;
         startActivity(new Intent(getApplicationContext(), SchoolVideoLinkListActivity.class));
         finish();
     }
@@ -550,6 +557,8 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
+            countDownTimer.cancel();
+            tickCount = 0;
             finish();
 
 
@@ -624,6 +633,8 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
 
 
     public void studymeterial(View v) {
+        countDownTimer.cancel();
+        tickCount = 0;
         startActivity(new Intent(getApplicationContext(), StudyMeterialPrincipalListActivity.class));
         finish();
     }
@@ -694,7 +705,9 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
                                     } else {
                                         System.out.println("SUBJECTS: DIF ALV = " + subjectList.get(j) + "  JSV = " + response_subject);
                                         System.out.println("SUBJECTS : ADDED " + j);
-                                        subjectList.add(response_subject);
+                                        if (!subjectList.contains(response_subject)) {
+                                            subjectList.add(response_subject);
+                                        }
                                     }
                                 }
 

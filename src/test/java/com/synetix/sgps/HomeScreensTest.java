@@ -2,7 +2,9 @@ package com.synetix.sgps;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -530,6 +533,17 @@ public class HomeScreensTest {
                 "admission_no", "0951", "name", "Meena Das", "classid", 13, "issuedt", "2026-06-02"));
         AdminMainActivity a = adminHome(home);
         awaitText(a, R.id.tctxt, (tcs + 1) + " TC");
+    }
+
+    @Test
+    public void adminHomeWithoutConnectionGoesToTheConnectionCheck() {
+        Intent home = login(R.id.administrator, "admin", "admin123");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.DISCONNECTED));
+        open(home);
+        next(CheckConnectionActivity.class);
     }
 
     @Test
