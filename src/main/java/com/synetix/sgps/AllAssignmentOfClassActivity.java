@@ -240,8 +240,8 @@ public class AllAssignmentOfClassActivity extends AppCompatActivity {
                         IP_OP = String.valueOf(jObj);
                        System.out.println("ASSIGN OUTPUT RESPONSE JSON OBJ " + IP_OP);
                       // A body without an "assignmentlist" array, or a null body from a non-2xx
-                      // response, throws here and ends in the catch below, which only shows the
-                      // "NO DATA FOUND" toast.
+                      // response, throws here and ends in the catch below, which closes the loading
+                      // dialog and shows the "NO DATA FOUND" toast.
                       JSONArray jArray = jObj.getJSONArray("assignmentlist");
                        System.out.println("ASSIGN OUTPUT JARY IP  " + jArray);
                         int jval = jArray.length();
@@ -331,6 +331,7 @@ public class AllAssignmentOfClassActivity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     System.out.println("ASSIGN OUTPUT ERROR EXE  NO DATA " + e);
+                    ad.cancel();
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
 
                 }
@@ -340,6 +341,8 @@ public class AllAssignmentOfClassActivity extends AppCompatActivity {
 
 
                 System.out.println("ASSIGN OUTPUT FAIL  NO DATA "+t);
+                ad.cancel();
+                Toast.makeText(getBaseContext(), "UNABLE TO LOAD ASSIGNMENTS", Toast.LENGTH_LONG).show();
             }
         });
 
