@@ -295,6 +295,25 @@ public class AllAssignmentOfClassPrincipalActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				System.out.println("OUTPUT " + t.toString());
+				View dialogView1 = LayoutInflater.from(AllAssignmentOfClassPrincipalActivity.this).inflate(R.layout.layout_ok_only, null);
+				final AlertDialog alertDialog = (new AlertDialog.Builder(AllAssignmentOfClassPrincipalActivity.this)).create();
+				alertDialog.setCancelable(true);
+				final TextView commentDisplay = (TextView) dialogView1.findViewById(R.id.pass);
+				Button okbtn = (Button) dialogView1.findViewById(R.id.button);
+
+				commentDisplay.setText("Error : Unable to load assignments");
+
+				okbtn.setText("Retry");
+				okbtn.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						alertDialog.cancel();
+						getAllAssignmentOfClass();
+					}
+				});
+
+				alertDialog.setView(dialogView1);
+				alertDialog.show();
 				ad.cancel();
 			}
 		});
