@@ -364,11 +364,12 @@ System.out.println("OUTPUT JARY IP  "+jsonArray);
                     // used by the click handler.
                     allClassesAdaoptor = new AllClassesAdaoptor(mySubjectClassesList);
                     recyclerView.setAdapter(allClassesAdaoptor);
-                        // The progress dialog closes only after a fully parsed response. On a
-                        // parse error or network failure it stays until the user dismisses it.
+                        // The progress dialog closes here after a fully parsed response; the catch
+                        // and onFailure close it too.
                         progress.cancel();
 
                 } catch (Exception e) {
+                    progress.cancel();
 
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                 }
@@ -378,7 +379,8 @@ System.out.println("OUTPUT JARY IP  "+jsonArray);
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT "+t.toString());
-
+                progress.cancel();
+                Toast.makeText(getBaseContext(), "UNABLE TO LOAD CLASSES", Toast.LENGTH_LONG).show();
             }
         });
     }
