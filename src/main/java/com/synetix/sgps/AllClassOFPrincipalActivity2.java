@@ -224,12 +224,15 @@ public class AllClassOFPrincipalActivity2 extends AppCompatActivity {
 					progress.cancel();
 
 				} catch (Exception e) {
+					progress.cancel();
 					Toast.makeText(AllClassOFPrincipalActivity2.this.getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
 				}
 			}
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				System.out.println("OUTPUT "+t.toString());
+				progress.cancel();
+				Toast.makeText(AllClassOFPrincipalActivity2.this.getBaseContext(), "UNABLE TO LOAD INFORMATION", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -271,6 +274,12 @@ public class AllClassOFPrincipalActivity2 extends AppCompatActivity {
 		countDownTimer.cancel();
 		tmpc = 0;
 		countDownTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	/**
