@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -131,6 +132,7 @@ public class AllSubjectOfClassActivity extends AppCompatActivity {
                     recyclerView.setAdapter(allSubjectOfClassAdapter);
                 } catch (Exception e) {
                     System.out.println("AllSubjectOfClassActivity : SUBJECTS EXE " + e.toString());
+                    Toast.makeText(AllSubjectOfClassActivity.this, "Unable to load subjects", Toast.LENGTH_LONG).show();
                 }
                 ad.cancel();
             }
