@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -222,7 +223,7 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
                 try {
                     System.out.println("TeacherMain : Teacher info response code: " + response.code());
                     // response.body() is null for a non-2xx reply. The resulting exception is
-                    // caught below and only logged, so the user sees nothing.
+                    // caught below, which shows a toast.
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     System.out.println("TeacherMain : Teacher info response body: " + response.body().toString());
                     JSONObject jsonObject1 = jsonObject.getJSONObject("hemployeemast");
@@ -236,6 +237,7 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
 
                 } catch (Exception exe) {
                     System.out.println("TeacherMain : ALL STD exe1" + exe.toString());
+                    Toast.makeText(AllSubjectTeacherOfClassActivity.this, "Unable to get staff phone number", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -250,7 +252,8 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
 
     /**
      * Shows a progress dialog, then loads the subject and teacher rows for the stored class,
-     * division, school and year. The dialog is cancelled only after the whole response has parsed.
+     * division, school and year. The dialog is cancelled once the response has parsed, and also on a
+     * parse error or a failed request.
      */
     public void getAllSubjectOfClass() {
 
@@ -278,9 +281,9 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("teachersubjectlistinfo");
                     System.out.println("TEST OUTPUT JARY IP  " + jsonArray);
                     System.out.println("TEST OUTPUT JARY LENGTH  " + jsonArray.length());
-                    // A missing key in any entry throws and skips the rest of the loop, the
-                    // adapter swap and the dialog dismissal. The shared list still keeps the rows
-                    // added before it.
+                    // A missing key in any entry throws and skips the rest of the loop and the
+                    // adapter swap; the catch closes the dialog. The shared list still keeps the
+                    // rows added before it.
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject jsonObject0 = jsonArray.getJSONObject(i);
@@ -307,6 +310,8 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     System.out.println("OUTPUT RESPONSE Exception  " + e);
+                    ad.cancel();
+                    Toast.makeText(AllSubjectTeacherOfClassActivity.this, "Unable to load faculty list", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -314,6 +319,7 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT FAIL" + t.toString());
+                ad.cancel();
             }
         });
 
@@ -392,7 +398,7 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
 
 
                 } catch (Exception exe) {
-
+                    System.out.println("TOUTPUT RESPONSE Exception " + exe.toString());
 
                 }
 
@@ -418,6 +424,12 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
         countDownTimer.cancel();
         tmpc = 0;
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
     //-------------------------------------------------------------------------
 
