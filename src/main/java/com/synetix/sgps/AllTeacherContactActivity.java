@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -198,7 +199,8 @@ public class AllTeacherContactActivity extends AppCompatActivity {
                     System.out.println("TEST OUTPUT JARY LENGTH  "+ jary.length());
 
                     // getString throws when a row lacks any key. That ends the loop and skips the
-                    // adapter swap and ad.cancel below. An empty array leaves the list unchanged.
+                    // adapter swap below; the catch closes the dialog. An empty array leaves the
+                    // list unchanged.
                     for (int i = 0; i < jary.length(); i++) {
 
 
@@ -228,6 +230,7 @@ public class AllTeacherContactActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     System.out.println("OUTPUT RESPONSE Exception  "+ ex);
+                    ad.cancel();
                 }
 
             }
@@ -235,6 +238,8 @@ public class AllTeacherContactActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT FAIL"+ t.toString());
+                ad.cancel();
+                Toast.makeText(AllTeacherContactActivity.this, "Unable to load teacher list", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -295,13 +300,14 @@ public class AllTeacherContactActivity extends AppCompatActivity {
                     System.out.println("TOUTPUT JARY IP  "+ jary);
 
 
-                    // An empty "teachersubj" array throws here, and the empty catch leaves staffid
-                    // and staffname as they were.
+                    // An empty "teachersubj" array throws here, and the catch only logs it and
+                    // leaves staffid and staffname as they were.
                     JSONObject jcontact = jary.getJSONObject(0);
 
                     staffid = jcontact.getString("staffid");
                     staffname = jcontact.getString("staffname");
                 } catch (Exception ex) {
+                    System.out.println("TOUTPUT RESPONSE Exception  "+ ex);
                 }
             }
             @Override
