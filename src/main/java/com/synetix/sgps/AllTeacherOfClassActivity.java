@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -209,6 +210,7 @@ public class AllTeacherOfClassActivity extends AppCompatActivity {
 
                     } catch (Exception ex) {
                         System.out.println("LOGIN :  Loginretrofit Exception : "+ex.toString());
+                        Toast.makeText(AllTeacherOfClassActivity.this, "Could not load teacher details", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -266,7 +268,7 @@ public class AllTeacherOfClassActivity extends AppCompatActivity {
                     System.out.println("TEST OUTPUT JARY LENGTH  "+ jary.length());
 
                     // getString throws when a row lacks any key. That ends the loop and skips the
-                    // adapter swap and ad.cancel below.
+                    // adapter swap below; the catch then refreshes the rows and closes the dialog.
                     for (int i = 0; i < jary.length(); i++) {
 
 
@@ -299,6 +301,8 @@ public class AllTeacherOfClassActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     System.out.println("OUTPUT RESPONSE Exception  "+ ex);
+                    allSubjectTeacherOfClassAdapter.notifyDataSetChanged();
+                    ad.cancel();
                 }
 
             }
@@ -306,6 +310,7 @@ public class AllTeacherOfClassActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT FAIL"+ t.toString());
+                ad.cancel();
             }
         });
 
