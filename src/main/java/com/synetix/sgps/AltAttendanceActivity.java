@@ -236,11 +236,12 @@ public class AltAttendanceActivity extends AppCompatActivity {
                 int month = c.get(Calendar.MONTH) + 1;
                 String str = "";
 
-                // A month is fetched only while monthcount is below the current calendar month.
+                // A month is fetched only while monthcount comes before the current calendar month
+                // in the academic year (June to March).
                 // For example, in October with monthcount 6, a click shows "June <school_year>"
                 // and loads June, and monthcount ends at 7. Otherwise monthcount goes back to 6
                 // and nothing is fetched.
-                if (monthcount < month) {
+                if (academicIndex(monthcount) < academicIndex(month)) {
                     if (monthcount == 6) {
                         str = getmonthyear(0);
                         dogetatt("JUNE");
@@ -284,7 +285,7 @@ public class AltAttendanceActivity extends AppCompatActivity {
                 monthname.setText(str);
                 // The increment also runs after a reset, so a click that reset the counter leaves
                 // it at 7.
-                monthcount++;
+                monthcount = monthcount % 12 + 1;
             }
         });
 
@@ -298,7 +299,7 @@ public class AltAttendanceActivity extends AppCompatActivity {
 
                 // Same rule as the next button, but the counter moves down. Values with no
                 // matching branch, such as 4 and 5, blank the label and fetch nothing.
-                if (monthcount < month) {
+                if (academicIndex(monthcount) < academicIndex(month)) {
                     if (monthcount == 6) {
                         str = getmonthyear(0);
                         dogetatt("JUNE");
@@ -341,9 +342,9 @@ public class AltAttendanceActivity extends AppCompatActivity {
                 }
 
                 monthname.setText(str);
-                // The decrement also runs after a reset, so a click that reset the counter leaves
-                // it at 5.
-                monthcount--;
+                // The decrement also runs after a reset; from June it wraps to the month before
+                // the current one.
+                monthcount = monthcount == 6 ? (month + 10) % 12 + 1 : (monthcount + 10) % 12 + 1;
 
             }
         });
@@ -956,6 +957,11 @@ public class AltAttendanceActivity extends AppCompatActivity {
         }
     }
 
+    /** Position of calendar month m (1 to 12) in the school year: June 0 … March 9, April 10, May 11. */
+    private int academicIndex(int m) {
+        return m >= 6 ? m - 6 : m + 6;
+    }
+
     /**
      * Maps a pager position 0 to 9 to its label, June of school_year through March of school_year
      * + 1. For example, position 7 with school_year 2023 gives "January 2024". A position outside
@@ -1369,6 +1375,12 @@ public class AltAttendanceActivity extends AppCompatActivity {
 
         tmpc = 0;
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     // Ends the session after the timeout and opens TestActivity
