@@ -283,6 +283,8 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
             // see the same result either way. commit() finishes before FirstActivity starts.
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("sid", "");
+            editor.putString("school_id", "");
+            editor.putString("school_year", "");
             editor.putString("utype", "");
             editor.putString("sname", "");
             editor.putString("schoolid", "");
@@ -385,20 +387,20 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
                     // The drawer header shows both parent names on three lines, and the sid view
                     // is hidden to make room.
                     s_name.setText("Mr . " + fname + "" + "\n" + "&" + "\n" + "Mrs . " + mname);
-                    // classid here is the field read from preferences in onCreate, not
-                    // admissiontoclass stored just above. The stored value is only picked up the
-                    // next time onCreate runs. The division argument does use the fresh
-                    // classsection.
-                    getAnnualFeeStatus(classid, classsection, schoolid, year, admissionno);
+                    // The class id passed here is admissiontoclass, stored just above. The
+                    // division argument also uses the fresh classsection.
+                    getAnnualFeeStatus(admissiontoclass, classsection, schoolid, year, admissionno);
 
                 } catch (Exception e) {
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
+                    ad.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT " + t.toString());
+                ad.cancel();
 
             }
         });
@@ -443,20 +445,22 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
                     // The new adapter wraps the same list instance that the first adapter held.
                     annualFeeStatusAdapter = new AnnualFeeStatusAdapter(annualFeeStatusArrayList);
                     recyclerView.setAdapter(annualFeeStatusAdapter);
-                    // Only this success path dismisses the loading dialog opened in
-                    // getAllStudents. A failed call or a caught exception anywhere in the chain
-                    // getAllStudents, getStudent, getAnnualFeeStatus leaves it showing.
+                    // This success path dismisses the loading dialog opened in getAllStudents.
+                    // A failed call or a caught exception anywhere in the chain
+                    // getAllStudents, getStudent, getAnnualFeeStatus dismisses it too.
                     ad.cancel();
 
                 } catch (Exception e) {
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("OUTPUT 1" + e.toString());
+                    ad.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT 2" + t.toString());
+                ad.cancel();
 
             }
         });
@@ -510,8 +514,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
 
     /**
      * Callers pass the stored sid as the number to look up. index picks the entry in studlist. An
-     * index past the end makes getJSONObject throw, which shows the toast and leaves the dialog
-     * open.
+     * index past the end makes getJSONObject throw, which shows the toast and closes the dialog.
      */
     public void getAllStudents(String smsno, final int index) {
         ad = new MyProgressDialog(this).display("Loading . . . ");
@@ -544,6 +547,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
                 } catch (Exception e) {
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("OUTPUT 1" + e.toString());
+                    ad.cancel();
                 }
 
             }
@@ -551,6 +555,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT 2" + t.toString());
+                ad.cancel();
 
             }
         });
