@@ -266,6 +266,7 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     System.out.println("OUTPUT  CLINICAL DATA EXCEPTION " + ex);
+                    progress.cancel();
 
 
                     android.view.LayoutInflater li = android.view.LayoutInflater.from(AppSchoolImageDataListActivity.this);
@@ -302,6 +303,8 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT " + t.toString());
+                progress.cancel();
+                Toast.makeText(getBaseContext(),"UNABLE TO LOAD IMAGES, PLEASE TRY AGAIN", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -362,6 +365,12 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
         // This is reached even after the settings item has been handled above, so super still sees
         // every item.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
