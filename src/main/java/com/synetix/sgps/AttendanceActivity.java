@@ -68,6 +68,7 @@ public class AttendanceActivity extends AppCompatActivity {
     MyCountDownTimer countDownTimer;
     Attendence attendence;
     AlertDialog ad;
+    Call<JsonObject> attendanceCall;
     Spinner spin;
     EditText ed;
     List<Attendence> attendenceList = new ArrayList<>();
@@ -222,7 +223,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
         // Exact upper-case month names from updatemonth match, because equals is
         // case-sensitive, and the weeks from updateweek. Each month branch fetches the whole of
-        // that month in the current calendar year, whatever the month chosen.
+        // that month in the school year that began in the latest June.
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -234,7 +235,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     // Calendar months are 0-based, so 5 here is June. Setting day 1 puts the
                     // calendar inside the chosen month, so getActualMaximum below measures that
                     // month.
-                    calendar.set(currentYear, 5, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 5, 1);
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
                     String firstdayofdate = ("1" + "/" + month + "/" + year);
@@ -250,7 +251,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 else if(monthName.equals("JULY")) {
                     Calendar calendar = Calendar.getInstance();
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 6, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 6, 1);
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
                     String firstdayofdate = ("1" + "/" + month + "/" + year);
@@ -265,7 +266,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 else if(monthName.equals("AUGUST")) {
                     Calendar calendar = Calendar.getInstance();
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 7, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 7, 1);
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
                     String firstdayofdate = ("1" + "/" + month + "/" + year);
@@ -281,7 +282,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 8, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 8, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -301,7 +302,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 9, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 9, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -321,7 +322,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 10, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 10, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -341,7 +342,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 11, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 11, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -672,16 +673,23 @@ public class AttendanceActivity extends AppCompatActivity {
      * Fetches attendance for one student between two dates, both given as d/M/yyyy strings. The
      * list is cleared at once, and rows are shown again only when a response parses fully. ad
      * holds only the newest progress dialog, and both callbacks cancel that one. A second call
-     * made while one is pending therefore leaves the earlier dialog without a reference.
+     * made while one is pending cancels the earlier request and closes its dialog.
      */
     public void getAttendance(final String frmdt, final String todt) {
 
+        if (attendanceCall != null) {
+            attendanceCall.cancel();
+        }
         attendenceList.clear();
+        attendenceAdapter.notifyDataSetChanged();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
+        if (ad != null) {
+            ad.cancel();
+        }
         MyProgressDialog m = new MyProgressDialog(this);
         ad = m.display("Loading . . . ");
         ad.show();
@@ -698,10 +706,14 @@ public class AttendanceActivity extends AppCompatActivity {
         // Arguments are positional and must keep the order of the AttendanceAPI method: school,
         // year, class, division, admission number, then from and to.
         Call<JsonObject> call = s.getattstudentwiselist(school_id, school_year, class_id, division_id, admission_id,frmdt,todt);
+        attendanceCall = call;
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
                     // This URL is assembled by hand for logging only. The real request is built by
                     // Retrofit from AttendanceAPI and may differ.
@@ -812,6 +824,9 @@ public class AttendanceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
+                if (call.isCanceled()) {
+                    return;
+                }
                 System.out.println("ATTOUTPUT  FAILE" + t.toString());
                 ad.cancel();
                 LayoutInflater li = LayoutInflater.from(AttendanceActivity.this);
@@ -1003,6 +1018,12 @@ public class AttendanceActivity extends AppCompatActivity {
         countDownTimer.cancel();
         tmpc=0;
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
