@@ -78,7 +78,7 @@ public class CardViewActivity extends AppCompatActivity {
     /**
      * Fetches the gallery and rebuilds the grid. Fields are read with getLong/getString, so a
      * single record missing any of them throws. The whole list is then dropped, and the progress
-     * dialog stays open.
+     * dialog is closed.
      */
     public void getImageData(){
         System.out.println("OUTPUT STARTED GETTING CLINICAL DATA");
@@ -120,11 +120,6 @@ public class CardViewActivity extends AppCompatActivity {
                         appSchoolImageGallery2 = new AppSchoolImageGallery(id,"Y", title,userid, username,category,uploaddt);
 
                         cardItemList.add(appSchoolImageGallery1);
-                        cardItemList.add(appSchoolImageGallery2);
-                        cardItemList.add(appSchoolImageGallery3);
-
-                        cardItemList.add(appSchoolImageGallery1);
-                        cardItemList.add(appSchoolImageGallery2);
 
                     }
 
@@ -136,12 +131,15 @@ public class CardViewActivity extends AppCompatActivity {
 
                 }catch (Exception e){
                     System.out.println("OUTPUT  CLINICAL DATA EXCEPTION "+e);
+                    ad.cancel();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT "+t.toString());
+                ad.cancel();
+                Toast.makeText(getBaseContext(),"Unable to load images", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -609,7 +609,7 @@ public class MediaTest {
         cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 480, 2000);
-        assertTrue(texts(cards).contains("Fractions worksheet"));
+        assertEquals(1, java.util.Collections.frequency(texts(cards), "Fractions worksheet"));
         AppDriver.tapRow(cards, 0);
         assertEquals("Fractions worksheet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
