@@ -29,9 +29,9 @@ public class CheckConnectionActivity extends AppCompatActivity {
             View vv = LayoutInflater.from(this).inflate(R.layout.layout_ok_dialog, null);
             final AlertDialog alertD = new AlertDialog.Builder(this).create();
 
-            // Cancelable, so dismissing the dialog leaves this blank screen up. Back is ignored
+            // Not cancelable, so the dialog stays up over this blank screen. Back is ignored
             // there, which means only the dialog button moves on.
-            alertD.setCancelable(true);
+            alertD.setCancelable(false);
             Button btnok=(Button)vv.findViewById(R.id.reconnect);
             btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
