@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -346,6 +347,7 @@ int sub=Integer.parseInt(did)+1;
                     }
                     else
                     {
+                        ad.cancel();
                         // Any other statusCode shows a "no timetable" dialog. Its reconnect button
                         // only closes the dialog.
                         LayoutInflater inflater = LayoutInflater.from(DayWiseTimetableActivity.this);
@@ -371,12 +373,16 @@ int sub=Integer.parseInt(did)+1;
                 } catch (Exception e) {
 
                     System.out.println("TTOUTPUT  EXE " + e.toString());
+                    ad.cancel();
+                    Toast.makeText(DayWiseTimetableActivity.this, "NO TIMETABLE AVAILABLE NOW", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("TTOUTPUT  FAILE" + t.toString());
+                ad.cancel();
+                Toast.makeText(DayWiseTimetableActivity.this, "NO TIMETABLE AVAILABLE NOW", Toast.LENGTH_LONG).show();
             }
         });
     }
