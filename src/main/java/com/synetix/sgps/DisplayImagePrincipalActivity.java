@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -101,8 +102,8 @@ public class DisplayImagePrincipalActivity extends AppCompatActivity {
 
                 try {
                     System.out.println("IMAGE UPDATE: RESPONSE CODE " + response.code());
-                    // A null body, as on a non-2xx reply, throws here and is only logged by the
-                    // catch below.
+                    // A null body, as on a non-2xx reply, throws here; the catch below closes the
+                    // dialog and shows "Update failed".
                     JSONObject jobj = new JSONObject(response.body().toString());
                     String osc = jobj.getString("statusCode");
                     System.out.println("IMAGE UPDATE: BODY  " + jobj);
@@ -112,10 +113,15 @@ public class DisplayImagePrincipalActivity extends AppCompatActivity {
                         Intent i = new Intent(getApplicationContext(), StudyMeterialPrincipalListActivity.class);
                         startActivity(i);
                         finish();
+                    } else {
+                        ad.cancel();
+                        Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     System.out.println("IMAGE UPDATE: : EXE " + e);
+                    ad.cancel();
+                    Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -123,6 +129,8 @@ public class DisplayImagePrincipalActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 System.out.println("IMAGE UPDATE:  FAIL " + t.toString());
+                ad.cancel();
+                Toast.makeText(getApplicationContext(), "Update failed", Toast.LENGTH_SHORT).show();
 
             }
         });
