@@ -252,7 +252,7 @@ public class ExamResultActivity extends AppCompatActivity {
                                 System.out.println("SUBJECT : ALL ADDED TO LIST");
                                 examResult = new ExamResult(id, examname, admissionno, subjectid, subjectname, marks, grade);
                                 examResultsList.add(examResult);
-                            } else if (exname.equals("all")) {
+                            } else if (exname.equalsIgnoreCase("all")) {
                                 examResult = new ExamResult(id, examname, admissionno, subjectid, subjectname, marks, grade);
                                 examResultsList.add(examResult);
 
@@ -263,7 +263,7 @@ public class ExamResultActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (exname.equals("ALL")) {
+                    if (exname.equalsIgnoreCase("ALL")) {
                         if (examnamelist.size() > 0) {
                             // group the results by distinct exam name
                             List<String> listWithoutDuplicates = new ArrayList<>(new HashSet<>(examnamelist));
@@ -434,6 +434,12 @@ public class ExamResultActivity extends AppCompatActivity {
         intent.putExtra("position", "0");
         intent.putExtra("request_type", "all");
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
