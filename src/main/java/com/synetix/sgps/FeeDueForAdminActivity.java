@@ -256,7 +256,7 @@ public class FeeDueForAdminActivity extends AppCompatActivity {
                 }
 
                 // The school id is fixed at "106". catid comes from the intent extras.
-                getDue("106",sp.getSelectedItem().toString(),adm,catid,mval);
+                getDue("106",year,adm,catid,mval);
                 alertDialog.cancel();
 
             }
@@ -551,6 +551,12 @@ public class FeeDueForAdminActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         FeeDueForAdminActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**

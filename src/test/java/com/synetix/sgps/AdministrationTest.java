@@ -422,6 +422,21 @@ public class AdministrationTest {
         assertRow(rows.get(0), "TUITION", "TERM 2", "12000", "1001");
         assertRow(rows.get(1), "TRANSPORT", "TERM 2", "4000");
         assertRow(rows.get(2), "ANNUAL CHARGES", "YEAR", "3000");
+
+        // asked to pick first, the dues are those of the same year
+        Intent pick = new Intent(app(), FeeDueForAdminActivity.class);
+        pick.putExtra("reqtype", "pick");
+        pick.putExtra("adm", "1001");
+        pick.putExtra("yer", "2026");
+        final FeeDueForAdminActivity picked = open(pick);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picked.sp.getCount() > 0;
+            }
+        });
+        click(picked.ok);
+        assertRow(awaitRows(picked, 3).get(0), "TUITION", "TERM 2", "12000", "1001");
     }
 
     @Test
