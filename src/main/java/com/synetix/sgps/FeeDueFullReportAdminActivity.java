@@ -755,6 +755,10 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
                     String ntext = myAutoComplete.getText().toString();
 
                     String[] parts = ntext.split("[(]");
+                    if (parts.length < 2)
+                    {
+                        return;
+                    }
                     String p1 = parts[1];
 
                     String[] parts2 = p1.split("[)]");
@@ -1497,12 +1501,15 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
 
 
                     // remove duplicates while keeping the order
-                    Set<String> uniqueStd = new LinkedHashSet<String>(studentlist1);
+                    Set<String> uniqueAdmno = new LinkedHashSet<String>(studentlist2);
+                    List<String> uniqueStd = new ArrayList<String>();
+                    for (String a : uniqueAdmno)
+                    {
+                        uniqueStd.add(studentlist1.get(studentlist2.indexOf(a)));
+                    }
 
                     studentlist1.clear();
                     studentlist1.addAll(uniqueStd);
-
-                    Set<String> uniqueAdmno = new LinkedHashSet<String>(studentlist2);
 
                     studentlist2.clear();
                     studentlist2.addAll(uniqueAdmno);
@@ -1555,7 +1562,7 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
                         String classname = "cc";
                         String division = "dd";
 
-                        subList.clear();
+                        subList = new ArrayList<>();
 
                         for (int k=0;k<jarrayIP.length();k++)
                         {
@@ -1570,6 +1577,11 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
                             admissionno = jrowobj.getString("admno");
 
                             System.out.println("CHECK MATCH : at  = "+j+":"+k+"   ADMID = "+admid+" AND ADMISSION = "+admissionno);
+
+                            if (!admissionno.equals(admid))
+                            {
+                                continue;
+                            }
 
 
                             String[] parts1 = name.split("-");
@@ -1810,6 +1822,8 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 System.out.println("OUTPUT " + t.toString());
+
+                ad.cancel();
 
             }
         });

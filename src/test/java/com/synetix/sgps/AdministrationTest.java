@@ -181,6 +181,9 @@ public class AdministrationTest {
         type(report.myAutoComplete, "diya");
         idle();
         assertEquals(Arrays.asList("DIYA KUMAR (1002) - 7-B"), report.sopStringListnew);
+        // a typed name is no choice yet: OK leaves the chooser open
+        click(report.btnok);
+        assertTrue(report.btnok.isShown());
         type(report.myAutoComplete, report.adapter10.getItem(0));
         choose(report.spterm, "Term 2");
         ok(report);
