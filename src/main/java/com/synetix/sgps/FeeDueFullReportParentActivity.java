@@ -285,9 +285,12 @@ public class FeeDueFullReportParentActivity extends AppCompatActivity {
     private void displaydialog(String school_id,String school_year, String admission_id) {
 
       // The loadintospinner1 callback closes this on every path. If yearList is empty, no year
-      // gets selected and no request is made, so nothing in this class cancels it.
+      // gets selected and no request is made, so it is closed here straight away.
       ad = new MyProgressDialog(this).display("Loading . . . ");
                      ad.show();
+                     if (yearList.isEmpty()) {
+                         ad.cancel();
+                     }
 
         View pass = LayoutInflater.from(this).inflate(R.layout.layout_fee_category, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -360,9 +363,12 @@ public class FeeDueFullReportParentActivity extends AppCompatActivity {
 
                         // Both positions index the Due lists kept in step with the spinners, so OK
                         // works only after both spinners hold items. With no selection the
-                        // position is -1 and get() throws.
+                        // position is -1 and nothing is requested.
                         int postt = spttype.getSelectedItemPosition();
                         int postrm = spterm.getSelectedItemPosition();
+                        if (postt < 0 || postrm < 0 || postt >= feetermtypeList.size() || postrm >= feetermList.size()) {
+                            return;
+                        }
                         Due select = feetermtypeList.get(postt);
                         Due due = feetermList.get(postrm);
 
@@ -511,12 +517,18 @@ public class FeeDueFullReportParentActivity extends AppCompatActivity {
                         ad.cancel();
                     } catch (Exception e) {
                         System.out.println("FeeDueFullReportParentActivity : LoadSpinner2 EXE : " + e);
+                        feetermList.clear();
+                        ftermStringList.clear();
+                        adapter2.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     System.out.println("FeeDueFullReportParentActivity : LoadSpinner2 FAIL : " + t);
+                    feetermList.clear();
+                    ftermStringList.clear();
+                    adapter2.notifyDataSetChanged();
                 }
             });
 
@@ -749,6 +761,13 @@ public class FeeDueFullReportParentActivity extends AppCompatActivity {
             finish();
 
         }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long startTime, long interval) {
             super(startTime, interval);
