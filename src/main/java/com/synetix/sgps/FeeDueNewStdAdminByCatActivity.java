@@ -278,10 +278,13 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both the type and term spinners must hold a selection. With an empty list the
-                // position is -1 and the get call throws.
+                // Both the type and term spinners must hold a selection. Without one, OK does
+                // nothing.
                 final int pos1 = spttype.getSelectedItemPosition();
                 int pos2 = spterm.getSelectedItemPosition();
+                if (pos1 < 0 || pos2 < 0 || pos1 >= feetermtypeList.size() || pos2 >= feetermList.size()) {
+                    return;
+                }
                 Due feetermtype = feetermtypeList.get(pos1);
                 Due feeterm = feetermList.get(pos2);
                 String exyear = spyear.getSelectedItem().toString();
@@ -384,11 +387,14 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the term spinner for the chosen fee type. Errors are only logged. A failure before the
-     * clear leaves feetermList and the spinner as they were, so spterm can still show the previous
-     * type's terms.
+     * Fills the term spinner for the chosen fee type. Errors are only logged. The term lists are
+     * emptied before the request, so a failure leaves spterm empty rather than showing the
+     * previous type's terms.
      */
     private void loadintospinner2(String s, String feeterm) {
+        feetermList.clear();
+        ftermStringList.clear();
+        adapter2.notifyDataSetChanged();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -549,6 +555,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                boolean noRows = false;
                 try {
                     System.out.println("FeeDueActivity: LoadDue RESPONSE CODE " + response.code());
                     JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -556,8 +563,9 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("feesdata");
                     System.out.println("OUTPUT JARY IP  "+jsonArray);
                     // Execution continues after this dialog. The loops below add nothing for an
-                    // empty array, so the finally block also shows its own closing dialog on top.
+                    // empty array, and the finally block skips its closing dialog.
                     if (jsonArray.length() == 0){
+                        noRows = true;
                         LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
                         View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                         final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
@@ -570,9 +578,13 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                         tv.setText("NO DATA FOUND");
                         button2.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                // Reopens the selection dialog with admission_id from the shared
-                                // preferences, not the admisid that came with the intent.
-                                displaydialog(school_id,school_year,admission_id);
+                                // Reopens the selection dialog for the admisid that came with the
+                                // intent, loading the student first when no year list exists yet.
+                                if (yearList.isEmpty()) {
+                                    getStudent(sdid);
+                                } else {
+                                    displaydialog(school_id,school_year,admisid);
+                                }
                             alertDialog.cancel();
                             }
                         });
@@ -654,10 +666,10 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                         ad.cancel();
                 }finally {
                     // Runs after the success path and after the catch. When dueList is empty here
-                    // (no rows, no row in the chosen category, or a failure after the lists were
-                    // cleared), a dialog offers only closing the activity. This dialog can stack
-                    // on top of one already shown above.
-                    if (dueList.size()>0){
+                    // (no row in the chosen category, or a failure after the lists were cleared),
+                    // a dialog offers only closing the activity. An empty array is left to the
+                    // no-data alert above. This dialog can stack on top of the catch's dialog.
+                    if (dueList.size()>0 || noRows){
                     }else {
                         LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
                         View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);

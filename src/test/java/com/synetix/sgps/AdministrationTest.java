@@ -481,4 +481,41 @@ public class AdministrationTest {
         FeeDueNewStdAdminByCatActivity dues = follow();
         assertEquals(Arrays.asList(Arrays.asList("BUS FEE", "4000")), awaitRows(dues, 1));
     }
+
+    @Test
+    public void aTermAlreadyPaidLetsTheAdminChooseAnotherOne() {
+        adminHome();
+        Intent intent = new Intent(app(), FeeDueNewStdAdminByCatActivity.class);
+        intent.putExtra("catid", "A");
+        intent.putExtra("admid", "1001");
+        intent.putExtra("sdid", "501");
+        intent.putExtra("acyear", "2026");
+        intent.putExtra("ttype", "39");
+        intent.putExtra("term", "461");
+        intent.putExtra("classid", "11");
+        intent.putExtra("divid", "21");
+        final FeeDueNewStdAdminByCatActivity dues = open(intent);
+        // Arjun has paid term 1 (bill 5001)
+        assertEquals("NO DATA FOUND", awaitDialogText("NO DATA"));
+        click(ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dues.spyear != null && dues.spyear.getCount() > 0;
+            }
+        });
+        choose(dues.spyear, "2026");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dues.spterm.getCount() == 2;
+            }
+        });
+        // the year's first selection and the choice may each load the terms again
+        settle();
+        choose(dues.spterm, "Term 2");
+        click(dues.ok);
+        assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "12000"), Arrays.asList("BUS FEE", "4000")),
+                awaitRows(dues, 2));
+    }
 }
