@@ -593,13 +593,17 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                 // These positions index the lists behind the spinners. classList and catList have
                 // an "All" entry at index 0, so their positions line up with the shown strings.
                 // tenureList and termList have no such entry. An empty spinner returns position
-                // -1, and get throws.
+                // -1, so the click is ignored until the category, tenure and term lists have items.
                 int clas_pos = spclass.getSelectedItemPosition();
                 int div_pos = spdiv.getSelectedItemPosition();
                 int cat_pos = spcat.getSelectedItemPosition();
                 int tenure_pos = sptenure.getSelectedItemPosition();
                 int term_pos = spterm.getSelectedItemPosition();
 
+                if (cat_pos < 0 || tenure_pos < 0 || term_pos < 0) {
+                    Toast.makeText(FeePaymentForParentActivity.this, "Please wait for all options to load", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Due c2 = catList.get(cat_pos);
                 Due t2 = tenureList.get(tenure_pos);
                 Due r2 = termList.get(term_pos);
@@ -1162,8 +1166,8 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                     JSONArray jarrayip = jobject.getJSONArray("feesdata");
                     System.out.println("OUTPUT JARY IP  " + jarrayip);
 
-                    // The method does not return after this dialog. The code below still runs,
-                    // with the fee loops adding nothing for an empty array.
+                    // The method returns after this dialog, so no total or pay button is shown
+                    // for an empty array.
                     if (jarrayip.length() == 0) {
                         System.out.println("GETDUE : MAIN : EMPTY ARRAY");
                         View mView = LayoutInflater.from(FeePaymentForParentActivity.this).inflate(R.layout.layout_ok_only, null);
@@ -1190,6 +1194,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                         alertDialog.setView(mView);
                         alertDialog.show();
                         ad.cancel();
+                        return;
                     }
 
                     // Both lists hold a single entry for the student from preferences. The
@@ -1825,8 +1830,9 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                         String str
                                 = response.body().toString();
                         JSONObject jobject = new JSONObject(response.body().toString());
-                        // A 200 response must carry "billno". If it is missing, getString throws,
-                        // the catch only logs, and no receipt dialog or bill link is shown.
+                        // A 200 response must carry "billno". If it is missing, getString throws and
+                        // the catch shows the not-saved toast with the payment id instead of the
+                        // receipt dialog.
                         String ordid = jobject.getString("billno");
 
                         System.out.println("PAYMENT SAVE : OUTPUT  " + str);
@@ -1875,11 +1881,13 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                         System.out.println("PAYMENT SAVE : OUTPUT  " + str);
 
                         System.out.println("PAYMENT SAVE R ID ERROR " + str);
+                        Toast.makeText(FeePaymentForParentActivity.this, "Payment received but fee record could not be saved. Please contact the school with Payment Id " + pid, Toast.LENGTH_LONG).show();
                     }
 
 
                 } catch (Exception e) {
                     System.out.println("PPAYMENT SAVE EXE " + e);
+                    Toast.makeText(FeePaymentForParentActivity.this, "Payment received but fee record could not be saved. Please contact the school with Payment Id " + pid, Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1888,6 +1896,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("PAYMENT SAVE  FAIL " + t);
+                Toast.makeText(FeePaymentForParentActivity.this, "Payment received but fee record could not be saved. Please contact the school with Payment Id " + pid, Toast.LENGTH_LONG).show();
             }
         });
     }
