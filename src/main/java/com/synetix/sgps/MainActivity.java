@@ -66,6 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String IP_OUTPUT, OP_OUTPUT;
     int crCount, apCount, ipCount, opCount, ntCount;
     int backpress = 0;
+    long backpressTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,12 +223,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            // The counter is never reset. After one toast, the next back press at any later time
-            // finishes the screen.
+            // The counter resets once the short toast time has passed. Only a second back press
+            // within that time finishes the screen.
+            if (System.currentTimeMillis() - backpressTime > 2000) backpress = 0;
             backpress = (backpress + 1);
             if (backpress > 1) {
                 finish();
             } else {
+                backpressTime = System.currentTimeMillis();
                 Toast.makeText(getApplicationContext(), " Press Back again to Exit ", Toast.LENGTH_SHORT).show();
             }
         }
