@@ -248,6 +248,12 @@ public class MessageInfoListActivity extends AppCompatActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void displaylogoutdialog() {
         countDownTimer.cancel();
         tmpc = 0;
