@@ -772,6 +772,7 @@ public class MyClassroomActivity extends AppCompatActivity
                         progressDialog.cancel();
                     } catch (Exception exe) {
                         stdc.setText("----");
+                        progressDialog.cancel();
                         System.out.println("ParentMainActivity : ALL STD exe1" + exe.toString());
                     }
                 }
@@ -782,6 +783,7 @@ public class MyClassroomActivity extends AppCompatActivity
                     // A failed list request sets the count to "----", which makes mykids show the
                     // no-data dialog instead of opening the list.
                     stdc.setText("----");
+                    progressDialog.cancel();
                 }
             });
         }
@@ -801,6 +803,7 @@ public class MyClassroomActivity extends AppCompatActivity
         if (!checkConnection.isConected()) {
             startActivity(new Intent(getApplicationContext(), CheckConnectionActivity.class));
             finish();
+            return true;
         }
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
@@ -995,7 +998,6 @@ public class MyClassroomActivity extends AppCompatActivity
                         }else{
                             faculty_count.setText("NO FACULTY AVAILABLE");
                         }
-                        faculty_count.setText(String.valueOf(n));
 
                     } catch (Exception exe) {
                         System.out.println("ParentMainActivity : CATCH EXE 1  STEACHER" + exe.toString());
