@@ -259,6 +259,8 @@ public class MyFeedbacksListActivity extends AppCompatActivity
             editor.putString("stdname", "");
             editor.putString("classid", "");
             editor.putString("division", "");
+            editor.putString("school_id", "");
+            editor.putString("school_year", "");
             // commit writes synchronously, so the cleared values are stored before FirstActivity
             // starts.
             editor.commit();
