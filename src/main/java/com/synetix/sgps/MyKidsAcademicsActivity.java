@@ -619,8 +619,8 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
     /**
      * Loads one student by id, shows the name and parents, stores the class and division, then
-     * chains the subject and assignment lookups. Any missing key throws, is caught and logged, and
-     * every step after it is skipped.
+     * chains the subject and assignment lookups. Any missing key throws, is caught, logged and
+     * reported in a toast, and every step after it is skipped.
      */
     public void getStudent(final String studentid) {
 
@@ -732,6 +732,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                     } catch (Exception exx) {
 
                         System.out.println("MyKidsAcademicsActivity : GET STD  ERR OUTPUT " + exx.toString());
+                        Toast.makeText(getBaseContext(), "Unable to load student details", Toast.LENGTH_LONG).show();
 
 
                     }
@@ -816,10 +817,9 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
                                 @Override
                                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                                    // The dropdown rows are also built with getView, so they use
-                                    // the simple_list_item_1 layout and are then recoloured black
-                                    // at 20sp.
-                                    View v = super.getView(position, convertView, parent);
+                                    // The dropdown rows use the drop-down resource set below and
+                                    // are recoloured black at 20sp.
+                                    View v = super.getDropDownView(position, convertView, parent);
 
                                     ((TextView) v).setTextColor(getResources().getColor(R.color.color_black));
                                     ((TextView) v).setTextSize(20);
@@ -994,9 +994,13 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
                                     System.out.println("MyKidsAcademicsActivity : LVR  OUTPUT RESPONSE CODE " + response.code());
-                                    // The dialog closes on any HTTP response, including error
-                                    // codes. A network failure leaves it open.
-                                    alertDialog.cancel();
+                                    // The dialog closes only on a successful response; an error
+                                    // code or a network failure leaves it open with a message.
+                                    if (response.isSuccessful()) {
+                                        alertDialog.cancel();
+                                    } else {
+                                        Toast.makeText(getBaseContext(), "Leave request could not be sent", Toast.LENGTH_LONG).show();
+                                    }
 
 
                                 } catch (Exception ex) {
@@ -1009,6 +1013,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable e) {
                                 System.out.println("MyKidsAcademicsActivity : LVR OUTPUT  FAIL " + e.toString());
+                                Toast.makeText(getBaseContext(), "Leave request could not be sent", Toast.LENGTH_LONG).show();
                             }
                         });
 
