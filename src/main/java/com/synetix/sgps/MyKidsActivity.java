@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -136,6 +137,7 @@ public class MyKidsActivity extends AppCompatActivity {
                     recyclerView.setAdapter(studentsOfParentAdapter);
                 } catch (Exception e) {
                     System.out.println("MyKidsActivity : STUDENTS EXE " + e.toString());
+                    Toast.makeText(MyKidsActivity.this, "Unable to load students. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 ad.cancel();
             }
