@@ -248,9 +248,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                     finish();
                     Intent feenotpaidintent = new Intent(getApplicationContext(), FeeDueFullReportParentActivity.class);
                     feenotpaidintent.putExtra("sname", studentname.getText().toString());
-                    // admission_id is the field loaded in onCreate. Picking another student
-                    // updates the preference, not this field, so the new value is seen only after
-                    // the activity is created again.
+                    // admission_id is the field loaded in onCreate and updated by getStudent
+                    // whenever another student is loaded.
                     feenotpaidintent.putExtra("admission_id", admission_id);
                     startActivity(feenotpaidintent);
 
@@ -434,6 +433,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                                 // Reconnect starts a new instance of this screen and finishes the
                                 // current one.
                                 Intent recrct = new Intent(getApplicationContext(), MyKidsFeesActivity.class);
+                                recrct.putExtra("request_type", request_type);
+                                recrct.putExtra("position", stdpos);
                                 startActivity(recrct);
                                 MyKidsFeesActivity.this.finish();
                                 alertDialog.cancel();
@@ -471,6 +472,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                             public void onClick(View v) {
 
                                 Intent recrct = new Intent(getApplicationContext(), MyKidsFeesActivity.class);
+                                recrct.putExtra("request_type", request_type);
+                                recrct.putExtra("position", stdpos);
                                 startActivity(recrct);
                                 MyKidsFeesActivity.this.finish();
                                 alertDialog.cancel();
@@ -505,6 +508,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                 public void onClick(View v) {
 
                     Intent recrct = new Intent(getApplicationContext(), MyKidsFeesActivity.class);
+                    recrct.putExtra("request_type", request_type);
+                    recrct.putExtra("position", stdpos);
                     startActivity(recrct);
                     MyKidsFeesActivity.this.finish();
                     alertDialog.cancel();
@@ -756,8 +761,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                         String classsection= jobj2.getString("classsection");
                         // This class_id, and classid, admid and division below, are locals that
                         // shadow the fields of the same names. The fields keep the values read
-                        // from preferences in onCreate, and only the preferences receive the new
-                        // student.
+                        // from preferences in onCreate, except admission_id, which is set below
+                        // along with the preferences.
                         String class_id= String.valueOf(jobj2.getInt("admissiontoclass"));
                         String  remarks= String.valueOf( jobj2.getString("remarks"));
                         studentname.setText(name);
@@ -784,6 +789,7 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
 
                         String classid = class_id;
                         String admid = admission_no;
+                        admission_id = admid;
                         String division = classsection;
 
 
@@ -825,6 +831,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                             public void onClick(View v) {
 
                                 Intent recrct = new Intent(getApplicationContext(), MyKidsFeesActivity.class);
+                                recrct.putExtra("request_type", request_type);
+                                recrct.putExtra("position", stdpos);
                                 startActivity(recrct);
                                 MyKidsFeesActivity.this.finish();
                                 alertDialog.cancel();
@@ -864,6 +872,8 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                         public void onClick(View v) {
 
                             Intent recrct = new Intent(getApplicationContext(), MyKidsFeesActivity.class);
+                            recrct.putExtra("request_type", request_type);
+                            recrct.putExtra("position", stdpos);
                             startActivity(recrct);
                             MyKidsFeesActivity.this.finish();
                             alertDialog.cancel();
@@ -1111,7 +1121,7 @@ public class MyKidsFeesActivity extends AppCompatActivity implements NavigationV
                         @Override
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-                            View view = super.getView(position, convertView, parent);
+                            View view = super.getDropDownView(position, convertView, parent);
                             TextView textView = (TextView) view.findViewById(android.R.id.text1);
                             // Rows of the open list use black text at 20 sp.
                             textView.setTextColor(getResources().getColor(R.color.color_black));

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -160,6 +162,21 @@ public class ParentFeesTest {
         Intent dues = shadowOf(app()).getNextStartedActivity();
         assertEquals(FeeDueFullReportParentActivity.class.getName(), dues.getComponent().getClassName());
         assertEquals("Diya Kumar", dues.getStringExtra("sname"));
+    }
+
+    @Test
+    public void reconnectAfterTheServerFailedReopensTheHubOfAllChildren() {
+        MyKidsFeesActivity hub = feesHub();
+        // the school's server is out of reach when the parent picks the other child
+        SchoolServer.start().stop();
+        choose(hub.kids_spinner, 1);
+        awaitDialogText("NO DATA AVAILABLE NOW");
+        serverUp();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.reconnect));
+        Intent again = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MyKidsFeesActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("all", again.getStringExtra("request_type"));
+        awaitSubtitle(open(again), "Arjun Kumar(1001)");
     }
 
     @Test
