@@ -173,7 +173,8 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                     String std_id = String.valueOf(my_events.getId());
                     // getStudent stores the selected child's admission number only after its
                     // response arrives, then calls getBillForSpinner again. The direct call on the
-                    // next line still reads whatever admission_id preferences held before.
+                    // next line still reads whatever admission_id preferences held before; its
+                    // answer is dropped unless it is for the child still selected here.
                     getStudent(std_id);
                     getBillForSpinner();
                 }
@@ -222,6 +223,13 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
         tmpc=0;
         finish();
         startActivity(new Intent(getApplicationContext(),ParentMainActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        tmpc=0;
+        super.onDestroy();
     }
 
     /**
@@ -459,13 +467,13 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                     System.out.println("ItemMaster Approved   : ALL RESPONSE JSON OBJ " + joabstr);
 
                     JSONArray jaryip = jsonObjectmain.getJSONArray("report");
-                    // With an empty report the list is not cleared, so items from the previous
-                    // bill stay visible behind the dialog.
+                    // With an empty report the list is cleared in the else branch before the
+                    // dialog is shown.
                     if(jaryip.length()>0)
                     {
 
-                        // Cleared only once the new report has rows, so a failed load leaves the
-                        // earlier items in place.
+                        // Cleared here once the new report has rows; the empty and failed paths
+                        // clear it themselves.
                         itemMasterList.clear();
 
                         for (int i = 0; i < jaryip.length(); i++) {
@@ -475,15 +483,15 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
 
                             // "id" arrives as a string and is parsed. A non-numeric value throws
                             // NumberFormatException, which the catch handles by closing the
-                            // progress dialog without showing anything.
+                            // progress dialog, clearing the list and showing "No Data Available".
                             int id = Integer.parseInt(jsonObject.getString("id"));
                             int code = jsonObject.getInt("item_qty");
                             String item = jsonObject.getString("item");
                             // bill_amount is used as sent. For "500" this gives "500 ₹".
                             String amt = jsonObject.getString("bill_amount")+" \u20B9";
-                            // getInt truncates a fractional price. item_price 249.5 with item_qty
-                            // 2 gives "249 ₹     X  2 No(s)".
-                            String amt1 = String.valueOf(jsonObject.getInt("item_price"))+" \u20B9     X  "+code+" No(s)";
+                            // item_price is used as sent. item_price 249.5 with item_qty 2 gives
+                            // "249.5 ₹     X  2 No(s)".
+                            String amt1 = jsonObject.getString("item_price")+" \u20B9     X  "+code+" No(s)";
 
 
                             System.out.println("ItemMaster Approved   : item " + item);
@@ -512,6 +520,8 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                     else
                     {
                         ad.cancel();
+                        itemMasterList.clear();
+                        billAdapter.notifyDataSetChanged();
                         LayoutInflater inflater = LayoutInflater.from(MyKidsStoreAprovedActivity.this);
                         final View layout = inflater.inflate(R.layout.layout_alert_dialog, null);
 
@@ -546,6 +556,9 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("ItemMaster Approved   : : ALL STD exe1" + e.toString());
                     ad.cancel();
+                    itemMasterList.clear();
+                    billAdapter.notifyDataSetChanged();
+                    Toast.makeText(MyKidsStoreAprovedActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -557,6 +570,9 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                 System.out.println("ItemMaster Approved   : : ALL STD exe 2" + t.toString());
 
                 ad.cancel();
+                itemMasterList.clear();
+                billAdapter.notifyDataSetChanged();
+                Toast.makeText(MyKidsStoreAprovedActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -645,9 +661,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
 
                         @Override
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                            // Built with super.getView, so drop-down rows come from
-                            // simple_list_item_1 and not from the drop-down resource set below.
-                            View v = super.getView(position, convertView, parent);
+                            View v = super.getDropDownView(position, convertView, parent);
 
                             ((TextView) v).setTextColor(getResources().getColor(R.color.color_black));
                             ((TextView) v).setTextSize(20);
@@ -665,8 +679,9 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // Any parse error leaves the spinner without an adapter, so no child is
-                    // selected and nothing further loads.
+                    // selected and nothing further loads; a toast says so.
                     System.out.println("MyKidsFeesActivity :SPIN ALL STD OUTPUT EXE" + e.toString());
+                    Toast.makeText(MyKidsStoreAprovedActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -688,6 +703,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
         division_id = settings.getString("division_id", "");
 
         System.out.println("BILL SPINNER : SPIN STARTED");
+        final String requestedAdmission = admission_id;
 
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -706,6 +722,9 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     System.out.println("BILL SPINNER : SPIN ALL STD OUTPUT PARENT PHONE " + user_id);
+                    if (!requestedAdmission.equals(studentOfParentsList.get(kids_spinner.getSelectedItemPosition()).getAdmissionNo())) {
+                        return;
+                    }
                     System.out.println("BILL SPINNER : SPIN ALL STD OUTPUT RESPONSE CODE " + response.code());
 
 
@@ -724,6 +743,8 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                     // positions.
                     billList.clear();
                     spinnerbillArray.clear();
+                    itemMasterList.clear();
+                    billAdapter.notifyDataSetChanged();
 
                     for (int i = 0; i < jaryip.length(); i++) {
                         JSONObject job = jaryip.getJSONObject(i);
@@ -755,7 +776,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
 
                         @Override
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                            View v = super.getView(position, convertView, parent);
+                            View v = super.getDropDownView(position, convertView, parent);
 
                             ((TextView) v).setTextColor(getResources().getColor(R.color.color_black));
                             ((TextView) v).setTextSize(20);
