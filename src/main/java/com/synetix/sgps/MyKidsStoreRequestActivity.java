@@ -136,7 +136,7 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                     List<StudentWiseCircular> studentWiseCircularUpList = new ArrayList<>();
                     // Rows loaded as saved records (active "Y") always go to the update list with
                     // their edited count, even when that count is zero. Other rows go to the save
-                    // list only when getQuantity() is above zero.
+                    // list only when their edited count (code) is above zero.
                     for (int i = 0; i < itemMasterList.size(); i++) {
                         ItemMaster s = itemMasterList.get(i);
                         if(s.getActive().equals("Y")) { // EDIT
@@ -148,7 +148,7 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                         }else{ // UNSELECTED
                              // SAVE
 
-                                 if (s.getQuantity() > 0) {
+                                 if (Integer.parseInt(s.getCode()) > 0) {
                                      studentWiseCircularSvList.add(new StudentWiseCircular(class_id, division_id, s.getRemarks(), admission_id, Integer.parseInt(s.getCode()), school_id, school_year, admission_id));
                                  }
                         }
@@ -323,15 +323,15 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
 
                 try {
                     System.out.println("Save Store  : : GETSTUDENT RESPONSE CODE " + response.code());
-                    // A non-2xx response has a null body, which throws here and is swallowed by
-                    // the catch with only a log line.
+                    // A non-2xx response has a null body, which throws here; the catch shows the
+                    // "Items not saved" dialog.
                     JSONObject jRoot = new JSONObject(response.body().toString());
                     String out = String.valueOf(jRoot);
 
                     System.out.println("Save Store  : : GETSTUDENT RESPONSE JSON OBJ " + out);
 
-                    // The value is not used. A missing key still throws and skips the dialog, so
-                    // the item list is not reloaded.
+                    // The value is not used. A missing key still throws, and the catch shows the
+                    // "Items not saved" dialog instead of reloading the list.
                     String status = jRoot.getString("statusCode");
                     final AlertDialog alertDialog;
                     View dialogView = LayoutInflater.from(MyKidsStoreRequestActivity.this).inflate(R.layout.layout_ok_only, null);
@@ -361,12 +361,14 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                     alertDialog.show();
                 } catch (Exception e) {
                     System.out.println("Save Store  : : GETSTUDENT NO DATA FOUND  5" + e.toString());
+                    showErrorDialog("Error :  Items not saved");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("Save Store  : GETSTUDENT OUTPUT 6" + t.toString());
+                showErrorDialog("Error :  Items not saved");
             }
         });
 
@@ -383,6 +385,24 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
         Gson gsong = new Gson();
         String svdata = gsong.toJson(itemMasterList);
         System.out.println("CONVERTED JSON "+svdata);
+    }
+
+    private void showErrorDialog(String message) {
+        final AlertDialog alertDialog;
+        View dialogView = LayoutInflater.from(MyKidsStoreRequestActivity.this).inflate(R.layout.layout_ok_only, null);
+        alertDialog = new AlertDialog.Builder(MyKidsStoreRequestActivity.this).create();
+        alertDialog.setCancelable(true);
+        Button okbtn = dialogView.findViewById(R.id.button);
+        TextView pass = dialogView.findViewById(R.id.pass);
+        pass.setText(message);
+        okbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.cancel();
+            }
+        });
+        alertDialog.setView(dialogView);
+        alertDialog.show();
     }
 
     private void updatestudentwisecircular(List<StudentWiseCircular> studentWiseCircularUpList, final List<StudentWiseCircular> studentWiseCircularSvList){
@@ -418,16 +438,18 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                     String status = jRoot.getString("statusCode");
                     // This is the second half of the update-then-save chain. It is reached only if
                     // the body is non-null, is valid JSON and has "statusCode"; any exception
-                    // jumps to the catch and the save list is dropped.
+                    // jumps to the catch, which tells the user the items were not saved.
                     savestudentwisecircular(studentWiseCircularSvList);
                 } catch (Exception e) {
                     System.out.println("Save Store  : : GETSTUDENT NO DATA FOUND 1  " + e.toString());
+                    showErrorDialog("Error :  Items not saved");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("Save Store  : GETSTUDENT OUTPUT 2" + t.toString());
+                showErrorDialog("Error :  Items not saved");
             }
         });
 
@@ -488,12 +510,14 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                     alertDialog.show();
                 } catch (Exception e) {
                     System.out.println("Save Store  : : GETSTUDENT NO DATA FOUND 3 " + e.toString());
+                    showErrorDialog("Error :  Items not saved");
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("Save Store  : GETSTUDENT OUTPUT 4" + t.toString());
+                showErrorDialog("Error :  Items not saved");
             }
         });
     }
@@ -658,7 +682,9 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
 
                     alertDialog.setView(dialogView);
                     alertDialog.show();
-                    ad.cancel();
+                    if (ad != null) {
+                        ad.cancel();
+                    }
                 }
             });
         }
@@ -673,6 +699,9 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
         std_class = settings.getString("std_class","");
 
         MyProgressDialog mPD = new MyProgressDialog(MyKidsStoreRequestActivity.this);
+        if (ad != null) {
+            ad.cancel();
+        }
         ad = mPD.display("Loading . . . ");
         ad.show();
         String BASE_URLX = "https://erp.portal.example/onlinesgpspay/";
@@ -1069,7 +1098,7 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                         // applied here.
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
                             // Cast the list view each item as text view
-                            TextView item = (TextView) super.getView(position, convertView, parent);
+                            TextView item = (TextView) super.getDropDownView(position, convertView, parent);
 
                             // Set the list view text color
                             item.setTextColor(getResources().getColor(R.color.color_black));
@@ -1157,11 +1186,12 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
                         school_year = jObj.getString("year");
                     }
                     // The spinner fetch is chained here so it runs with the year from this
-                    // response rather than the stored one. If parsing fails, the spinner is never
-                    // filled.
+                    // response rather than the stored one. If parsing fails, the spinner is filled
+                    // with the year held at that point.
                     getStudentForSpinner();
                 } catch (Exception e) {
                     System.out.println("Getting Schoool Year: GETSTUDENT NO DATA FOUND  " + e.toString());
+                    getStudentForSpinner();
 
                 }
             }
