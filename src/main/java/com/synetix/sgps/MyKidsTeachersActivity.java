@@ -123,6 +123,7 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
         // When offline, only the redirect happens. The views, drawer and listeners below are never
         // set up.
         if(!isConnected) {
+            countDownTimer.cancel();
             startActivity(new Intent(getApplicationContext(),CheckConnectionActivity.class));
             finish();
         }
@@ -245,6 +246,8 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
                         intent.putExtra("usnm",classteacher.getText());
                         intent.putExtra("usid",classteid.getText());
 
+                        countDownTimer.cancel();
+                        tmpc = 0;
                         startActivity(intent);
                         finish();
                     }
@@ -272,11 +275,15 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
 
 
     public void mykids(View view) {
+        countDownTimer.cancel();
+        tmpc = 0;
         startActivity(new Intent(getApplicationContext(),MyKidsActivity.class));
         finish();
     }
 
     public void students(View view) {
+        countDownTimer.cancel();
+        tmpc = 0;
         startActivity(new Intent(getApplicationContext(),StudentsActivity.class));
         finish();
     }
@@ -792,6 +799,8 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
 
         if(!isConnected) {
 
+            countDownTimer.cancel();
+            tmpc = 0;
             startActivity(new Intent(getApplicationContext(),CheckConnectionActivity.class));
             finish();
         }
@@ -945,6 +954,10 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
                                 // Reconnect starts a fresh instance of this screen and finishes
                                 // this one.
                                 Intent intent = new Intent(getApplicationContext(), MyKidsTeachersActivity.class);
+                                intent.putExtra("request_type", request_type);
+                                intent.putExtra("position", stdpos);
+                                countDownTimer.cancel();
+                                tmpc = 0;
                                 startActivity(intent);
                                 finish();
                                 alertDialog.cancel();
@@ -980,6 +993,10 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
                         public void onClick(View v) {
 
                             Intent intent = new Intent(getApplicationContext(), MyKidsTeachersActivity.class);
+                            intent.putExtra("request_type", request_type);
+                            intent.putExtra("position", stdpos);
+                            countDownTimer.cancel();
+                            tmpc = 0;
                             startActivity(intent);
                             finish();
                             alertDialog.cancel();
@@ -1100,7 +1117,7 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
 
                         @Override
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                            View v = super.getView(position, convertView, parent);
+                            View v = super.getDropDownView(position, convertView, parent);
 
                             ((TextView) v).setTextColor(getResources().getColor(R.color.color_black));
                             ((TextView) v).setTextSize(20);
@@ -1154,6 +1171,8 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
         // opens ParentMainActivity.
         if (id == R.id.action_settings) {
             if(request_type.equals("single")) {
+                countDownTimer.cancel();
+                tmpc = 0;
                 finish();
             }
             else {
