@@ -278,8 +278,8 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
         subll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "----" is the marker that getSubject writes on failure or on a parse error.
-                // While it is shown, a tap opens a "no data" dialog instead of the subject list.
+                // "----" is the marker that getSubject writes on failure or on a parse error, and
+                // getStudent when the student cannot be read. While it is shown, a tap opens a "no data" dialog instead of the subject list.
                 if(subjcount.getText().toString().equals("----")){
                     LayoutInflater li = LayoutInflater.from(MyStudentsAcademicsActivity.this);
                     View promptsView = li.inflate(R.layout.layout_alert_dialog, null);
@@ -314,8 +314,8 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
         asll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same "----" marker as the subject panel, written by getAllAssignmentOfClass on
-                // failure. While it is shown, the assignment list is not opened.
+                // Same "----" marker as the subject panel, written by getAllAssignmentOfClass or
+                // getStudent on failure. While it is shown, the assignment list is not opened.
                 if(assignmentcount.getText().toString().equals("----")){
                     LayoutInflater li = LayoutInflater.from(MyStudentsAcademicsActivity.this);
                     View promptsView = li.inflate(R.layout.layout_alert_dialog, null);
@@ -760,6 +760,8 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
 
                 } catch (Exception e) {
                     System.out.println("MyStudentsAcademicsActivity : GET STD  ERR OUTPUT " + e.toString());
+                    subjcount.setText("----");
+                    assignmentcount.setText("----");
 
                 }
 
@@ -767,6 +769,8 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
 
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("MyStudentsAcademicsActivity : GET STD  FAIL OUTPUT " + t.toString());
+                subjcount.setText("----");
+                assignmentcount.setText("----");
             }
         });
     }
@@ -891,10 +895,13 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
 
                                     System.out.println("MyStudentsAcademicsActivity : LVR  OUTPUT RESPONSE CODE " + response.code());
 
-                                    // The dialog closes on any HTTP response, error codes
-                                    // included. On a network failure it stays open so the user can
-                                    // retry.
-                                    ad1.cancel();
+                                    // The dialog closes only on a successful response; an error
+                                    // code or a network failure leaves it open with a message.
+                                    if (response.isSuccessful()) {
+                                        ad1.cancel();
+                                    } else {
+                                        Toast.makeText(getBaseContext(), "Leave request could not be sent", Toast.LENGTH_LONG).show();
+                                    }
 
 
                                 } catch (Exception e) {
@@ -906,6 +913,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
                                 System.out.println("MyStudentsAcademicsActivity : LVR OUTPUT  FAIL " + t.toString());
+                                Toast.makeText(getBaseContext(), "Leave request could not be sent", Toast.LENGTH_LONG).show();
 
                             }
                         });
@@ -1021,6 +1029,12 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
         super.onUserInteraction();
         countDownTimer.cancel();
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
