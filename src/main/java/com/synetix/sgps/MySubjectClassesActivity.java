@@ -189,6 +189,12 @@ public class MySubjectClassesActivity extends AppCompatActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /** Idle timeout: when it runs out the screen closes and TestActivity opens. */
     public class MyCountDownTimer extends CountDownTimer {
 
