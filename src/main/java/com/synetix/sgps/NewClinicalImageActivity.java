@@ -68,6 +68,7 @@ import com.synetix.sgps.util.RecyclerTouchListener;
 import com.synetix.sgps.util.TypefaceSpan;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -328,16 +329,22 @@ public class NewClinicalImageActivity extends AppCompatActivity {
         up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both spinners must already hold items; divList gets at least one entry from
-                // either loadintospinner2 path.
+                // Nothing is sent until both spinners hold items; divList gets at least one entry
+                // from either loadintospinner2 path.
                 int pos = spclass.getSelectedItemPosition();
+                if (pos < 0 || pos >= classList.size()) {
+                    return;
+                }
                 Due selectedClass = classList.get(pos);
 
                 int pos2 = spdiv.getSelectedItemPosition();
+                if (pos2 < 0 || pos2 >= divList.size()) {
+                    return;
+                }
                 Due selectedDivision = divList.get(pos2);
                 try {
 
-                    if (f.exists()) {
+                    if (f != null && f.exists()) {
 
                         if (!et.getText().toString().equals("")) {
                             System.out.println("IU FILE EXIST = TRUE " + f.getAbsolutePath());
@@ -467,6 +474,8 @@ public class NewClinicalImageActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("IU FILE EXE =  " + e);
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(is);
                 }
 
 
@@ -481,8 +490,8 @@ public class NewClinicalImageActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // The rotated copy for upload goes to "schoolimage.jpeg" at the root of external
-                // storage, which fil points to after each turn.
+                // The rotated image is written back to the current file, which fil points to
+                // after each turn.
                 File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator);
 
                 File mypath=new File(mediaStorageDir,"schoolimage.jpeg");
@@ -510,12 +519,12 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
                         newfil = new File(path);
 
-                        bitmap = BitmapFactory.decodeFile(mainFile.getAbsolutePath(), options);
+                        bitmap = BitmapFactory.decodeFile(newfil.getAbsolutePath(), options);
 
-                        System.out.println("IU FILE PATH1 " + mainFile.getAbsolutePath());
+                        System.out.println("IU FILE PATH1 " + newfil.getAbsolutePath());
 
 
-                        fil = mypath;
+                        fil = newfil;
                         System.out.println("IU FILE PATH2 " + fil.getAbsolutePath());
 
 
@@ -558,12 +567,12 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
                         newfil = new File(path);
 
-                        bitmap = BitmapFactory.decodeFile(mainFile.getAbsolutePath(), options);
+                        bitmap = BitmapFactory.decodeFile(newfil.getAbsolutePath(), options);
 
-                        System.out.println("IU FILE PATH1 " + mainFile.getAbsolutePath());
+                        System.out.println("IU FILE PATH1 " + newfil.getAbsolutePath());
 
 
-                        fil = mypath;
+                        fil = newfil;
                         System.out.println("IU FILE PATH2 " + fil.getAbsolutePath());
 
 
@@ -605,12 +614,12 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
                         newfil = new File(path);
 
-                        bitmap = BitmapFactory.decodeFile(mainFile.getAbsolutePath(), options);
+                        bitmap = BitmapFactory.decodeFile(newfil.getAbsolutePath(), options);
 
-                        System.out.println("IU FILE PATH1 " + mainFile.getAbsolutePath());
+                        System.out.println("IU FILE PATH1 " + newfil.getAbsolutePath());
 
 
-                        fil = mypath;
+                        fil = newfil;
                         System.out.println("IU FILE PATH2 " + fil.getAbsolutePath());
 
 
@@ -663,7 +672,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
                         System.out.println("IU FILE PATH1 " + f.getAbsolutePath());
 
 
-                        fil = mypath;
+                        fil = f;
                         System.out.println("IU FILE PATH2 " + fil.getAbsolutePath());
 
 
@@ -730,6 +739,8 @@ public class NewClinicalImageActivity extends AppCompatActivity {
             return imagePath;
         }
 
+        FileOutputStream out = null;
+        FileOutputStream outStream = null;
         try {
 
             Bitmap source = BitmapFactory.decodeFile(imagePath);
@@ -740,11 +751,10 @@ public class NewClinicalImageActivity extends AppCompatActivity {
                 source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             }
 
-            FileOutputStream out = new FileOutputStream(imagePath);
+            out = new FileOutputStream(imagePath);
             String targetName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
             String extenName = targetName.substring(targetName.lastIndexOf(".") + 1);
 
-            FileOutputStream outStream = null;
             outStream = new FileOutputStream(imagePath);
 
             // The output format follows the file's extension, compared case-insensitively. PNG and
@@ -761,6 +771,9 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(outStream);
         }
 
 
@@ -985,10 +998,22 @@ public class NewClinicalImageActivity extends AppCompatActivity {
     }
 
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
     /**
      * Copies picked content into a directory named after its display name, so picking two items
-     * with the same name overwrites the earlier copy. The returned path is the intended target
-     * even when the copy fails; the failure is only logged.
+     * with the same name overwrites the earlier copy. Returns null when the copy fails; the
+     * failure is logged.
      */
     private String copyFileToInternalStorage(Uri uri, String newDirName) {
 
@@ -1009,6 +1034,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
         returnCursor.moveToFirst();
         String name = baseName(returnCursor.getString(nameIndex));
         String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+        returnCursor.close();
 
 
         File output;
@@ -1033,9 +1059,11 @@ public class NewClinicalImageActivity extends AppCompatActivity {
         }
 
 
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(output);
+            inputStream = getContentResolver().openInputStream(uri);
+            outputStream = new FileOutputStream(output);
             int read = 0;
             int bufferSize = 1024;
             final byte[] buffers = new byte[bufferSize];
@@ -1049,6 +1077,10 @@ public class NewClinicalImageActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             Log.e("Exception", e.getMessage());
+            return null;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
 
         return output.getPath();
@@ -1073,6 +1105,10 @@ public class NewClinicalImageActivity extends AppCompatActivity {
             // The picked content is copied into the cache directory so later reads use a plain
             // file path instead of the content URI, whose read grant is temporary.
             String copiedpath = copyFileToInternalStorage(data.getData(), dir.getAbsolutePath());
+            if (copiedpath == null) {
+                displayMessage(getBaseContext(), "Unable to copy the selected file");
+                return;
+            }
 
             f = new File(copiedpath);
             fil = new File(copiedpath);
@@ -1163,6 +1199,10 @@ public class NewClinicalImageActivity extends AppCompatActivity {
             if (data != null) {
 
                 String copiedpath = copyFileToInternalStorage(data.getData(), dir.getAbsolutePath());
+                if (copiedpath == null) {
+                    displayMessage(getBaseContext(), "Unable to copy the selected file");
+                    return;
+                }
 
                 f = new File(copiedpath);
                 fil = new File(copiedpath);
@@ -2332,6 +2372,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     pb.setVisibility(View.GONE);
+                    up.setVisibility(View.VISIBLE);
 
                     try {
                         String jsoinput = response.body().toString();
@@ -2360,6 +2401,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
                     System.out.println("IU RETROFIT FAIL 2" + t);
                     pb.setVisibility(View.GONE);
+                    up.setVisibility(View.VISIBLE);
                     et.setText("");
                     Resources defimage = getResources();
                     iv.setImageDrawable(defimage.getDrawable(R.drawable.clickpic));
