@@ -169,10 +169,11 @@ public class NewImageUploadActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // f is assigned only when a camera result arrives in onActivityResult.
-                    if (f.exists()) {                                      // CHECK WHETHER F EXISTS OR NOT
+                    if (f != null && f.exists()) {                                      // CHECK WHETHER F EXISTS OR NOT
                         if (!et.getText().toString().equals("")) {                 // DESCRIPTION EDITTEXT VALIDATION
                             System.out.println( "IU FILE EXIST = TRUE " + f.getAbsolutePath());
                             is= new FileInputStream(fil);
+                            is.close();
                             // The description, user id, class-division key, school id and school
                             // year travel as query parameters. MyTask posts to this URL with fil
                             // as the multipart "image" part.
@@ -234,6 +235,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
             }
             fos.flush();
             fos.close();
+            out.close();
             srcBitmap.recycle();
         }
         catch (Exception e) {
@@ -537,6 +539,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
                     ad.cancel();
 
                 } catch (Exception e) {
+                    ad.cancel();
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("CHECK DUP : EXE " + e);
                 }
@@ -544,6 +547,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ad.cancel();
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
             }
         });
@@ -620,6 +624,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
                     ad.cancel();
 
                 } catch (Exception e) {
+                    ad.cancel();
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("CHECK DUP : EXE " + e);
                 }
@@ -628,6 +633,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ad.cancel();
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
             }
         });
@@ -758,9 +764,9 @@ public class NewImageUploadActivity extends AppCompatActivity {
         String result;
         @Override
         protected Void doInBackground(Void... unsued) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 System.out.println("IU URL :" + responseurl);
-                HttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
                 HttpPost postRequest = new HttpPost(responseurl);
                 MultipartEntity params = new MultipartEntity();
@@ -775,17 +781,20 @@ public class NewImageUploadActivity extends AppCompatActivity {
                 System.out.println("IU RESPONSE BODY " + body);
 
 
-                response.getStatusLine().equals("HTTP/1.1 200 \n{\"statusCode\":\"200\",\"statusMessage\":\"file_upload\"}");
+                if (response.getStatusLine().getStatusCode() != 200) {
+                    result = body;
+                }
                 if (resEntity != null) {
                     System.out.println( EntityUtils.toString(resEntity));
                 }
                 if (resEntity != null) {
                     resEntity.consumeContent();
                 }
-                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
                 result = e.toString();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -793,7 +802,12 @@ public class NewImageUploadActivity extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             // Runs on the UI thread, so it can touch views. doInBackground must not.
             pb.setVisibility(View.GONE);
-            completed();
+            if (result != null) {
+                Toast.makeText(getBaseContext(), "Upload failed. Please try again", Toast.LENGTH_LONG).show();
+                up.setVisibility(View.VISIBLE);
+            } else {
+                completed();
+            }
             super.onPostExecute(unused);
         }
     }
