@@ -245,6 +245,12 @@ public class NotificationParentActivity extends AppCompatActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void displaylogoutdialog() {
         countDownTimer.cancel();
         tmpc = 0;
