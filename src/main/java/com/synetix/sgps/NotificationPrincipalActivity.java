@@ -533,7 +533,7 @@ public class NotificationPrincipalActivity extends AppCompatActivity{
 
     /**
      * Posts the notification and its detail rows. The progress dialog is kept in the field ad,
-     * which sendnotif and getNotification also overwrite with their own.
+     * which sendnotif also overwrites with its own; getNotification keeps its dialog in a local.
      */
     private void savenotif(CustomAppNotification customAppNotification) {
 
@@ -1096,7 +1096,7 @@ public class NotificationPrincipalActivity extends AppCompatActivity{
 
         SpannableString spanString = new SpannableString("Loading . . . ");
         MyProgressDialog myProgressDialog = new MyProgressDialog(NotificationPrincipalActivity.this);
-        ad = myProgressDialog.display(spanString.toString());
+        final AlertDialog ad = myProgressDialog.display(spanString.toString());
         ad.show();
 
 
@@ -1123,7 +1123,8 @@ public class NotificationPrincipalActivity extends AppCompatActivity{
                     JSONArray jsonArray = jsonObject.getJSONArray("appNotificationsList");
 
                     // The list is cleared before parsing. If an entry fails midway, the list holds
-                    // only the entries read so far and the adapter is not replaced.
+                    // only the entries read so far; the adapter is not replaced, and the catch
+                    // notifies it.
                     messageinfolist.clear();
 
                     for(int i = 0; i < jsonArray.length(); i++) {
@@ -1151,6 +1152,7 @@ public class NotificationPrincipalActivity extends AppCompatActivity{
                 } catch (Exception e) {
 
                     System.out.println("TTOUTPUT  EXE " + e.toString());
+                    messageInfoAdaptor.notifyDataSetChanged();
 
                     LayoutInflater li = LayoutInflater.from(NotificationPrincipalActivity.this);
                     View promptsView = li.inflate(R.layout.layout_ok_only, null);
@@ -1233,6 +1235,13 @@ public class NotificationPrincipalActivity extends AppCompatActivity{
         finish();
         Intent i = new Intent(getApplicationContext(), PrincipalMainActivity.class);
         startActivity(i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        tmpc = 0;
+        super.onDestroy();
     }
 
 
