@@ -97,8 +97,8 @@ public class ParentMainActivity extends AppCompatActivity
     CheckConnection checkConnection;
     AlertDialog progressDialog;
     /**
-     * getAllStudents sets stdcnt from the full student list. acount and excount hold running
-     * assignment totals.
+     * getAllStudents sets stdcnt from the current school's rows of the student list. acount and
+     * excount hold running assignment totals.
      */
     int stdcnt = 0, acount = 0, excount = 0;
     private DatabaseHelper databaseHelper;
@@ -373,6 +373,7 @@ public class ParentMainActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        countDownTimer.cancel();
         finish();
         super.onDestroy();
     }
@@ -1129,8 +1130,8 @@ public class ParentMainActivity extends AppCompatActivity
         } else {
 
             // This dialog stays up until a later callback cancels it. That happens in the bus
-            // lookup, the notification fetch, the bus-number "null" path or one of the error
-            // paths.
+            // lookup, the notification fetch, the bus-number "null" path, the no-matching-student
+            // path or one of the error paths.
             progressDialog = new MyProgressDialog(this).display("Loading . . . ");
             progressDialog.show();
 
@@ -1220,6 +1221,8 @@ public class ParentMainActivity extends AppCompatActivity
                         // Only matching children are counted. Three rows of which two belong to
                         // school_id show "2".
                         kidsCountView.setText(String.valueOf(tstdcnt));
+                        if (tstdcnt == 0)
+                            progressDialog.cancel();
 
                     } catch (Exception e) {
                         // "----" is the marker mykids() checks. It makes mykids() show the no-data
@@ -1322,15 +1325,23 @@ public class ParentMainActivity extends AppCompatActivity
                         System.out.println("ParentMainActivity : ALL STD RESPONSE JSON OBJ " + s);
                         JSONArray jsonArray = arrayObject.getJSONArray("studentmasterlist");
 
-                        // Unlike getAllStudentsfirst, the count and the chosen row come from the
-                        // full list, not only from the current school's rows.
-                        stdcnt = jsonArray.length();
+                        // As in getAllStudentsfirst, the count and the chosen row come only from
+                        // the current school's rows.
+                        stdcnt = 0;
+                        int row = -1;
+                        for (int k = 0; k < jsonArray.length(); k++) {
+                            if (jsonArray.getJSONObject(k).getString("schoolid").equals(school_id)) {
+                                if (stdcnt == position)
+                                    row = k;
+                                stdcnt = stdcnt + 1;
+                            }
+                        }
                         System.out.println("ParentMainActivity : ALL STD JARY IP  " + jsonArray + " " + stdcnt);
                         System.out.println("ParentMainActivity : ALL STD STD COUNT : " + stdcnt);
 
-                        // position indexes the unfiltered list. An index past the end throws, and
-                        // the catch turns that into "----".
-                        JSONObject jobj = jsonArray.getJSONObject(position);
+                        // position indexes the current school's rows. An index past the end throws,
+                        // and the catch turns that into "----".
+                        JSONObject jobj = jsonArray.getJSONObject(row);
                         System.out.println("ParentMainActivity : ALL STD JOBJ :" + jobj);
 
                         String std_id = String.valueOf(jobj.getInt("id"));
@@ -1401,9 +1412,9 @@ public class ParentMainActivity extends AppCompatActivity
                         String stname = new InitCap().convert(jobj.getString("name"));
                         String name = jobj.getString("schoolid");
                         if (name.equals(school_id)) {
-                            // The title goes to the submenu slot at the student's index in the
-                            // full list, while mnitm counts only the matches.
-                            setMenuItem(j, stname, menu);
+                            // The title goes to the next submenu slot, so slot mnitm holds the
+                            // match counted by mnitm.
+                            setMenuItem(mnitm, stname, menu);
                             mnitm = mnitm + 1;
                         }
                     }
@@ -1836,8 +1847,8 @@ public class ParentMainActivity extends AppCompatActivity
                 String[] tokens = gpsno.split(" ");
 
                 // Spaces in the plate become %20 for the query, so "AB 12 CD 3456" gives
-                // "AB%2012%20CD%203456". Only two to five parts are joined. One part, or more than
-                // five, leaves the value empty and the request goes out with no plate.
+                // "AB%2012%20CD%203456". One part, or more than five, is sent with each space
+                // replaced the same way.
                 if(tokens.length == 5)
                     str2 = tokens[0]+"%20"+tokens[1]+"%20"+tokens[2]+"%20"+tokens[3]+"%20"+tokens[4];
                 else if(tokens.length == 4)
@@ -1846,28 +1857,33 @@ public class ParentMainActivity extends AppCompatActivity
                     str2 = tokens[0]+"%20"+tokens[1]+"%20"+tokens[2];
                 else if (tokens.length == 2)
                     str2 = tokens[0]+"%20"+tokens[1];
+                else
+                    str2 = gpsno.replace(" ", "%20");
                 str = str + str2;
                 URL url = new URL(str);
                 System.out.println("GPS NUMBER : URL : " + str);
 
                 HttpURLConnection client = null;
                 client = (HttpURLConnection) url.openConnection();
-                // Connecting gives up after 5000 ms. A failure anywhere in this block lands in the
-                // catch below.
-                client.setConnectTimeout(5000);
-                client.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-                client.setDoOutput(true);
-                client.setDoInput(true);
-                client.setRequestMethod("POST");
+                try {
+                    // Connecting gives up after 5000 ms. A failure anywhere in this block lands in the
+                    // catch below.
+                    client.setConnectTimeout(5000);
+                    client.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                    client.setDoOutput(true);
+                    client.setDoInput(true);
+                    client.setRequestMethod("POST");
 
-                InputStream in = new BufferedInputStream(client.getInputStream());
-
-
-                // Convert the InputStream into a string
-                result = IOUtils.toString(in, "UTF-8");
-
-                in.close();
-                client.disconnect();
+                    InputStream in = new BufferedInputStream(client.getInputStream());
+                    try {
+                        // Convert the InputStream into a string
+                        result = IOUtils.toString(in, "UTF-8");
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    client.disconnect();
+                }
             } catch (Exception e) {
                 // On any failure the exception text becomes the result, and onPostExecute parses
                 // it as XML. It has no vehicleName or plateNumber tags, so the map button is

@@ -193,7 +193,8 @@ public class HomeScreensTest {
         Intent home = login(R.id.parent, "9876543210", "parent123");
         state().table("schools").add(SchoolState.obj("id", "107", "name", "Example School 107", "year", "2026"));
         state().table("students").add(SchoolState.obj("id", 503, "schoolid", "107", "admission_no", "2001",
-                "name", "Kavya Kumar", "smscontactno", "9876543210"));
+                "name", "Kavya Kumar", "smscontactno", "9876543210", "sex", "F", "dob", "2016-02-20", "doa", "2022-06-01",
+                "f_name", "Ravi Kumar", "m_name", "Meera Kumar"));
         state().table("studentyears").add(SchoolState.obj("studentid", 503, "year", "2026", "classid", 11, "sectionid", 21));
         ParentMainActivity a = parentHome(home);
         awaitShown(a, R.id.changeschool);
@@ -202,7 +203,23 @@ public class HomeScreensTest {
         settle();
         drainStarted();
         click(a, R.id.changeschool);
-        next(SelectSchoolActivity.class);
+        open(next(SelectSchoolActivity.class));
+        awaitDialogText("Example School 107");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv107sn));
+        // the kids menu of the picked school lists its own child, and choosing it loads that child
+        final ParentMainActivity b = open(next(ParentMainActivity.class));
+        final Menu kids = ((androidx.appcompat.widget.Toolbar) b.findViewById(R.id.toolbar)).getMenu().getItem(0).getSubMenu();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !kids.getItem(1).isVisible() && headerText(b, R.id.studentname).equals("Kavya Kumar");
+            }
+        });
+        assertEquals("Kavya Kumar", kids.getItem(0).getTitle().toString());
+        settle();
+        b.onOptionsItemSelected(kids.getItem(0));
+        settle();
+        assertEquals("Kavya Kumar", headerText(b, R.id.studentname));
+        assertEquals("1", text(b, R.id.kidscount));
     }
 
     @Test
