@@ -281,7 +281,6 @@ public class ParentTestActivity extends AppCompatActivity
 
                     } catch (Exception e) {
                         System.out.println("ParentMainActivity : CATCH EXE 1  STEACHER" + e.toString());
-                        faculty_count.setText("Faculty Info");
                     }
 
                 }
@@ -289,12 +288,10 @@ public class ParentTestActivity extends AppCompatActivity
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t1) {
                     System.out.println("MyKidsTeachersActivity : OUTPUT  FAIL  STEACHER" + t1.toString());
-                    faculty_count.setText("No Data");
                 }
             });
         } catch (Exception e) {
             System.out.println("MyKidsTeachersActivity : OUTPUT CATCH EXE2   STEACHER" + e.toString());
-            faculty_count.setText("No Data");
         }
 
     }
