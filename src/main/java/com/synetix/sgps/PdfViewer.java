@@ -115,13 +115,20 @@ public class PdfViewer extends AppCompatActivity {
                         Intent ii = new Intent(getApplicationContext(), StudyMeterialPrincipalListActivity.class);
                         startActivity(ii);
                         finish();
+                    } else {
+                        ad.cancel();
+                        Toast.makeText(getApplicationContext(), "Update failed, please try again", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    ad.cancel();
+                    Toast.makeText(getApplicationContext(), "Update failed, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ad.cancel();
+                Toast.makeText(getApplicationContext(), "Update failed, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
