@@ -108,10 +108,10 @@ public class PdfViewerApproveActivity extends AppCompatActivity {
 
     /**
      * Posts the approve/reject status for one file. Only id, status and approvedby carry data; the
-     * other seven parameters are sent as "0". The progress dialog held in ad is cancelled only
-     * inside the statusCode "200" branch.
+     * other seven parameters are sent as "0". The progress dialog held in ad is cancelled once
+     * the request completes or fails.
      */
-    private void approvereject(final String fid, String userid, String status) {
+    private void approvereject(final String fid, String userid, final String status) {
 
         ad = new MyProgressDialog(PdfViewerApproveActivity.this).display("Loading . . . ");
         ad.show();
@@ -147,7 +147,7 @@ public class PdfViewerApproveActivity extends AppCompatActivity {
                         Button btnOk = (Button) mainRowView.findViewById(R.id.reconnect);
                         GifImageView img = (GifImageView) mainRowView.findViewById(R.id.imgview);
                         img.setImageResource(R.drawable.db_alert);
-                        title.setText("QUESTION PAPER APPROVED SUCCESSFULLY !");
+                        title.setText("Y".equals(status) ? "QUESTION PAPER APPROVED SUCCESSFULLY !" : "QUESTION PAPER REJECTED SUCCESSFULLY !");
                         btnOk.setText("OK");
 
                         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -166,15 +166,22 @@ public class PdfViewerApproveActivity extends AppCompatActivity {
                         ad.cancel();
 
                         ad.cancel();
+                    } else {
+                        ad.cancel();
+                        Toast.makeText(PdfViewerApproveActivity.this,"Update failed. Please try again.",Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
                     System.out.println("EXAM LIST APPR NOT URL EXE "+e);
+                    ad.cancel();
+                    Toast.makeText(PdfViewerApproveActivity.this,"Update failed. Please try again.",Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("EXAM LIST APPR NOT URL FAIL "+t);
+                ad.cancel();
+                Toast.makeText(PdfViewerApproveActivity.this,"Update failed. Please check your connection.",Toast.LENGTH_LONG).show();
             }
         });
 

@@ -751,7 +751,7 @@ public class MediaTest {
         session("principal", "GPS/106/0001");
         PdfViewerApproveActivity viewer = open(new Intent(app(), PdfViewerApproveActivity.class).putExtra("fileid", "2"));
         click(viewer, R.id.rejc);
-        awaitDialogText("QUESTION PAPER APPROVED SUCCESSFULLY");
+        awaitDialogText("QUESTION PAPER REJECTED SUCCESSFULLY");
         assertEquals("R", state().field("questionpapers", "id", "2", "approved"));
 
         session("teacher", "GPS/106/0023");
