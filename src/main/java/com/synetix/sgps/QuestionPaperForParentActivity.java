@@ -296,8 +296,9 @@ public class QuestionPaperForParentActivity extends AppCompatActivity  {
 
                 }catch (Exception e2){
                     System.out.println("EXAM LIST PARENT EXE "+e2);
-                    // The progress dialog is also dismissed on parse errors. onFailure leaves it
-                    // showing.
+                    // The adapter is told the list changed, since it may have been cleared or
+                    // partly refilled. The progress dialog is also dismissed on parse errors.
+                    questionpaperAdaptor.notifyDataSetChanged();
                     ad.cancel();
                 }
 
@@ -307,6 +308,7 @@ public class QuestionPaperForParentActivity extends AppCompatActivity  {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("EXAM LIST PARENT FAIL "+t);
+                ad.cancel();
 
             }
         });
