@@ -211,6 +211,9 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
         File f = Environment.getExternalStorageDirectory();
         if (f.isDirectory()) {
             File[] files = f.listFiles();
+            if (files == null) {
+                return;
+            }
             // Only one level is searched: files in the storage root and files inside its direct
             // subdirectories. Deeper folders are not visited.
             for (int i = 0; i < files.length; i++) {
@@ -220,6 +223,9 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
                     // skipped entirely.
                     if (!files[i].getName().equals("forbiden")) {
                         File[] files1 = files[i].listFiles();
+                        if (files1 == null) {
+                            continue;
+                        }
                         for (int k = 0; k < files1.length; k++) {
                             File sub_file = files1[k];
                             // Comparing in upper case accepts ".pdf", ".PDF" and ".Pdf" alike. A
@@ -349,7 +355,7 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("EXAM LIST TEACHER FAIL " + t);
-
+                ad.cancel();
             }
         });
     }
@@ -529,7 +535,12 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
                     if (imagefile.exists()) {
                         FileInputStream fis = new FileInputStream(imagefile);
                         InputStream is = fis;
-                        byte[] audioBytes = getBytes(is);
+                        byte[] audioBytes;
+                        try {
+                            audioBytes = getBytes(is);
+                        } finally {
+                            fis.close();
+                        }
                         // The argument positions in uploadImage do not follow its parameter names.
                         // In order they carry: exam name, exend1 date, class id, division id,
                         // subject id, marks, user id, start time, end time and year.
@@ -632,6 +643,10 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -907,10 +922,10 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // This toast shows for every HTTP response, error codes included. A 200 shows it a
-                // second time.
-                Toast.makeText(getBaseContext(), "SUCCESS", Toast.LENGTH_LONG).show();
-                // Only a 200 cancels the progress dialog in this handler.
+                // This toast shows for every HTTP response, with FAILED for error codes. A 200
+                // shows SUCCESS a second time.
+                Toast.makeText(getBaseContext(), response.code() == 200 ? "SUCCESS" : "FAILED", Toast.LENGTH_LONG).show();
+                // Both branches cancel the progress dialog in this handler.
                 if (response.code() == 200) {
                     System.out.println("IU RETROFIT FILE UPLOADED : RESP CODE" + response.code());
                     Toast.makeText(getBaseContext(), "SUCCESS", Toast.LENGTH_LONG).show();
@@ -928,6 +943,7 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    ad.cancel();
                 }
             }
 
