@@ -166,7 +166,7 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
 
         // Built from stored preferences; missing keys come back as empty strings, so the subtitle
         // can read "() : , " with nothing between the marks.
-        SpannableString SpanTitleshort=new SpannableString(std_name+"("+admission_id+") : "+cname+" , "+ school_name);
+        final SpannableString SpanTitleshort=new SpannableString(std_name+"("+admission_id+") : "+cname+" , "+ school_name);
         SpanTitleshort.setSpan(new TypefaceSpan(SchoolVideoLinkListActivity.this,"hnormal.otf"),0,SpanTitleshort.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         final ActionBar abar = getSupportActionBar();
@@ -199,6 +199,7 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
                 recyclerView.removeAllViewsInLayout();
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
                 all = true;
+                abar.setSubtitle(SpanTitleshort);
 
             }
         });
@@ -237,7 +238,7 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
                         startActivity(ii);
                     } catch (Exception ee) {
 
-                        startActivity(ii1);
+                        startActivity(Intent.createChooser(ii1, "Open video link"));
                         System.out.println("YOUTUBE  APP ERROR" + ee);
                     }
 
@@ -254,7 +255,7 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
                         startActivity(ii);
                     } catch (Exception ee) {
 
-                        startActivity(ii1);
+                        startActivity(Intent.createChooser(ii1, "Open video link"));
                         System.out.println("YOUTUBE  APP ERROR" + ee);
                     }
 
@@ -464,6 +465,12 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
@@ -619,8 +626,8 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
                 SpannableString SpanTitle = new SpannableString("Classroom Video Links");
                 SpanTitle.setSpan(new TypefaceSpan(SchoolVideoLinkListActivity.this, "font.otf"), 0, SpanTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // The search text is echoed in the subtitle in place of the student line, which is
-                // not rebuilt when fab6 restores the full list.
+                // The search text is echoed in the subtitle in place of the student line, which
+                // fab6 puts back when it restores the full list.
                 String ssub="search result of ( "+str+" )";
                 SpannableString SpanTitleshort = new SpannableString(ssub);
                 SpanTitleshort.setSpan(new TypefaceSpan(SchoolVideoLinkListActivity.this, "hnormal.otf"), 0, SpanTitleshort.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
