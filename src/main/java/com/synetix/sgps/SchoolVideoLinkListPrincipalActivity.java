@@ -78,6 +78,8 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
     SchoolVideoLink schoolVideoLink;
     RecyclerView recyclerView;
     List<SchoolVideoLink> schoolVideoLinkList = new ArrayList<>();
+    // The rows currently shown in the recycler, either the full list or a filtered copy
+    List<SchoolVideoLink> shownVideoLinkList = schoolVideoLinkList;
 
 
     Spinner spclass, spdiv;
@@ -234,7 +236,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
 
-                final SchoolVideoLink c = schoolVideoLinkList.get(position);
+                final SchoolVideoLink c = shownVideoLinkList.get(position);
 
                 View v = LayoutInflater.from(SchoolVideoLinkListPrincipalActivity.this).inflate(R.layout.layout_vlinks_option, null);
                 final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SchoolVideoLinkListPrincipalActivity.this).create();
@@ -310,13 +312,13 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                 viewv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = String.valueOf(schoolVideoLinkList.get(position).getLink());
+                        String url = String.valueOf(c.getLink());
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {
                             startActivity(i);
                         } catch (Exception e) {
-                            startActivity(i1);
+                            startActivity(Intent.createChooser(i1, "Open video link"));
                         }
 
                     }
@@ -324,9 +326,9 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                 approve.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The id is read from the list the activity holds and turned into text for
+                        // The id is read from the tapped link and turned into text for
                         // the update request.
-                        String Id=String.valueOf(schoolVideoLinkList.get(position).getId());
+                        String Id=String.valueOf(c.getId());
 
                         // On the approved tab the button rejects by sending "N". On the pending
                         // tab it approves by sending "Y". The choice uses flag as it stands when
@@ -446,6 +448,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                shownVideoLinkList = schoolVideoLinkList;
                 try {
                     System.out.println("TEST OUTPUT RESPONSE CODE " + response.code());
 
@@ -570,6 +573,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                shownVideoLinkList = schoolVideoLinkList;
                 schoolVideoLinkList.clear();
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
@@ -633,6 +637,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                shownVideoLinkList = schoolVideoLinkList;
                 try {
                     System.out.println("TEST OUTPUT RESPONSE CODE " + response.code());
 
@@ -744,6 +749,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                shownVideoLinkList = schoolVideoLinkList;
                 schoolVideoLinkList.clear();
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(schoolVideoLinkList);
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
@@ -1057,6 +1063,9 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MyProgressDialog myProgressDialog = new MyProgressDialog(SchoolVideoLinkListPrincipalActivity.this);
+                if (spclass.getSelectedItem() == null || spdiv.getSelectedItem() == null) {
+                    return;
+                }
                 ad = myProgressDialog.display("Loading . . . ");
                 ad.show();
 
@@ -1078,6 +1087,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                 // The filtered rows go to a new adapter and schoolVideoLinkList itself is left
                 // whole. Switching tabs or reloading therefore shows the full list again.
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(temp);
+                shownVideoLinkList = temp;
                 recyclerView.removeAllViewsInLayout();
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
 
@@ -1139,6 +1149,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                         temp.add(stud);
                 }
                 schoolvideoLinkAdaptor = new SchoolvideoLinkPrincipalAdaptor(temp);
+                shownVideoLinkList = temp;
                 recyclerView.removeAllViewsInLayout();
                 recyclerView.setAdapter(schoolvideoLinkAdaptor);
 

@@ -310,6 +310,13 @@ public class MediaTest {
         List<String> shown = rows(list);
         assertTrue(shown.contains("7-B"));
         assertFalse(shown.contains("ADDING FRACTIONS"));
+
+        tapRow(list, 0);
+        assertTrue(dialogTexts().contains("Plant cells"));
+        dialogClick(R.id.approve);
+        awaitDialogText("VIDEO LINK AVAILABLE STATUS UPDATED");
+        assertEquals("N", state().field("videolinks", "id", "2", "active"));
+        assertEquals("Y", state().field("videolinks", "id", "1", "active"));
     }
 
     @Test
