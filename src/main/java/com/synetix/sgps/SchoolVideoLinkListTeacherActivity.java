@@ -250,7 +250,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
                     try {
                         startActivity(intent);
                     } catch (Exception exception) {
-                        startActivity(intent1);
+                        startActivity(Intent.createChooser(intent1, "Open with"));
                     }
                 }
                 else{
@@ -260,7 +260,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
                     try {
                         startActivity(intent);
                     } catch (Exception exception) {
-                        startActivity(intent1);
+                        startActivity(Intent.createChooser(intent1, "Open with"));
                     }
                 }
             }
@@ -578,6 +578,12 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
@@ -623,7 +629,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
                     staffid = jsonObject.getString("staffid");
                     staffname = jsonObject.getString("staffname");
                 } catch (Exception exception) {
-
+                    System.out.println("OUTPUT " + exception.toString());
                 }
             }
 
@@ -674,11 +680,14 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MyProgressDialog myProgressDialog = new MyProgressDialog(SchoolVideoLinkListTeacherActivity.this);
+                if (spclass.getSelectedItem() == null || spdiv.getSelectedItem() == null) {
+                    return;
+                }
                 ad = myProgressDialog.display("Loading . . . ");
                 ad.show();
                 String cls = spclass.getSelectedItem().toString();
-                // If the division list never loaded, spdiv has no selection. getSelectedItem()
-                // then returns null and toString() throws.
+                // If the division list never loaded, spdiv has no selection, and the click
+                // returns above without filtering.
                 String dvn = spdiv.getSelectedItem().toString();
                 // sortlist is rebuilt from scratch on each filter, so filters never stack. Each
                 // one runs over the whole loaded list.
@@ -951,6 +960,8 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
                     divis = new Due(0,"All","Test");
                     divList.add(divis);
                     divStringList.add("All");
+                    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spdiv.setAdapter(adapter2);
                     System.out.println("OUTPUT " + exception.toString());
                 }
             }
