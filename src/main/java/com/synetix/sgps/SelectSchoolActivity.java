@@ -48,6 +48,7 @@ public class SelectSchoolActivity extends AppCompatActivity {
     TextView tv101, tv102, tv103, tv104, tv105, tv106, tv107, tv108, tv109, tv110;
 
     String school_id;
+    AlertDialog dialog1;
     List<StudentOfParent> studentOfParentList = new ArrayList<>();
     String PREFS_NAME = "SchoolUserInfo";
     /**
@@ -73,6 +74,14 @@ public class SelectSchoolActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds the picker dialog with all ten rows hidden and shows it. Each row's click saves its
      * id and name and opens ParentMainActivity.
@@ -82,9 +91,9 @@ public class SelectSchoolActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View promptsView = inflater.inflate(R.layout.layout_select_school, null);
 
-        AlertDialog dialog1 = new AlertDialog.Builder(this).create();
-        // Back and outside taps do not dismiss the dialog. Tapping a visible row is the only way
-        // out.
+        dialog1 = new AlertDialog.Builder(this).create();
+        // Back and outside taps do not dismiss the dialog. It is made cancellable later only when
+        // no row is shown.
         dialog1.setCancelable(false);
 
         school101 = promptsView.findViewById(R.id.school101);
@@ -433,6 +442,10 @@ public class SelectSchoolActivity extends AppCompatActivity {
                             }
 
 
+                        }
+
+                        if (count1 + count2 + count3 + count4 + count5 + count6 + count7 + count8 + count9 + count10 == 0) {
+                            dialog1.setCancelable(true);
                         }
 
                     }
