@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -201,7 +202,7 @@ public class SelectSubjectOfClassActivity extends AppCompatActivity {
                     System.out.println("SelectSubjectOfClassActivity : SUB OUTPUT RESPONSE CODE "+response.code());
 
                     // A non-2xx reply has a null body, which throws here and goes to the catch
-                    // below without reaching ad.cancel().
+                    // below, which closes the progress dialog.
                     JSONObject joo=new JSONObject(response.body().toString());
                     IP_OP = String.valueOf(joo);
                     System.out.println("SelectSubjectOfClassActivity :  SUB OUTPUT RESPONSE JSON OBJ "+IP_OP);
@@ -231,16 +232,19 @@ public class SelectSubjectOfClassActivity extends AppCompatActivity {
                     // Setting a new adapter over the same list redraws every row.
                     allSubjectOfClassAdaptor = new AllSubjectOfClassAdapter(allSubjectOfClassList);
                     recyclerView.setAdapter(allSubjectOfClassAdaptor);
-                    // The progress dialog is closed only after a successful parse. Exceptions and
-                    // onFailure only log.
+                    // The progress dialog is closed after a successful parse, and also on an
+                    // exception or onFailure.
                     ad.cancel();
                 } catch (Exception e) {
                     System.out.println("AllSubjectOfClassActivity : OUTPUT EX"+e.toString());
+                    ad.cancel();
                 }
             }
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 System.out.println("AllSubjectOfClassActivity : OUTPUT FAIL"+t.toString());
+                ad.cancel();
+                Toast.makeText(SelectSubjectOfClassActivity.this, "Unable to load subjects", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -276,7 +280,7 @@ public class SelectSubjectOfClassActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         GetSubjetTeacherNameAPI getSubjetTeacherNameAPI=retrofit.create(GetSubjetTeacherNameAPI.class);
-        Call<JsonObject>call=getSubjetTeacherNameAPI.getTeachername(subjectid,class_id,division_id,school_id,school_year);
+        Call<JsonObject>call=getSubjetTeacherNameAPI.getTeachername(subjectid,class_id,divisionId,schoolId,schoolYear);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
