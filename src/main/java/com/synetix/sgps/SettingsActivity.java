@@ -58,6 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         ConnectionUrl url = new ConnectionUrl();
         BASE_URL = url.getBaseurl();
+        user_id = getIntent().getStringExtra("user_id");
     }
 
     /**
