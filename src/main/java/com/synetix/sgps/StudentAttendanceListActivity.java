@@ -355,8 +355,8 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                     progressDialog.show();
                     // updateAttendance does not read its first argument and reassigns attStatus
                     // for every student from isBool(), so "1" and "A" do not change what is sent.
-                    updateAttendance("1", clid, did, "A");
                     progressDialog.cancel();
+                    updateAttendance("1", clid, did, "A");
                 } else {
                     saveattendance(clid, did);
                 }
@@ -547,11 +547,16 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                                 studentnamelist.add(sn);
                             }
                             // Here the name list comes from attdata itself, so every row matches
-                            // at least once. Duplicated names repeat in the same way as in
+                            // once. A name shared by two students is matched once, as in
                             // getAllStudentsInClass.
                             Collections.sort(studentnamelist);
                             int sno = 0;
+                            List<String> donenames = new ArrayList<>();
                             for (int i1 = 0; i1 < studentnamelist.size(); i1++) {
+                                if (donenames.contains(studentnamelist.get(i1).toUpperCase())) {
+                                    continue;
+                                }
+                                donenames.add(studentnamelist.get(i1).toUpperCase());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     int studentid = jsonObject1.getInt("id");
@@ -603,6 +608,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                                     floatingActionButton1.setVisibility(View.GONE);
                                     floatingActionButton2.setVisibility(View.GONE);
                                     floatingActionButton3.setVisibility(View.GONE);
+                                    floatingActionButton6.setLabelText("SAVE");
                                     // Taking attendance sets SAVE mode and reloads the full roster
                                     // with everyone present.
                                     loadstudentsofclass();
@@ -634,6 +640,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 progressDialog.cancel();
+                                alertDialog.cancel();
                             }
                         });
                         alertDialog.setView(alertLayout);
@@ -642,12 +649,16 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("MyKidsActivity : OUTPUT 1" + e.toString());
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT 2" + t.toString());
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -687,7 +698,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
      * Sends one record per entry of studentOfParentList. Filtering with sort does not change that
      * list, so the full class is always sent. Success is judged by the "statusCode" field of the
      * body, not the HTTP code. On "200" the screen restarts so it reloads from the server; any
-     * other outcome is only printed.
+     * other outcome closes the dialog and shows a message.
      */
     public void saveattendance(String clid, String did) {
         List<AttendanceMaster> save = new ArrayList<>();
@@ -732,17 +743,26 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         intent.putExtra("cid", StudentAttendanceListActivity.this.clid);
                         intent.putExtra("did", StudentAttendanceListActivity.this.did);
                         intent.putExtra("classess", classess);
+                        myCountDownTimer.cancel();
+                        tmpc = 0;
                         startActivity(intent);
                         finish();
+                    } else {
+                        progressDialog.cancel();
+                        Toast.makeText(getApplicationContext(), "Attendance not saved !", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     System.out.println("OUTPUT SAVE RESPONSE ERROR " + ex);
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Attendance not saved !", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT SAVE RESPONSE FAIL " + t);
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Attendance not saved !", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -773,7 +793,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
     /**
      * Like saveattendance, but each record carries the entry's id from the edit list, and the same
      * appstdattsave call is used. strDate is not read, and attStatus is overwritten for every
-     * student. Errors and failures are dropped without output.
+     * student. Errors and failures close the dialog and show a message.
      */
     public void updateAttendance(String strDate, String clid, String did, String attStatus) {
         List<AttendanceMaster> update = new ArrayList<>();
@@ -816,17 +836,24 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         intent.putExtra("cid", StudentAttendanceListActivity.this.clid);
                         intent.putExtra("did", StudentAttendanceListActivity.this.did);
                         intent.putExtra("classess", classess);
+                        myCountDownTimer.cancel();
+                        tmpc = 0;
                         startActivity(intent);
                         finish();
+                    } else {
+                        progressDialog.cancel();
+                        Toast.makeText(getApplicationContext(), "Attendance not updated !", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
-
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Attendance not updated !", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Attendance not updated !", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -928,11 +955,16 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         if (jsonArray.length() > 0) {
                             studentOfParentList.clear();
                             int totcnt = 0, pre = 0, abs = 0, sno = 0;
-                            // Each roster name is compared with every attdata row, so a name
-                            // shared by two students matches both rows on both passes. Names A, A,
-                            // B give four A entries and one B. The work grows as roster size times
+                            // Each roster name is compared with every attdata row. A name shared
+                            // by two students is matched on its first pass only, so names A, A, B
+                            // give two A entries and one B. The work grows as roster size times
                             // row count.
+                            List<String> donenames = new ArrayList<>();
                             for (int i1 = 0; i1 < studentnamelist.size(); i1++) {
+                                if (donenames.contains(studentnamelist.get(i1).toUpperCase())) {
+                                    continue;
+                                }
+                                donenames.add(studentnamelist.get(i1).toUpperCase());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     int studentid = jsonObject1.getInt("id");
@@ -1037,6 +1069,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 progressDialog.cancel();
+                                alertDialog.cancel();
                             }
                         });
                         alertDialog.setView(alertLayout);
@@ -1045,12 +1078,16 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("MyKidsActivity : OUTPUT 1" + e.toString());
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT 2" + t.toString());
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1058,8 +1095,8 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
     /**
      * Fetches the class roster and keeps only the names, in studentnamelist, then loads today's
      * attendance. The second request starts inside the callback because getAllStudentsInClass
-     * matches against that list. A non-200 reply or a failed request stops here with only a log
-     * line.
+     * matches against that list. A non-200 reply or a failed request closes the dialog and shows a
+     * message.
      */
     private void loadstudentsofclass1() {
         BASE_URL2 = "https://erp.school.example/onlinepay/";
@@ -1093,15 +1130,21 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         getAllStudentsInClass(strDate, strDate, clid, did, school_id, school_year);
                     } else {
                         System.out.println("StudentInClass : ERROR");
+                        progressDialog.cancel();
+                        Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     System.out.println("StudentInClass : ERROR 1" + e.toString());
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("ERROR OUTPUT FAIL" + t.toString());
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1146,8 +1189,8 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         int totcnt = 0;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // totcnt counts every roster row before the studying/active filter
-                            // below. With 32 rows of which 2 are inactive, the header shows 32
-                            // total and 32 present while the list holds 30.
+                            // below; the header is set again from the filtered list once it is
+                            // built.
                             totcnt++;
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String rn = jsonObject1.getString("routename");
@@ -1159,7 +1202,12 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         strabs.setText("0");
                         Collections.sort(studentnamelist);
                         int sno1 = 0;
+                        List<String> donenames = new ArrayList<>();
                         for (int i1 = 0; i1 < studentnamelist.size(); i1++) {
+                            if (donenames.contains(studentnamelist.get(i1).toUpperCase())) {
+                                continue;
+                            }
+                            donenames.add(studentnamelist.get(i1).toUpperCase());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 int studentid = jsonObject1.getInt("studentmastid");
@@ -1179,6 +1227,8 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                                 }
                             }
                         }
+                        strtot.setText("" + sno1);
+                        strpre.setText("" + sno1);
                         studentsAttendanceEditAdapter = new StudentAttendanceEditAdapter(studentOfParentList);
                         recyclerView.setAdapter(studentsAttendanceEditAdapter);
                         progressDialog.cancel();
@@ -1196,6 +1246,11 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 progressDialog.cancel();
                                 Intent intent = new Intent(getApplicationContext(), StudentAttendanceListActivity.class);
+                                intent.putExtra("cid", StudentAttendanceListActivity.this.clid);
+                                intent.putExtra("did", StudentAttendanceListActivity.this.did);
+                                intent.putExtra("classess", classess);
+                                myCountDownTimer.cancel();
+                                tmpc = 0;
                                 startActivity(intent);
                                 finish();
                             }
@@ -1205,12 +1260,16 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     System.out.println("MyKidsActivity : OUTPUT 1" + e.toString());
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT 2" + t.toString());
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Error : No data available !", Toast.LENGTH_LONG).show();
             }
         });
     }

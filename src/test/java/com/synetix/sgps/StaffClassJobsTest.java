@@ -317,6 +317,10 @@ public class StaffClassJobsTest {
 
     @Test
     public void attendanceOfAnotherDayWithThePresentAndAbsentFilters() {
+        // a record of another day whose id is also Bhavna's student id (801)
+        state().table("attendance").add(SchoolState.obj("id", 801, "schoolid", "106", "year", "2026", "classid", 11,
+                "sectionid", 21, "studentid", 501, "admission_no", "1001", "attdate", "2026-12-10",
+                "attstatus", "Present", "enteredby", "GPS/106/0023", "latepresent", "N"));
         session("teacher", "GPS/106/0023");
         StudentAttendanceListActivity attendance = open(new Intent(app(), StudentAttendanceListActivity.class)
                 .putExtra("cid", "11").putExtra("did", "21").putExtra("classess", "5 - A"));
@@ -336,6 +340,18 @@ public class StaffClassJobsTest {
         assertTrue(absent.get(0), absent.get(0).contains("Bhavna Rao"));
         clickInMenu(attendance, R.id.present);
         assertEquals(2, list(attendance).getAdapter().getItemCount());
+
+        // Edit finds nothing taken today; the teacher takes it from there
+        clickInMenu(attendance, R.id.edit);
+        clickInDialog("Attendance not taken !", R.id.btn1);
+        await(() -> list(attendance).getAdapter() instanceof StudentAttendanceEditAdapter
+                && list(attendance).getAdapter().getItemCount() == 3);
+        tapRow(list(attendance), 1);
+        clickInMenu(attendance, R.id.save);
+        awaitStarted();
+        assertEquals("Present", SchoolState.str(state().row("attendance", "id", "801"), "attstatus"));
+        assertEquals("Absent", statusToday("1801"));
+        assertEquals(3, state().rows("attendance", "attdate", today()).size());
     }
 
     // ------------------------------------------------------------------ absentees
