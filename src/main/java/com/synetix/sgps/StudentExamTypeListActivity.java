@@ -480,6 +480,12 @@ public class StudentExamTypeListActivity extends AppCompatActivity {
        countDownTimer.cancel(); tmpc=0; countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private  void displaylogoutdialog() {
         // Shows no dialog. It stops the timer, finishes this screen and opens TestActivity.
         countDownTimer.cancel();    tmpc=0;  finish();
