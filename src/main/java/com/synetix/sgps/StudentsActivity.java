@@ -205,6 +205,7 @@ public class StudentsActivity extends AppCompatActivity implements NavigationVie
                 Intent intent = new Intent(getApplicationContext(), AllStudentsListActivity.class);
                 intent.putExtra("type", "classwise");
                 intent.putExtra("classid", classid);
+                usercard.dismiss();
                 startActivity(intent);
                 finish();
             }
