@@ -126,9 +126,8 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
     /**
      * editmode means the loaded list already has saved marks, so changes go through Edit with exam
      * mark ids. savemod means the list is new and goes through Save. mklistsaved means some loaded
-     * row had approve "Y". setapprove means some loaded row had a non-blank enteredby. This class
-     * only ever writes true to mklistsaved and setapprove, so they keep that value for later lists
-     * opened in the same activity.
+     * row had approve "Y". setapprove means some loaded row had a non-blank enteredby. editmode,
+     * mklistsaved and setapprove are reset each time a list is loaded.
      */
     boolean editmode = false, savemod = false, mklistsaved = false, setapprove = false;
     String grad = "";
@@ -177,7 +176,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
         Date d = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         strDate = dateFormat.format(d);
-        SpannableString htitle = new SpannableString("STUDENTS MARK INFORMATION  (" + ex_classname + ")");
+        SpannableString htitle = new SpannableString("STUDENTS MARK INFORMATION" + (ex_classname == null ? "" : "  (" + ex_classname + ")"));
         htitle.setSpan(new TypefaceSpan(this, "font.otf"), 0, htitle.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString hsubti = new SpannableString("on " + strDate);
@@ -196,7 +195,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // One timestamp is taken per click and shared by every entry in the request.
-                String datetime = (new SimpleDateFormat("YYYY-MM-dd HH:mm:ss")).format(new Date());
+                String datetime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
                 exammarklist = new ArrayList<>();
                 for (int i = 0; i < studentForMarkList.size(); i++) {
 
@@ -246,7 +245,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
         fabedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String datetime = (new SimpleDateFormat("YYYY-MM-dd HH:mm:ss")).format(new Date());
+                String datetime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
                 exammarklist = new ArrayList<>();
                 // Edit posts only the rows touched in the mark editor, not the whole class, and
                 // each one carries its exam mark id.
@@ -293,7 +292,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
         fabapprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String datetime = (new SimpleDateFormat("YYYY-MM-dd HH:mm:ss")).format(new Date());
+                String datetime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
                 Date dat = new Date();
                 exammarklist = new ArrayList<>();
                 for (int i = 0; i < studentForMarkList.size(); i++) {
@@ -695,7 +694,8 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                         System.out.println("OUT OF MARK : : RESP  " + res);
                         System.out.println("OUT OF MARK : : OUTPUT JARY IP  " + jArray);
                         // Only the first entry is used. An empty commonlists array throws here,
-                        // the outer catch logs it, and the student list is never requested.
+                        // the outer catch shows "ERROR LOADING", and the student list is never
+                        // requested.
                         JSONObject jsonObject = jArray.getJSONObject(0);
                         String outofmarks = jsonObject.getString("description");
                         // The student list is fetched only after the out-of mark is known, so
@@ -704,10 +704,12 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
 
                     } else {
                         System.out.println("OUT OF MARK : : ERROR");
+                        Toast.makeText(getBaseContext(), "ERROR LOADING", Toast.LENGTH_LONG).show();
 
                     }
                 } catch (Exception e) {
                     System.out.println("OUT OF MARK : : ERROR 1" + e.toString());
+                    Toast.makeText(getBaseContext(), "ERROR LOADING", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -715,6 +717,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUT OF MARK : OUTPUT FAIL" + t.toString());
+                Toast.makeText(getBaseContext(), "ERROR LOADING", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -722,7 +725,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
 
     private void loadstudentsofclass1(String outofM) {
         BASE_URL2 = "https://erp.school.example/onlinesgpspay/";
-        // Dismissed only at the end of the 200 path, after the list has been rebuilt.
+        // Dismissed once the request ends; on success, after the list has been rebuilt.
         ad = new MyProgressDialog(this).display("Loading . . . ");
         ad.show();
         Retrofit retrofit = new Retrofit.Builder()
@@ -746,6 +749,10 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                                      // Cleared before parsing so a new selection replaces the rows
                                      // instead of appending to them.
                                      studentForMarkList.clear();
+                                     studentForMarkUpdateList.clear();
+                                     editmode = false;
+                                     mklistsaved = false;
+                                     setapprove = false;
 
 
                                      for (int i = 0; i < jArray.length(); i++) {
@@ -814,11 +821,11 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                                          try {
                                              // Every row runs this block again, so the fab states
                                              // and editmode that survive are the ones set for the
-                                             // last row. Earlier rows count only through the
-                                             // mklistsaved and setapprove flags, which add up
-                                             // across rows. If the last row has no numeric exam
-                                             // mark id, the list is treated as new and Save is
-                                             // shown, even if other rows were saved before.
+                                             // last row with a numeric exam mark id. Earlier rows
+                                             // count only through the mklistsaved and setapprove
+                                             // flags, which add up across rows. The list is
+                                             // treated as new and Save is shown only when no row
+                                             // has a numeric exam mark id.
                                              int exmid = Integer.parseInt(exammarkid);
                                              System.out.println("EXM ID ERR = " + exmid);
                                              if (mklistsaved) {
@@ -855,10 +862,12 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                                              fabsave.setVisibility(View.GONE);
 
                                          } catch (Exception e) {
-                                             fabedit.setVisibility(View.GONE);
-                                             editmode = false;
-                                             savemod = true;
-                                             fabsave.setVisibility(View.VISIBLE);
+                                             if (!editmode) {
+                                                 fabedit.setVisibility(View.GONE);
+                                                 editmode = false;
+                                                 savemod = true;
+                                                 fabsave.setVisibility(View.VISIBLE);
+                                             }
                                          }
 
 
@@ -874,10 +883,14 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                                      ad.cancel();
                                  } else {
                                      System.out.println("MarkList Student : : ERROR");
+                                     ad.cancel();
+                                     Toast.makeText(getBaseContext(), "ERROR LOADING", Toast.LENGTH_LONG).show();
 
                                  }
                              } catch (Exception e) {
                                  System.out.println("MarkList Student : : ERROR 1" + e.toString());
+                                 ad.cancel();
+                                 Toast.makeText(getBaseContext(), "ERROR LOADING", Toast.LENGTH_LONG).show();
 
                              }
                          }
@@ -885,6 +898,8 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                          @Override
                          public void onFailure(Call<JsonObject> call, Throwable t) {
                              System.out.println("MarkList Student : OUTPUT FAIL" + t.toString());
+                             ad.cancel();
+                             Toast.makeText(getBaseContext(), "ERROR LOADING", Toast.LENGTH_LONG).show();
 
                          }
                      }
@@ -965,7 +980,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
 
                     }
                     // Runs for any HTTP status. The progress dialog stays up only if reading the
-                    // body throws or the network call fails.
+                    // body throws.
                     ad.cancel();
 
 
@@ -977,6 +992,8 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("MarkList SAVE  : : OUTPUT RESPONSE FAIL " + t);
+                ad.cancel();
+                Toast.makeText(getBaseContext(), "ERROR SAVING", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1448,8 +1465,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                         System.out.println("GRADE OF MARK : : OUTPUT JARY IP  " + jArray);
                         JSONObject jsonObject = jArray.getJSONObject(0);
                         grad = jsonObject.getString("description");
-                        // grad is a field, so the next call returns this grade even when that call
-                        // is for another student.
+                        // grad is a field; the mark editor clears it before each request.
                         studentForMarkList.get(pos).setGrade(grad);
                         studentsForMarkListAdapter = new StudentsForMarkListAdapter(studentForMarkList);
                         recyclerView.removeAllViewsInLayout();
@@ -1522,7 +1538,9 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                 if (!etmark.getText().toString().trim().equals("")) {
                     if (etmark.getText().toString().trim().toUpperCase().equals("A")) {
                         grade.setText("--");
-                        etmark.setText("A");
+                        if (!etmark.getText().toString().equals("A")) {
+                            etmark.setText("A");
+                        }
 
                     } else if (etmark.getText().toString().trim().equals(".")) {
                         etmark.setText("");
@@ -1530,8 +1548,12 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                         // Example with a maximum of "50": "49.5" stays, while "50.5" is cleared
                         // and the grade shows "--". Clearing fires this watcher again with empty
                         // text, and the first check skips that case, so the re-entry ends there.
-                        if (!(Double.parseDouble(etmark.getText().toString().trim()) <= Double.parseDouble(outof_mark))) {
-                            grade.setText("--");
+                        try {
+                            if (!(Double.parseDouble(etmark.getText().toString().trim()) <= Double.parseDouble(outof_mark))) {
+                                grade.setText("--");
+                                etmark.setText("");
+                            }
+                        } catch (NumberFormatException nfe) {
                             etmark.setText("");
                         }
                     }
@@ -1556,9 +1578,9 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String grades = "";
                 grade.setText("");
-                // grades gets the value grad held before this request, so the editor first shows
-                // the previously fetched grade. The grade for this mark is written to the row by
-                // the callback, which also closes this editor.
+                // grad is cleared first, so the editor shows no grade until the callback writes
+                // the grade for this mark to the row and closes this editor.
+                grad = "";
                 grades = getgradeoutofmark(etmark.getText().toString(), pos);
                 studentForMarkList.get(pos).setMark(etmark.getText().toString().trim());
                 // Records the current user as the one who entered the mark; the absent button

@@ -501,6 +501,15 @@ public class StaffClassJobsTest {
         menu(marks);
         assertEquals(View.VISIBLE, marks.findViewById(R.id.save).getVisibility());
 
+        tapRow(list(marks), 1);
+        Dialog editor = dialogWith(R.id.button6);
+        EditText mark = editor.findViewById(R.id.mark);
+        type(mark, "x");
+        assertEquals("", mark.getText().toString());
+        type(mark, "A");
+        assertEquals("A", mark.getText().toString());
+        assertEquals("--", ((TextView) editor.findViewById(R.id.grade)).getText().toString());
+        click(editor.findViewById(R.id.button6));
         enterMark(list(marks), 0, "87");
         assertTrue(rowTexts(list(marks)).get(0), rowTexts(list(marks)).get(0).contains("A2"));
         enterMark(list(marks), 2, "41");
