@@ -169,7 +169,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         strDate = sdf.format(new Date());
 
-        SpannableString s0 = new SpannableString("STUDENTS MARK INFORMATION" +"  " +"("+ ex_classname +")" );
+        SpannableString s0 = new SpannableString("STUDENTS MARK INFORMATION" + (ex_classname == null ? "" : "  " +"("+ ex_classname +")") );
         s0.setSpan(new TypefaceSpan(StudentsForExamMarkListActivityTest.this, "font.otf"), 0, s0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         final SpannableString s = new SpannableString("on " + strDate);
         s.setSpan(new TypefaceSpan(StudentsForExamMarkListActivityTest.this, "hnormal.otf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -183,7 +183,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
         fabsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SimpleDateFormat df = new SimpleDateFormat("YYYY-MM-dd HH:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String date = df.format(new Date());
 
                 // Rows whose mark is empty use the constructor without mark and grade. All other
@@ -232,7 +232,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
         fabedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SimpleDateFormat df = new SimpleDateFormat("YYYY-MM-dd HH:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String date = df.format(new Date());
                 exammarklist = new ArrayList<>();
                 for(int x=0;x< studentForMarkList.size();x++){
@@ -424,8 +424,8 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
     }
     /**
      * Loads the students and any stored marks for the chosen exam, class, subject and division.
-     * The out-of value is passed in from getoutofmark. The progress dialog is cancelled only at
-     * the end of a successful parse.
+     * The out-of value is passed in from getoutofmark. The progress dialog is cancelled once the
+     * request ends, successfully or not.
      */
     private void loadstudentsofclass1(final String outofmark) {
 
@@ -453,9 +453,10 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                         JSONArray jary = jObj.getJSONArray("markinfo");
                         System.out.println("MarkList Student : : OUTPUT JARY IP  " + jary);
                         // The list is cleared before parsing. If a required field is missing
-                        // partway through, the JSONException leaves a partial list, and the
-                        // adapter is not replaced.
+                        // partway through, the JSONException empties the list again and the
+                        // adapter is replaced.
                         studentForMarkList.clear();
+                        editmode = false;
                         for (int x = 0; x < jary.length(); x++) {
                             JSONObject jsonObject = jary.getJSONObject(x);
                             int id = jsonObject.getInt("id");
@@ -478,9 +479,9 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                            String seclang = jsonObject.getString("seclan");
                             // Whether exammarkid parses as an integer decides the mode. Stored
                             // marks have ids and switch to edit (update) mode. A missing id stays
-                            // "", fails to parse, and switches to save (insert) mode. The flags
-                            // are rewritten on every row, so the last row in the response decides
-                            // the mode for the whole list.
+                            // "", fails to parse, and switches to save (insert) mode only while
+                            // no earlier row had an id, so any stored id in the response puts the
+                            // whole list in edit mode.
                             try {
                                 int exmm = Integer.parseInt(exammarkid);
                                 System.out.println("EXM ID ERR = "+exmm);
@@ -490,10 +491,12 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                                 fabsave.setVisibility(View.GONE);
                             }
                             catch (Exception er){
-                                fabedit.setVisibility(View.GONE);
-                                editmode=false;
-                                savemod=true;
-                                fabsave.setVisibility(View.VISIBLE);
+                                if(!editmode) {
+                                    fabedit.setVisibility(View.GONE);
+                                    editmode=false;
+                                    savemod=true;
+                                    fabsave.setVisibility(View.VISIBLE);
+                                }
                             }
                             // Every row carries the same out-of value that getoutofmark fetched
                             // for this exam, class, division and subject.
@@ -505,16 +508,25 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                         ad.cancel();
                     } else {
                         System.out.println("MarkList Student : : ERROR");
+                        ad.cancel();
+                        Toast.makeText(getBaseContext(), "ERROR LOADING STUDENTS", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } catch (Exception e) {
                     System.out.println("MarkList Student : : ERROR 1" + e.toString());
+                    studentForMarkList.clear();
+                    studentsForMarkListAdapter = new StudentsForMarkListAdapter(studentForMarkList);
+                    recyclerView.setAdapter(studentsForMarkListAdapter);
+                    ad.cancel();
+                    Toast.makeText(getBaseContext(), "ERROR LOADING STUDENTS", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("MarkList Student : OUTPUT FAIL" + t.toString());
+                ad.cancel();
+                Toast.makeText(getBaseContext(), "ERROR LOADING STUDENTS", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -586,17 +598,23 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                             Toast.makeText(getBaseContext(), "ERROR SAVING", Toast.LENGTH_LONG).show();
                         }
                     }
-                    // Reached for any 200 response, success or not. Other codes and parse errors
-                    // leave the progress dialog open.
+                    else {
+                        Toast.makeText(getBaseContext(), "ERROR SAVING", Toast.LENGTH_LONG).show();
+                    }
+                    // Reached for any response code. Parse errors are handled below.
                     ad.cancel();
                 } catch (Exception e) {
                     System.out.println("MarkList Student : : ERROR 1" + e.toString());
+                    ad.cancel();
+                    Toast.makeText(getBaseContext(), "ERROR SAVING", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("MarkList Student : OUTPUT FAIL" + t.toString());
+                ad.cancel();
+                Toast.makeText(getBaseContext(), "ERROR SAVING", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -636,17 +654,17 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
             ab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SimpleDateFormat df = new SimpleDateFormat("YYYY-MM-dd HH:mm:ss");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = df.format(new Date());
                     exammarklist = new ArrayList<>();
                     for (int x = 0; x < studentForMarkList.size(); x++) {
                         StudentForMark mmt = studentForMarkList.get(x);
                         if (mmt.isEmpty() == true) {
                             System.out.println("MARK EMPTY AT " + x);
-                            Examinationmark meexm = new Examinationmark( ex_id,mmt.getAdmission_no(),ex_cls,ex_div,ex_sub,school_id,user_id,tempyear,date);
+                            Examinationmark meexm = new Examinationmark( mmt.getExammarkid(),ex_id,mmt.getAdmission_no(),ex_cls,ex_div,ex_sub,school_id,user_id,tempyear,date);
                             exammarklist.add(meexm);
                         } else {
-                            Examinationmark meexm = new Examinationmark( ex_id,mmt.getAdmission_no(),ex_cls,ex_div,ex_sub, mmt.getMark(),mmt.getGrade(), school_id,user_id,tempyear,date);
+                            Examinationmark meexm = new Examinationmark( mmt.getExammarkid(), ex_id,mmt.getAdmission_no(),ex_cls,ex_div,ex_sub, mmt.getMark(),mmt.getGrade(), school_id,user_id,tempyear,date);
                             exammarklist.add(meexm);
                         }
                     }
@@ -1226,7 +1244,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                 } catch (Exception e) {
                     System.out.println("GRADE OF MARK : : ERROR 1" + e.toString());
                     grad="";
-                    studentForMarkList.get(position).setGrade(grad);
+                    if (position < studentForMarkList.size()) studentForMarkList.get(position).setGrade(grad);
                     studentsForMarkListAdapter = new StudentsForMarkListAdapter(studentForMarkList);
                     recyclerView.removeAllViewsInLayout();
                     recyclerView.setAdapter(studentsForMarkListAdapter);
@@ -1279,13 +1297,18 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                         }
                     }
                     else {
-                        // seclang must be integer text. For example, with an out-of value of 50,
+                        // seclang must be numeric text. For example, with an out-of value of 50,
                         // typing "4" is kept, but "45" then "455" clears the field and resets the
                         // grade to "--".
-                        if (Integer.parseInt(mark.getText().toString().trim()) > Integer.parseInt(seclang)) {
+                        try {
+                            if (Double.parseDouble(mark.getText().toString().trim()) > Double.parseDouble(seclang)) {
+                                grade.setText("--");
+                                // Clearing the field re-enters this watcher, but the empty text fails
+                                // the first check, so there is no loop.
+                                mark.setText("");
+                            }
+                        } catch (NumberFormatException nfe) {
                             grade.setText("--");
-                            // Clearing the field re-enters this watcher, but the empty text fails
-                            // the first check, so there is no loop.
                             mark.setText("");
                         }
                     }
@@ -1331,9 +1354,8 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 grade.setText("");
-                // The grade lookup sends the text typed in the field, while the row's mark is
-                // stored as "A".
-                String grad = getgradeoutofmark(mark.getText().toString(),position);
+                // The grade lookup sends "A", the same value the row's mark is stored as.
+                String grad = getgradeoutofmark("A",position);
                 // The second dialog button records the student as absent.
                 studentForMarkList.get(position).setMark("A");
                 studentsForMarkListAdapter = new StudentsForMarkListAdapter(studentForMarkList);
