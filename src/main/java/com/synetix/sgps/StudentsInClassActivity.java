@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -310,6 +311,7 @@ public class StudentsInClassActivity extends AppCompatActivity {
                             public void onClick(View v) {
 
                                 loadingDialog.cancel();
+                                alertDialog.cancel();
 
                                 Context context=getApplicationContext();
                                 // Returns to the subject class list and removes this screen from
@@ -337,10 +339,13 @@ public class StudentsInClassActivity extends AppCompatActivity {
 
     }
 
-    // Network or conversion failures are only printed. The list stays as it was.
+    // Network or conversion failures close the loading dialog and show a toast. The list stays as
+    // it was.
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
         System.out.println("OUTPUT 2"+t.toString());
+        loadingDialog.cancel();
+        Toast.makeText(getBaseContext(), "Network Error : Please try again", Toast.LENGTH_LONG).show();
 
     }
 
@@ -426,6 +431,12 @@ public class StudentsInClassActivity extends AppCompatActivity {
         countDownTimer.cancel();
         tmpc=0;
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void displaylogoutdialog()
