@@ -274,11 +274,14 @@ Button b1,b2;
             public void onClick(View view) {
 
                 // Both lookups rely on each Due list being parallel to the string list that backs
-                // its spinner.
+                // its spinner. Without a selection in both, OK does nothing.
                 int id = spttype.getSelectedItemPosition();
+                int id1 = spterm.getSelectedItemPosition();
+                if (id < 0 || id1 < 0 || id >= feetermtypeList.size() || id1 >= feetermList.size()) {
+                    return;
+                }
                 Due due = feetermtypeList.get(id);
 
-                int id1 = spterm.getSelectedItemPosition();
                 Due due1 = feetermList.get(id1);
 
                 String yr = spyear.getSelectedItem().toString();
@@ -402,10 +405,14 @@ Button b1,b2;
     }
 
     /**
-     * Loads the terms for one term type into spterm. Errors are only logged, so the spinner keeps
-     * its previous entries if the failure happens before the lists are cleared.
+     * Loads the terms for one term type into spterm. Errors are only logged. The term lists are
+     * emptied before the request, so a failure leaves spterm empty rather than showing the
+     * previous type's terms.
      */
     private void loadintospinner2(String schoolid, String termtypeid){
+        feetermList.clear();
+        ftermStringList.clear();
+        adapter2.notifyDataSetChanged();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -592,6 +599,7 @@ public void getStudent(String studentid){
         call.enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
             public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
+                boolean noRows = false;
 
                 try {
 
@@ -608,9 +616,10 @@ public void getStudent(String studentid){
                     System.out.println("OUTPUT JARY IP  " + jarray);
 
                     // Execution continues after this dialog. With an empty array dueList stays
-                    // empty, so the finally block shows a second "NO FEE DUES" dialog on top.
+                    // empty, and the finally block skips its "NO FEE DUES" dialog.
                     if(jarray.length() == 0)
                     {
+                        noRows = true;
                         LayoutInflater inflater = LayoutInflater.from(FeeDueNewStdAdminActivity.this);
                         View addview = inflater.inflate(R.layout.layout_alert_dialog, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(FeeDueNewStdAdminActivity.this);
@@ -625,9 +634,8 @@ public void getStudent(String studentid){
                             @Override
                             public void onClick(View view) {
 
-                                // Reopens selection with admission_id read from preferences, not
-                                // the admisid intent extra.
-                                displaydialog(school_id,school_year,admission_id);
+                                // Reopens selection for the admisid that came with the intent.
+                                displaydialog(school_id,school_year,admisid);
 
                                 alertDialog.cancel();
                             }
@@ -727,7 +735,7 @@ public void getStudent(String studentid){
                     alertDialog.show();
                     ad.cancel();
                 } finally {
-                    if (dueList.size() > 0) {
+                    if (dueList.size() > 0 || noRows) {
 
                     } else {
                         LayoutInflater inflater = LayoutInflater.from(FeeDueNewStdAdminActivity.this);
