@@ -150,6 +150,12 @@ public class GoogleMapActivity extends AppCompatActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void displaylogoutdialog() {
         countDownTimer.cancel();
         tmpc = 0;
