@@ -1021,7 +1021,9 @@ public void getstaffinfo(String userid) {
                                     } else {
                                         System.out.println("SUBJECTS: DIF ALV = " + subjectList.get(k) + "  JSV = " + jsubjects);
                                         System.out.println("SUBJECTS : ADDED " + k);
-                                        subjectList.add(jsubjects);
+                                        if (!subjectList.contains(jsubjects)) {
+                                            subjectList.add(jsubjects);
+                                        }
                                     }
                                 }
                             }
@@ -1140,6 +1142,12 @@ public void getstaffinfo(String userid) {
 
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
