@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -329,8 +330,10 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                // A network failure is only logged, so no dialog replaces the loading indicator.
+                // A network failure is logged, the loading dialog is closed and a toast is shown.
                 System.out.println("OUTPUT 2" + t.toString());
+                loadingDialog.cancel();
+                Toast.makeText(getBaseContext(), "Network Error : Please try again", Toast.LENGTH_LONG).show();
 
             }
 
@@ -406,6 +409,12 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
         // touch or key press postpones the logout dialog by one whole period.
         countDownTimer.cancel();
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public class MyCountDownTimer extends CountDownTimer {
