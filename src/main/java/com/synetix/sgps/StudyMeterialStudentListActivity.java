@@ -849,6 +849,12 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * No dialog is shown here. The timer is stopped, this activity is finished, and TestActivity
      * is started.
