@@ -777,12 +777,8 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
                                 subjectList.add(subject);
                                 System.out.println("SUBJECTS : ADDED AT ZERO");
                             }else {
-                                // A subject is appended once for every existing entry it does not
-                                // match, so the list can hold repeats. With [Math, Science] and a
-                                // new row "Math", j=0 matches and adds nothing, but j=1 differs
-                                // and adds "Math" again. The loop still ends, because each
-                                // appended entry equals the current subject and is skipped when j
-                                // reaches it.
+                                // A subject is appended only when the list does not hold it yet,
+                                // so the list has no repeats.
                                 int j = 0;
                                 while (j < subjectList.size()) {
                                     String alv = subjectList.get(j);
@@ -795,7 +791,9 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
                                         System.out.println("SUBJECTS: DIF ALV = "+alv+"  JSV = "+jsv);
                                         System.out.println("SUBJECTS : ADDED " + j);
 
-                                        subjectList.add(subject);
+                                        if (!subjectList.contains(subject)) {
+                                            subjectList.add(subject);
+                                        }
                                     }
                                     j++;
                                 }
@@ -963,6 +961,12 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
         tmpc=0;
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
