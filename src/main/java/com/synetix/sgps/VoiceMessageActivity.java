@@ -1647,6 +1647,12 @@ private void refresh(){
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         /**
