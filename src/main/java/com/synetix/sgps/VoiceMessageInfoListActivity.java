@@ -515,6 +515,12 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
         countDownTimer.start();   //cancel current timer and start a new one
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Shows no dialog: it stops the timer, closes this screen and opens TestActivity. finish()
      * only schedules closing, so the startActivity that follows still runs.
