@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -165,8 +166,8 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
 
     public void getAllSubjectOfClass() {
 
-        // Dismissed only at the end of a successful parse; onFailure or an exception in the parse
-        // leaves it showing.
+        // Dismissed at the end of a successful parse, and also on onFailure or an exception in
+        // the parse.
         ad = new MyProgressDialog(this).display("Loading . . . " );
         ad.show();
 
@@ -219,6 +220,7 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
                     ad.cancel();
                 } catch (Exception e) {
                     System.out.println("OUTPUT RESPONSE Exception  " + e);
+                    ad.cancel();
                 }
             }
 
@@ -226,6 +228,8 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 System.out.println("OUTPUT FAIL" + t.toString());
+                ad.cancel();
+                Toast.makeText(VoiceMessageListActivity.this, "Unable to load teacher list", Toast.LENGTH_SHORT).show();
 
             }
         });
