@@ -314,15 +314,22 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
 
                         // Reached only for a 200 response whose rows all parsed.
                         alertDialog.cancel();
+                    } else {
+                        alertDialog.cancel();
+                        alertDialog1.show();
                     }
                 } catch (Exception exe) {
                     System.out.println("StudentsWithDues : OUTPUT exe" + exe.toString());
+                    alertDialog.cancel();
+                    alertDialog1.show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("StudentsWithDues OUTPUT fail" + t.toString());
+                alertDialog.cancel();
+                alertDialog1.show();
             }
         });
     }
@@ -482,7 +489,7 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
                     System.out.println("OUTPUT POS 2 : "+POS2);
                     // fsp's position indexes catList because catStringList, the adapter's backing
                     // list, was filled in the same loop and order. If commondata is empty there is
-                    // no selection (-1), get throws, the empty catch swallows it and the student
+                    // no selection (-1), get throws, the catch reports it and the student
                     // list is never requested.
                     Due c = catList.get(POS1);
                     catid = String.valueOf(c.getId());
@@ -493,13 +500,15 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
                     getAllStudentsWithDuesInClass(catid,monthval,"106");
 
                 } catch (Exception exe) {
-
+                    System.out.println("OUTPUT exe " + exe.toString());
+                    alertDialog1.show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("OUTPUT " + t.toString());
+                alertDialog1.show();
             }
         });
     }
@@ -510,7 +519,10 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
         System.out.println("OUTPUT POS 1 : " + POS1);
         System.out.println("OUTPUT POS 2 : " + POS2);
         // Needs catList to already hold the category at fsp's position; pressed before categories
-        // load, get throws.
+        // load, nothing is requested.
+        if (POS1 < 0 || POS1 >= catList.size()) {
+            return;
+        }
         Due s = catList.get(POS1);
         catid = String.valueOf(s.getId());
         String month;

@@ -411,6 +411,21 @@ public class AdministrationTest {
     }
 
     @Test
+    public void pendingFeesOfAYearWithoutFeeCategoriesSaySoAndReloadStaysOnTheScreen() {
+        adminHome();
+        session().edit().putString("school_year", "2030").commit();
+        Intent intent = new Intent(app(), StudentsInClassFeePendingActivity.class);
+        intent.putExtra("cid", "11");
+        intent.putExtra("did", "21");
+        StudentsInClassFeePendingActivity students = open(intent);
+        assertEquals("NO DATA AVAILABLE NOW", awaitDialogText("NO DATA"));
+        click(ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect));
+        click(students, R.id.btn_reload);
+        settle();
+        assertFalse(students.isFinishing());
+    }
+
+    @Test
     public void olderDueScreenListsAStudentsUnpaidFees() {
         adminHome();
         Intent intent = new Intent(app(), FeeDueForAdminActivity.class);
