@@ -466,6 +466,8 @@ public class StudentsInClassFeePendingByCatActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("StudentsWithDues OUTPUT fail" + t.toString());
+                ad.cancel();
+                alertDialog1.show();
             }
         });
 
