@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -152,19 +153,22 @@ public class StudyMeterialPrincipalListActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("appSchoolImageGalleryList");
-                    studyMeterialList.clear();
+                    List<StudyMeterial> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jObject = jsonArray.getJSONObject(i);
                         String status = jObject.getString("status");
                         if (status.equals(flag.equals("A") ? "Y" : "P")) {
-                            studyMeterialList.add(new StudyMeterial(jObject.getInt("id"), jObject.getString("category"),
+                            list.add(new StudyMeterial(jObject.getInt("id"), jObject.getString("category"),
                                     jObject.getString("title"), jObject.getString("uploaddt"), jObject.getString("userid"),
                                     status, jObject.getString("username")));
                         }
                     }
+                    studyMeterialList.clear();
+                    studyMeterialList.addAll(list);
                     studyMeterialAdaptor = new StudyMeterialAdaptor(studyMeterialList);
                     recyclerView.setAdapter(studyMeterialAdaptor);
                 } catch (Exception ex) {
+                    Toast.makeText(getApplicationContext(), "Unable to load study materials", Toast.LENGTH_SHORT).show();
                 }
                 ad.cancel();
             }
