@@ -199,6 +199,8 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                 // fab6 reloads from the server instead of reusing the loaded list. It appears when
                 // a search dialog opens and hides again when tapped.
                 fab6.setVisibility(View.GONE);
+                studyMeterialAdaptor = new StudyMeterialAdaptor(studyMeterialList);
+                recyclerView.setAdapter(studyMeterialAdaptor);
                 getstudymeterial();
                 materialDesignFAM.close(true);
                 all = true;
@@ -449,8 +451,9 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                     // rows that all have a status other than "Y" leave the list unchanged without
                     // showing this message.
                     if (jsonArray.length() > 0) {
-                        // Items are appended to studyMeterialList without clearing it first, after
-                        // whatever the division query already put there.
+                        // studyMeterialList is cleared first, so these items replace whatever the
+                        // division query already put there.
+                        studyMeterialList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jObject = jsonArray.getJSONObject(i);
