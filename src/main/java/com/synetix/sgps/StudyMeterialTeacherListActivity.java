@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -134,6 +135,7 @@ public class StudyMeterialTeacherListActivity extends AppCompatActivity {
                     studyMeterialAdaptor = new StudyMeterialAdaptor(studyMeterialList);
                     recyclerView.setAdapter(studyMeterialAdaptor);
                 } catch (Exception ex) {
+                    Toast.makeText(getApplicationContext(), "Unable to load study materials", Toast.LENGTH_SHORT).show();
                 }
                 ad.cancel();
             }
