@@ -25,6 +25,7 @@ public class TestActivity extends AppCompatActivity {
     SharedPreferences settings;
     String loginsessionid,user_id,remember,password;
     MyCountDownTimer countDownTimer;
+    AlertDialog logoutDialog;
     String PREFS_NAME = "SchoolUserInfo";
     int tmpc=0;
     String classname = "TestActivity";
@@ -53,11 +54,19 @@ public class TestActivity extends AppCompatActivity {
         password=settings.getString("password", "");
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        if (logoutDialog != null) logoutDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     //****** SHOW LOGOUT DIALOG
     private void displaylogoutdialog() {
         View v1 = LayoutInflater.from(TestActivity.this).inflate(R.layout.layout_session_timeout,null);
         final AlertDialog alert = new AlertDialog.Builder(TestActivity.this).create();
+        logoutDialog = alert;
         // The dialog cannot be dismissed with Back or an outside touch, so it closes only through
         // its buttons.
         alert.setCancelable(false);
@@ -145,6 +154,7 @@ public class TestActivity extends AppCompatActivity {
                 startActivity(intent);
 
                 alert.cancel();
+                finish();
             }
         });
 

@@ -215,7 +215,7 @@ public class SessionJobsTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61000));
         assertTrue(home.isFinishing());
-        open(next(TestActivity.class));
+        TestActivity timedOut = open(next(TestActivity.class));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Invalid Session", ((TextView) dialog.findViewById(R.id.pass)).getText().toString());
@@ -225,6 +225,8 @@ public class SessionJobsTest {
         assertEquals("", session().getString("user_id", ""));
         assertEquals("", session().getString("school_id", ""));
         assertFalse(dialog.isShowing());
+        // Back from the next screen does not return to an empty timeout screen
+        assertTrue(timedOut.isFinishing());
     }
 
     // ---- services
