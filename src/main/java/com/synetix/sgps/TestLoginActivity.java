@@ -67,6 +67,7 @@ public class TestLoginActivity extends AppCompatActivity {
 
         ConnectionUrl conurl = new ConnectionUrl();
         BASE_URL = conurl.getBaseurl();
+        BASE_URL1 = BASE_URL;
         connectionChecker = new CheckConnection(TestLoginActivity.this);
         // finish() does not return from onCreate, so the rest of the setup below still runs.
         if (!connectionChecker.isConected()) {
@@ -79,7 +80,7 @@ public class TestLoginActivity extends AppCompatActivity {
         user_id = settings.getString("user_id", "");
         schoolid=settings.getString("school_id","");
         // This may be null if the launching intent has no "user_type" extra. saveSession
-        // dereferences it for any role other than parent or teacher.
+        // uses the server-returned role instead.
         user_type=getIntent().getStringExtra("user_type");
 
         us = (EditText) findViewById(R.id.user);
@@ -134,13 +135,14 @@ public class TestLoginActivity extends AppCompatActivity {
 
         System.out.println("LOGIN : LOGIN STARTED ");
 
-        // finish() does not stop this method, so the request below is still sent.
+        // finish() does not stop this method, so it returns right after.
         if(!connectionChecker.isConected())
         {
             System.out.println("LOGIN : NO CONNECTION ");
             Intent intent = new Intent(getApplicationContext(), CheckConnectionActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         // Every error path below closes this progress dialog. On success it stays open until
@@ -347,6 +349,8 @@ public class TestLoginActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     System.out.println("LOGIN : GET SCHOOL FAIL " + t.toString());
+                    Toast.makeText(getBaseContext(), "SOME ERROR FOUND" , Toast.LENGTH_LONG).show();
+                    progressDialog.cancel();
                 }
             });
 
@@ -405,7 +409,7 @@ public class TestLoginActivity extends AppCompatActivity {
             progressDialog.cancel();
             finish();
         }
-        else if(user_type.equals("principal")) {
+        else if(userrole.equals("principal")) {
             Intent intent = new Intent(getApplicationContext(), PrincipalMainActivity.class);
             startActivity(intent);
             progressDialog.cancel();
