@@ -76,9 +76,9 @@ public class TestPayActivity extends AppCompatActivity implements PaymentResultW
 
             options.put("currency", "INR");
 
-            // The amount is sent in the smallest currency unit, paise for INR, as a double: 250.5
-            // typed becomes 25050.0.
-            options.put("amount",(Double.parseDouble(orderamount.getText().toString()))*100);
+            // The amount is sent in the smallest currency unit, paise for INR, as a whole number: 250.5
+            // typed becomes 25050.
+            options.put("amount",Math.round((Double.parseDouble(orderamount.getText().toString()))*100));
 
             //prefill the user mobile no and email
             JSONObject prefill = new JSONObject();
