@@ -116,8 +116,6 @@ public class UpdateActivity extends AppCompatActivity {
             getinfo();
         }
 
-        getinfo();
-
 
     }
 
