@@ -440,14 +440,14 @@ public class VoiceMessageActivity extends AppCompatActivity {
                     if (timeWhenStopped == 0) {
                         alertD.cancel();
                     } else {
-                        mediaPlayer.stop();
+                        killMediaPlayer("P");
                         alertD.cancel();
                     }
                 } else if (dbutton.getText().toString().equals("PAUSE")) {
-                    mediaPlayer.stop();
+                    killMediaPlayer("P");
                     alertD.cancel();
                 } else {
-                    mediaPlayer.stop();
+                    killMediaPlayer("P");
                     alertD.cancel();
                 }
             }
@@ -523,6 +523,7 @@ public class VoiceMessageActivity extends AppCompatActivity {
                                 "voice",
                                 "vmsgaudio.mp3",
                                 RequestBody.create(MediaType.parse("audio/mpg"), getBytes(inputStream)));
+                        inputStream.close();
 
                         if (user_type.equals("principal")) {
                             parentteachername = "Principal";
@@ -563,10 +564,14 @@ public class VoiceMessageActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
                                 System.out.println("VOICE MESSAGE FAIL " + t.toString());
+                                vbutton.setText("PLAY");
+                                Toast.makeText(getBaseContext(), "MESSAGE NOT SENT", Toast.LENGTH_LONG).show();
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        vbutton.setText("PLAY");
+                        Toast.makeText(getBaseContext(), "MESSAGE NOT SENT", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -810,6 +815,7 @@ String status = apparray_get.getString("status");
                         });
                         alertD.setView(promptView);
                         alertD.show();
+                        progressDialog.cancel();
 
                     }
                 } catch (Exception e) {
@@ -871,7 +877,7 @@ String status = apparray_get.getString("status");
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         VoiceMessageAPI retro = retrofit.create(VoiceMessageAPI.class);
-        Call<JsonObject> call = retro.getvoicedatafrom("GPS/106/0023");
+        Call<JsonObject> call = retro.getvoicedatafrom(user_id);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1117,6 +1123,8 @@ String status = apparray_get.getString("status");
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("TTOUTPUT  FAILE" + t.toString());
+                Toast.makeText(getBaseContext(), "Network Error:  Please try again !", Toast.LENGTH_LONG).show();
+                progressDialog.cancel();
             }
         });
     }
@@ -1367,6 +1375,11 @@ String status = apparray_get.getString("status");
             mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            vbutton.setText("START");
+            textvoice.setText("RECORDING FAILED");
+            return;
         }
         chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.start();
@@ -1495,6 +1508,7 @@ private void refresh(){
                 } catch (Exception e) {
                     Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
                     System.out.println("CHECK DUP : EXE " + e);
+                    progressDialog.cancel();
 
                 }
             }
@@ -1502,7 +1516,8 @@ private void refresh(){
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
-
+                Toast.makeText(getBaseContext(), "Network Error:  Please try again !", Toast.LENGTH_LONG).show();
+                progressDialog.cancel();
 
             }
         });
@@ -1673,11 +1688,14 @@ private void refresh(){
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            HttpURLConnection connection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("ASYNC :DO IN BG");
                 URL url = new URL(f_url[0]);
                 System.out.println("ASYNC :URL " + f_url[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 System.out.println("ASYNC :CONNECTION");
 
                 //set up some things on the connection
@@ -1697,7 +1715,7 @@ private void refresh(){
                 int lenghtOfFile = connection.getContentLength();
                 System.out.println("ASYNC :LENGTH " + lenghtOfFile);
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 System.out.println("ASYNC :INPUTSTREAM ");
 
                 // Output stream to write file
@@ -1715,7 +1733,7 @@ private void refresh(){
                 System.out.println("ASYNC :FILE " + pathname);
 
 
-                OutputStream output = new FileOutputStream(pathname);
+                output = new FileOutputStream(pathname);
 
                 byte data[] = new byte[1024];
 
@@ -1746,6 +1764,21 @@ private void refresh(){
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return "error";
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -1768,7 +1801,7 @@ private void refresh(){
             String localfile = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/SGPS_APP/VoiceMessages/voice_message.mp3";
             File file = new File(localfile);
-            if (file.exists()) {
+            if (file_url == null && file.exists()) {
                 System.out.println("ASYNC :FILE EXIST " + file.getAbsolutePath());
 
                 play(VoiceMessageActivity.this, "downloaded");

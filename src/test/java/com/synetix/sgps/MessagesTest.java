@@ -237,6 +237,17 @@ public class MessagesTest {
     }
 
     @Test
+    public void anotherTeacherSeesOnlyTheVoiceMessagesSheSent() {
+        state().table("voicemessages").add(SchoolState.obj("id", 9, "schoolid", "106", "msgfrom", "GPS/106/0031",
+                "msgto", "0", "fromname", "Meera Nair", "toname", "0", "msgdt", "2026-12-01 09:00:00.0", "status", "Y"));
+        session().edit().putString("user_id", "GPS/106/0031").putString("user_type", "teacher")
+                .putString("school_id", "106").putString("school_year", "2026").commit();
+        VoiceMessageActivity screen = open(new Intent(app(), VoiceMessageActivity.class).putExtra("usnm", "0").putExtra("usid", "0"));
+        awaitRows(screen, "MEERA NAIR            106  (ACTIVE)");
+        assertEquals(1, recycler(screen).getAdapter().getItemCount());
+    }
+
+    @Test
     public void principalSendsAVoiceMessageToAClassOfTheSchool() throws Exception {
         VoiceMessageActivity screen = asPrincipal(VoiceMessageActivity.class);
         awaitRows(screen, "LAKSHMI IYER            106  (ACTIVE)");
