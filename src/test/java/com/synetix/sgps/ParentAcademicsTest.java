@@ -323,7 +323,7 @@ public class ParentAcademicsTest {
         AllAssignmentOfClassActivity list = follow();
         awaitText(list, "DUE TODAY");
         List<String> shown = scrolledScreen(list);
-        assertTrue(shown.contains("EXPIRED  : 02-12-2026"));
+        assertTrue(shown.contains("EXPIRED  : 09-12-2026"));
         assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TODAY "));
         assertTrue(shown.contains("IMPORTANT : NEED TO SUBMIT TOMORROW "));
         assertTrue(shown.contains("FRACTIONS WORKSHEET"));

@@ -81,8 +81,8 @@ public class AllAssignmentOfClassAdapter  extends RecyclerView.Adapter<AllAssign
             // row's styling.
             holder.sdate.setTextColor(Color.parseColor("#878787"));
             try {
-                // The formatted entered date is appended after the check text.
-                String s1 = new DateAndTime().dateToString(new SimpleDateFormat("yyyy-MM-dd").parse(assignmentDate));
+                // The formatted submission date is appended after the check text.
+                String s1 = new DateAndTime().dateToString(new SimpleDateFormat("yyyy-MM-dd").parse(assignmentSubmissionDate));
                 holder.sdate.setText(check +s1);
 
             } catch (ParseException e) {
