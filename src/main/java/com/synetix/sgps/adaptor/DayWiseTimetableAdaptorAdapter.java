@@ -62,7 +62,7 @@ public class DayWiseTimetableAdaptorAdapter extends RecyclerView.Adapter<DayWise
 
 
         // Codes are matched case-sensitively: "L" is language, "S" subject and "P" practical.
-        // getLangtype must be non-null, and any other code sets no text.
+        // getLangtype must be non-null, and any other code leaves the type blank.
         if(timetable.getLangtype().equals("L"))
         {
             holder.stype.setText("LANGUAGE");
@@ -74,6 +74,10 @@ public class DayWiseTimetableAdaptorAdapter extends RecyclerView.Adapter<DayWise
         else if (timetable.getLangtype().equals("P"))
         {
             holder.stype.setText("PRACTICAL");
+        }
+        else
+        {
+            holder.stype.setText("");
         }
 
 
