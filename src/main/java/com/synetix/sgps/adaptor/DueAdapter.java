@@ -112,10 +112,8 @@ public class DueAdapter extends RecyclerView.Adapter<DueAdapter.MyViewHolder> {
         // getDuelist must not return null here, since size() on null throws NullPointerException.
         List<Due> duelist = dn.getDuelist();
         holder.cat.setText(dn.getCategory());
-        // Sizes 1 to 12 each have their own branch. A size above 12 matches none of them, so no
-        // row is changed and the item keeps what the holder showed before. For example, 13 dues on
-        // a fresh holder keep the layout's default row visibility, and on a reused holder they
-        // keep the previous item's rows and months.
+        // Sizes 1 to 11 each have their own branch. A size of 12 or above takes the last branch,
+        // so all 12 rows are shown with the first 12 dues and any further dues are not shown.
         if(duelist.size() > 0) {
             if (duelist.size() == 1) {
                 // Row n always takes duelist index n minus 1, so list order decides row order.
@@ -394,7 +392,7 @@ public class DueAdapter extends RecyclerView.Adapter<DueAdapter.MyViewHolder> {
                 holder.month11.setText(duelist.get(10).getMonth());
                 holder.stat11.setText("PENDING");
                 holder.tr12.setVisibility(View.GONE);
-            }  else if (duelist.size() == 12) {
+            }  else if (duelist.size() >= 12) {
                 holder.tr1.setVisibility(View.VISIBLE);
                 holder.month1.setText(duelist.get(0).getMonth());
                 holder.stat1.setText("PENDING");
