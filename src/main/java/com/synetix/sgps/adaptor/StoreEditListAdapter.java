@@ -93,6 +93,8 @@ public class StoreEditListAdapter extends RecyclerView.Adapter<StoreEditListAdap
             holder.quantity.setText("");
             holder.cb.setVisibility(View.GONE);
         }
+        else
+            holder.cb.setVisibility(View.VISIBLE);
 
 
     }
