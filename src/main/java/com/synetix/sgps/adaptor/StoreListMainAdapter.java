@@ -63,7 +63,7 @@ public class StoreListMainAdapter extends RecyclerView.Adapter<StoreListMainAdap
         if(position+1<10){
             s = "0"+(position+1);
         }
-        else  if(position<100){
+        else{
             s = ""+(position+1);
         }
 
@@ -87,6 +87,7 @@ public class StoreListMainAdapter extends RecyclerView.Adapter<StoreListMainAdap
         }
         // This reads back the name set above, so it must stay after that call. A placeholder row
         // "NO ITEM ADDED" loses serial, code and checkbox.
+        holder.cb.setVisibility(View.VISIBLE);
         if(holder.name.getText().toString().equals("NO ITEM ADDED")){
             holder.slno.setText("");
             holder.quantity.setText("");
