@@ -95,15 +95,14 @@ public class StudentsOfParentDuesAdapter extends RecyclerView.Adapter<StudentsOf
             holder.dll.setVisibility(View.VISIBLE);
             holder.dstat.setText("NEW STUD");
 
-            // Both branches hide the image the shared iv points to, which may not be this holder's
-            // image.
-            iv.setVisibility(View.GONE);
+            // Both branches hide this holder's own image.
+            holder.itemView.findViewById(R.id.imageView9).setVisibility(View.GONE);
 
         } else {
             holder.dll.setVisibility(View.GONE);
             holder.dstat.setText("OLD STUD");
 
-            iv.setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.imageView9).setVisibility(View.GONE);
         }
     }
 
