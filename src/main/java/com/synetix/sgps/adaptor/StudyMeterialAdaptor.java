@@ -59,12 +59,14 @@ public class StudyMeterialAdaptor extends RecyclerView.Adapter<StudyMeterialAdap
         System.out.println("TEST: OnBindViewHolder");
         StudyMeterial studyMeterial = studyMeterialList.get(position);
 
-        // Only "PDF" and "METERIAL" set an icon. Any other category leaves whatever icon this
+        // Only "PDF" and "METERIAL" set an icon. Any other category clears the icon this
         // recycled view last showed.
         if(studyMeterial.getCategory().equals("PDF")){
             holder.iv.setImageResource(R.drawable.ic_pdf);
         }else if(studyMeterial.getCategory().equals("METERIAL")){
             holder.iv.setImageResource(R.drawable.jpg);
+        }else{
+            holder.iv.setImageDrawable(null);
         }
 
 
@@ -74,7 +76,7 @@ public class StudyMeterialAdaptor extends RecyclerView.Adapter<StudyMeterialAdap
         holder.enby.setText(studyMeterial.getEnt().toUpperCase());
         holder.classdiv.setText(studyMeterial.getClassname());
 
-        // Maps Y, N and P to a label. Any other code leaves the previous row's status text on the
+        // Maps Y, N and P to a label. Any other code clears the previous row's status text on the
         // recycled view.
         if(studyMeterial.getStat().equals("Y")) {
             holder.stat.setText("ACTIVE");
@@ -82,6 +84,8 @@ public class StudyMeterialAdaptor extends RecyclerView.Adapter<StudyMeterialAdap
             holder.stat.setText("REJECTED");
         }else if(studyMeterial.getStat().equals("P")){
             holder.stat.setText("PENDING");
+        }else{
+            holder.stat.setText("");
         }
 
     }
