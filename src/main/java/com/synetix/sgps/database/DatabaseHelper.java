@@ -142,6 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         else
         {
+            c.close();
             System.out.println("NEW MESSAGE EXIST :  0");
         }
 
@@ -175,6 +176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         db.close();
 
         return messageList;
