@@ -31,10 +31,10 @@ public class MyOkDialog
 
             View promptView = layoutInflater.inflate(R.layout.layout_ok_dialog, null);
 
-            // The inflater and the builder both use the application context of fa, not fa itself,
-            // so the theme comes from the application.
+            // The inflater uses the application context of fa; the builder uses fa itself,
+            // so the dialog takes its theme and window from fa.
             AlertDialog ad = new AlertDialog.Builder(
-                    fa.getApplicationContext()).create();
+                    fa).create();
             ad.setCancelable(true);
 
             Button ok = promptView.findViewById(R.id.reconnect);
