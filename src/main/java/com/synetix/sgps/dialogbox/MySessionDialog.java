@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.synetix.sgps.R;
 
 /**
- * count and flag are fields that display does not reset, so a second display resumes from the
- * remaining count instead of 15.
+ * count and flag are fields that display resets, so each display counts down from 15 and
+ * starts a tick loop only when none is running.
  */
 public class MySessionDialog {
 
@@ -28,7 +28,9 @@ public class MySessionDialog {
     }
 
     public AlertDialog display(String text) {
+        boolean running=flag;
         flag=true;
+        count=15;
 
 
         LayoutInflater layoutInflater
@@ -44,7 +46,9 @@ public class MySessionDialog {
         btn1=promptView.findViewById(R.id.button1);
         btn1.setVisibility(View.GONE);
         // dtitle, btn and btn1 are already assigned here, so the ticks can update them.
-        blink1();
+        if(!running) {
+            blink1();
+        }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,9 +98,11 @@ public class MySessionDialog {
                             }
 
                         }
-                        // This reschedules on every tick, so the loop keeps running after flag is
-                        // false. Each display call starts another loop.
-                        blink1();
+                        // This reschedules only while flag is true, so the loop ends once the
+                        // session has expired.
+                        if(flag) {
+                            blink1();
+                        }
                     }
                 });
             }
