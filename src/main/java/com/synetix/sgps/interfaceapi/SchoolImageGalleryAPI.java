@@ -59,10 +59,9 @@ public interface SchoolImageGalleryAPI {
 
     @Multipart
     @POST("schoolimageupload")
-    @FormUrlEncoded
-    Call<Response> schoolimageuploadtest(@Field("image") MultipartBody.Part file,  @Field("title") String title,
-                               @Field("userid") String userid, @Field("username") String username,
-                               @Field("category") String category);
+    Call<Response> schoolimageuploadtest(@Part MultipartBody.Part file,  @Query("title") String title,
+                               @Query("userid") String userid, @Query("username") String username,
+                               @Query("category") String category);
 
 
     //newshoolimageuploadCALL
