@@ -37,8 +37,8 @@ public class Messageinfo {
 
     public Messageinfo(String msgid, String msgid1, String msgid2, String stat) {
         this.msgid = msgid;
-        this.msgid = msgid1;
-        this.msgid = msgid2;
+        this.msgtx = msgid1;
+        this.msgdt = msgid2;
         this.stat = stat;
     }
 
