@@ -22,7 +22,7 @@ import com.synetix.sgps.R;
  */
 public class IntractiveService extends Service {
 
-    private boolean isRunning  = false;
+    private volatile boolean isRunning  = false;
     String PREFS_NAME = "SchoolUserInfo";
     SharedPreferences settings;
     String sid;
@@ -51,6 +51,9 @@ public class IntractiveService extends Service {
         System.out.println("INTRACTIVE SERVICE : Service Started ");
         settings = getSharedPreferences(PREFS_NAME, 0);
 
+        if (isRunning) {
+            return;
+        }
         isRunning=true;
 
         // Created in onStart, so the handler is tied to the main looper, and handleMessage runs on
@@ -59,6 +62,9 @@ public class IntractiveService extends Service {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (!isRunning) {
+                    return;
+                }
                 System.out.println("CHECKING  INTRACTION ");
 
                 // The test uses ==, so the session is cleared only once; later ticks push count
@@ -104,12 +110,12 @@ public class IntractiveService extends Service {
         };
 
 
-        // Each onStart starts another thread and replaces the handler field; every running thread
-        // posts to the handler assigned last. The loop never reads isRunning and has no exit.
+        // Only the first onStart starts the thread and assigns the handler; later calls return early.
+        // The loop runs while isRunning is true.
         new Thread (new Runnable(){
             @Override
             public void run() {
-                while(true)
+                while(isRunning)
                 {
                     try {
                         // One message per second, so count is roughly seconds since onStart.
@@ -160,7 +166,7 @@ public class IntractiveService extends Service {
     @Override
     public void onDestroy() {
         isRunning=false;
-        // Resets the counter, but the ticking thread started in onStart keeps posting.
+        // Resets the counter; the ticking thread stops and later messages are ignored.
         count=0;
     }
 
