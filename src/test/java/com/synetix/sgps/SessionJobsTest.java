@@ -311,10 +311,11 @@ public class SessionJobsTest {
         tick(service, 8);
         assertEquals("GPS/106/0023", session().getString("user_id", ""));
 
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+        // the task list holds only the app's own task; its process importance tells that it is away
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(other));
+        shadowOf(am).setProcesses(Collections.singletonList(away));
         tick(service, 5);
         assertEquals("GPS/106/0023", session().getString("user_id", ""));
         tick(service, 1);

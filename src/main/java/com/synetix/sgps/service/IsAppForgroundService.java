@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class IsAppForgroundService extends Service {
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     String PREFS_NAME = "SchoolUserInfo";
     SharedPreferences settings;
     String sid, BASE_URL;
@@ -96,6 +96,9 @@ public class IsAppForgroundService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         System.out.println("NOTIFICATION SERVICE STARTED ");
+        if (isRunning) {
+            return;
+        }
         isRunning = true;
         BASE_URL = new ConnectionUrl().getBaseurl();
 
@@ -114,9 +117,9 @@ public class IsAppForgroundService extends Service {
                 // Evaluated on every tick, but its result is only used while count is 4 or less.
                 boolean check = isAppForground();
 
-                // count is reset only in the foreground branch, which is not reached while count >
-                // 4. Once five background ticks in a row have passed (about 25 s), the session is
-                // cleared and a new dialog shown on every later tick.
+                // count is reset in the foreground branch and after the session is cleared. Once
+                // five background ticks in a row have passed (about 25 s), the session is cleared
+                // and a dialog shown.
                 if (count > 4) {
 
                     SharedPreferences.Editor editor = settings.edit();
@@ -142,6 +145,7 @@ public class IsAppForgroundService extends Service {
                     // count is in 5-second ticks, not minutes: a value of 5 means about 25
                     // seconds.
                     System.out.println("CHECKING APP FORGROUND : APP IN BACKGROUND FOR  " + count + " minutes : CLEARING SESSION");
+                    count = 0;
                     displayDialog();
 
                 } else if (check) {
@@ -163,11 +167,13 @@ public class IsAppForgroundService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (isRunning) {
                     try {
                         // 5000 ms between checks; this sets the unit of count.
                         Thread.sleep(1000 * 5);
-                        handler.sendEmptyMessage(0);
+                        if (isRunning) {
+                            handler.sendEmptyMessage(0);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -179,6 +185,7 @@ public class IsAppForgroundService extends Service {
 
     @Override
     public void onDestroy() {
+        isRunning = false;
 
         // With flag false no request is made; showNotif cancels all of this app's notifications
         // and shows the "NO NOTIF" toast.
@@ -404,13 +411,13 @@ public class IsAppForgroundService extends Service {
     }
 
     /**
-     * An empty task list counts as foreground. Otherwise only the package of the top activity of
-     * the first returned task is compared with this app's package.
+     * Reports foreground when this app's process currently has foreground importance.
      */
     public boolean isAppForground() {
         ActivityManager mActivityManager = (ActivityManager) this.getSystemService(Service.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> l = mActivityManager.getRunningTasks(1);
-        if (l.isEmpty() || l.get(0).topActivity.getPackageName().equals(this.getPackageName())) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             return true;
         }
 
