@@ -49,6 +49,7 @@ public class LogoutService extends Service {
     String date = "";
     String BASE_URL, sid, vmcount;
     private boolean isRunning = false;
+    private Thread ticker;
     String PREFS_NAME = "SchoolUserInfo";
     SharedPreferences settings;
     /**
@@ -125,12 +126,13 @@ public class LogoutService extends Service {
                 PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
                 boolean isScreenOn = pm.isScreenOn();
                 // Once count is above 1, the dialog opens on this tick whatever the screen state.
-                // count is not reset in this branch, so every later tick opens it again. Example:
+                // count is then reset to 0, so another dialog needs a new run of screen-off ticks. Example:
                 // two screen-off ticks take count from 0 to 1 to 2, and the third tick, about 15
                 // seconds in, shows the dialog.
                 if(count>1)
                 {
                     displayDialog();
+                    count=0;
                 }
                 else {
                     if (isScreenOn == true) {
@@ -150,10 +152,12 @@ public class LogoutService extends Service {
 
             }
         };
-        // Each onStart adds another thread that never ends. Every thread reads the handler field
-        // on each send, so all of them post to the newest handler, and repeated starts raise the
-        // tick rate.
-        new Thread(new Runnable() {
+        // Each onStart interrupts the previous thread and starts a new one. The thread reads the
+        // handler field on each send, so it posts to the newest handler.
+        if (ticker != null) {
+            ticker.interrupt();
+        }
+        ticker = new Thread(new Runnable() {
             public void run( )
             {
                 while (true) {
@@ -162,10 +166,12 @@ public class LogoutService extends Service {
                         handler.sendEmptyMessage(0);
                     }catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        ticker.start();
 
     }
 
@@ -205,6 +211,13 @@ public class LogoutService extends Service {
 
     @Override
     public void onDestroy() {
+        isRunning = false;
+        if (ticker != null) {
+            ticker.interrupt();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // With false, getVoiceData makes no request. It clears every notification this app has
         // posted and shows a toast.
         getVoiceData(false, "0");
