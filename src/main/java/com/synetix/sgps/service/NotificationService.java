@@ -23,6 +23,9 @@ import com.synetix.sgps.interfaceapi.VoiceMessageAPI;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -41,7 +44,8 @@ public class NotificationService extends Service {
     String msgg = "";
     String date = "";
     String BASE_URL, sid, vmcount;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    private final Set<Integer> notifiedIds = new HashSet<Integer>();
     String PREFS_NAME = "SchoolUserInfo";
     SharedPreferences settings;
 
@@ -95,6 +99,7 @@ public class NotificationService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         System.out.println("NOTIFICATION SERVICE STARTED ");
+        boolean wasRunning = isRunning;
         isRunning = true;
         BASE_URL = new ConnectionUrl().getBaseurl();
         sid = user_id;
@@ -108,7 +113,7 @@ public class NotificationService extends Service {
                 System.out.println("NOTIFICATION SERV CALLING DATA ");
                 // Only parent logins poll. Each tick sends a new request even if the previous one
                 // has not answered, and each builds its own Retrofit instance.
-                if(user_type.equals("parent"))
+                if(isRunning && user_type.equals("parent"))
                 {
                     getVoiceData(true,vmcount);
                 }
@@ -117,12 +122,12 @@ public class NotificationService extends Service {
         };
 
 
-        // Each onStart adds another endless thread posting to the newest handler, so repeated
-        // starts raise the poll rate. An interrupt is only logged.
-        new Thread(new Runnable() {
+        // Only the first onStart adds a thread; it posts to the newest handler until the service
+        // is destroyed. An interrupt is only logged.
+        if (!wasRunning) new Thread(new Runnable() {
             public void run( )
             {
-                while (true) {
+                while (isRunning) {
                     try {
                         Thread.sleep(5000);   //1000ms = 1 sec
                         handler.sendEmptyMessage(0);
@@ -137,6 +142,10 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        isRunning = false;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // A cleanup call only: with false, every notification from this app is cleared and a toast
         // is shown.
         getVoiceData(false, "0");
@@ -177,6 +186,9 @@ public class NotificationService extends Service {
                                     String fromname = jsonstudinfo.getString("fromname");
                                     String date = jsonstudinfo.getString("msgdt");
                                     int ids = jcont.getInt("id");
+                                    if (!notifiedIds.add(ids)) {
+                                        continue;
+                                    }
 
                                     String body = "Voice message from " + fromname + " (" + date + ")";
                                     // Using the index as the id means a later poll replaces
@@ -210,7 +222,7 @@ public class NotificationService extends Service {
             showNotif("", "", 1, false);
         }
     }
-    private void update(int id) {
+    private void update(final int id) {
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         final VoiceMessageAPI textRestApi = retrofit.create(VoiceMessageAPI.class);
@@ -235,6 +247,7 @@ public class NotificationService extends Service {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("CHECK DUP  EXEXE " + t.toString());
+                notifiedIds.remove(Integer.valueOf(id));
             }
         });
     }
