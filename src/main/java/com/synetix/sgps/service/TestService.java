@@ -49,6 +49,9 @@ public class TestService extends Service
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null) {
+            return;
+        }
         tmpc = 0;
         // Passed on to TestActivity when the timer finishes.
         classname = intent.getStringExtra("classname");
