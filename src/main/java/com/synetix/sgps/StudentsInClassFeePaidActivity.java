@@ -194,8 +194,8 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
         title.setText(assgid);
         desc.setText(assgmt);
         subj.setText(subject);
-        subdate.setText(edt);
-        entdate.setText(subdt);
+        subdate.setText(subdt);
+        entdate.setText(edt);
 
         okbutton.setOnClickListener(new View.OnClickListener() {
 
@@ -323,6 +323,7 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     System.out.println("StudentInClass : OUTPUT 1" + e.toString());
+                    loadingDialog.cancel();
 
                 }
             }
