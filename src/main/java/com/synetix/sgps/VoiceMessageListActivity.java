@@ -221,6 +221,7 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("OUTPUT RESPONSE Exception  " + e);
                     ad.cancel();
+                    Toast.makeText(VoiceMessageListActivity.this, "Unable to load teacher list", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -290,12 +291,13 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
                     JSONArray jary = jobj.getJSONArray("teachersubj");
                     System.out.println("TOUTPUT JARY IP  " + jary);
                     // Only the first entry is read. An empty array throws, the exception is
-                    // discarded, and staffid and staffname keep their earlier values.
+                    // logged, and staffid and staffname keep their earlier values.
                     JSONObject jsonObject = jary.getJSONObject(0);
                     staffid = jsonObject.getString("staffid");
                     staffname = jsonObject.getString("staffname");
 
                 } catch (Exception e) {
+                    System.out.println("TOUTPUT RESPONSE Exception  " + e);
                 }
             }
 
