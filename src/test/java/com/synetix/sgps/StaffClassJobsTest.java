@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The teachers' and principal's class jobs (issue 8): class lists, attendance, absentees,
+ * The teachers' and principal's class jobs: class lists, attendance, absentees,
  * assignments, exam marks and results, against the replacement server's seed data (class 5-A of
  * school 106 has Arjun Kumar 1001, Bhavna Rao 1801 and Chetan Das 1802; teacher GPS/106/0023 is
  * its class teacher).
