@@ -127,7 +127,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
         BASE_URL3 = conurl.getBaseur3();
 
         // Mode 0 is MODE_PRIVATE.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

@@ -129,7 +129,7 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
             BASE_URL = url.getBaseurl();
 
 
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
             // Every key defaults to "", so missing values show as empty text rather than null, and
             // the equals on user_type cannot throw for a missing key.

@@ -80,7 +80,7 @@ public class AllAssignmentByTeacherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_all_subject_of_class);
         // Mode 0 is MODE_PRIVATE. Every read below falls back to "" so no field is null.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

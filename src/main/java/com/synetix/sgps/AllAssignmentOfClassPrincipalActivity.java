@@ -70,7 +70,7 @@ public class AllAssignmentOfClassPrincipalActivity extends AppCompatActivity {
 
 		// PREFS_NAME is a field initializer, so it is already set here even though it is declared
 		// at the bottom of the class.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		classid = getIntent().getStringExtra("cid");
 		division = getIntent().getStringExtra("did");
 		school_id= getIntent().getStringExtra("school_id");

@@ -76,7 +76,7 @@ String BASE_URL,BASE_URL2,IP_OP;
         BASE_URL2 = co.getBaseurl();
 
         // Preferences written at login. Every key missing here reads as an empty string.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
 		System.out.println("USERID = "+user_id);
 

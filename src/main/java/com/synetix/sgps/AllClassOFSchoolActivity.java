@@ -60,7 +60,7 @@ public class AllClassOFSchoolActivity extends AppCompatActivity {
 
         req_type = getIntent().getStringExtra("req_type");
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         school_id = settings.getString("school_id", "");
         school_name = settings.getString("school_name", "");
 

@@ -52,7 +52,7 @@ public class AllStaffListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_staff_list);
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         school_id = settings.getString("school_id", "");
         school_year = settings.getString("school_year", "");
 

@@ -56,7 +56,7 @@ public class AllStudentsListActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("type");
         classid = getIntent().getStringExtra("classid");
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         school_id = settings.getString("school_id", "");
         school_year = settings.getString("school_year", "");
 

@@ -98,7 +98,7 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
 
         // Every key falls back to "" when absent. Those empty strings go straight into the request
         // parameters and the subtitle.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

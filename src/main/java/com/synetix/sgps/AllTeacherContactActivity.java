@@ -69,7 +69,7 @@ public class AllTeacherContactActivity extends AppCompatActivity {
         setContentView(R.layout.activity_list_all_subject_of_class);
         // Mode 0 is MODE_PRIVATE. Every getString below falls back to "" when its key is missing,
         // and that empty value goes into the request unchanged.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");

@@ -69,7 +69,7 @@ public class AllTeacherOfClassActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_all_subject_of_class);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // getStringExtra returns null for a missing extra. That null goes into the request, and
         // the subtitle then reads "of null".

@@ -85,8 +85,8 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
 
         // Every field falls back to "" when the key is absent, for example after the logout dialog
         // has blanked them.
-        settings = getSharedPreferences(PREFS_NAME, 0);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id","");
         user_type = settings.getString("user_type","");
         user_name = settings.getString("user_name", "");

@@ -84,7 +84,7 @@ public class BillPDFViewer extends AppCompatActivity {
         // "callfeesbillforapp?schoolid=12&acyear=A&billno=501".
         String fullURL= BASE_URL3+"callfeesbillforapp?schoolid="+schoolid+"&acyear="+year+"&billno="+billid;
         System.out.println("TEST URL "+fullURL);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Returns "" when no user_id has been saved under "SchoolUserInfo".
         user_id = settings.getString("user_id", "");
 

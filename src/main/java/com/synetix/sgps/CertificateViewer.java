@@ -86,7 +86,7 @@ public class CertificateViewer extends AppCompatActivity {
         // "appartisticsresultprint?id=7&categoryid=2&subcategoryid=3&schoolid=12&acyear=A".
         String fullURL= BASE_URL3+"appartisticsresultprint?id="+id+"&categoryid="+cid+"&subcategoryid="+scid+"&schoolid="+schoolid+"&acyear="+year;
         System.out.println("TEST URL "+fullURL);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Returns "" when no user_id is stored.
         user_id = settings.getString("user_id", "");
 

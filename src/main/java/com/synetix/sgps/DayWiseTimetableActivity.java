@@ -83,7 +83,7 @@ public class DayWiseTimetableActivity extends AppCompatActivity {
 
         // Every identifier comes from the "SchoolUserInfo" preferences. A missing key yields an
         // empty string, which is sent to the server unchanged.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

@@ -84,7 +84,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE, so these values are read only from this app's own
         // "SchoolUserInfo" file.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         Intent i = getIntent();
         request_type = i.getStringExtra("request_type");

@@ -109,7 +109,7 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
         exname = getIntent().getStringExtra("exname");
         tempyear = getIntent().getStringExtra("tempyear");
         // Mode 0 is Context.MODE_PRIVATE.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Each preference read falls back to "" when its key is absent.
         request_type = getIntent().getStringExtra("request_type");

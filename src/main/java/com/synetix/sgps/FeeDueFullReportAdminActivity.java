@@ -307,7 +307,7 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
         BASE_URL = new ConnectionUrl().getBaseurl() ;
         BASE_URL2 = "https://erp.school.example/onlinesgps/";
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");

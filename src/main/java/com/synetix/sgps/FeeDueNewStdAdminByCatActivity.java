@@ -147,7 +147,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
 
         // Missing keys read as empty strings, so these fields are never null. school_year is the
         // year getStudent sends.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

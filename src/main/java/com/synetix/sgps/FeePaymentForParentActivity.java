@@ -340,7 +340,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
 
         // Mode 0 is MODE_PRIVATE. Each missing key reads as an empty string, which is then sent as
         // is in the requests.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity
             finish();
         }
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         username = settings.getString("username", "");
         password = settings.getString("password", "");

@@ -51,7 +51,7 @@ public class LogoutActivity extends AppCompatActivity {
         school = in.getStringExtra("school");
         ConnectionUrl connectionurl = new ConnectionUrl();
         BASE_URL = connectionurl.getBaseurl();
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Missing keys read back as "", so a fresh install sees empty strings, never null.
         loginsessionid = settings.getString("loginsessionid","");
 

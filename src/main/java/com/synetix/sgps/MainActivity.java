@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         nonTeachingCountText = (TextView) findViewById(R.id.nonfaccount);
         collectionText = (TextView) findViewById(R.id.collcount);
         flashText = (TextView) findViewById(R.id.flash);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // These read "" when nothing is stored, so the header and dashboard request then use empty
         // strings.
         usr_id = settings.getString("user_id", "");

@@ -101,7 +101,7 @@ public class MyClassroomActivity extends AppCompatActivity
             BASE_URL = ps.getBaseurl();
 
             // Every value falls back to an empty string when the key is missing.
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             user_id = settings.getString("user_id", "");
             user_type = settings.getString("user_type", "");
             user_name=settings.getString("user_name","");

@@ -75,7 +75,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
         // on this value.
         BASE_URL = new ConnectionUrl().getBaseurl();
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         sid = settings.getString("user_id","");
         sname = settings.getString("sname","");

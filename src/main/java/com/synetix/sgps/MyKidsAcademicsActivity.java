@@ -128,7 +128,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
         BASE_URL = new ConnectionUrl().getBaseurl();
 
         // Mode 0 is MODE_PRIVATE, the same store the exit branch clears.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");

@@ -96,7 +96,7 @@ public class MyKidsMoreActivity extends AppCompatActivity
         ConnectionUrl cu = new ConnectionUrl();
         BASE_URL = cu.getBaseurl();
         // Mode 0 is MODE_PRIVATE. Every missing key below defaults to an empty string, not null.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // user_id is later passed as the sms number to the student lookup.
         sid = settings.getString("user_id", "");
         sname = settings.getString("sname", "");

@@ -110,7 +110,7 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
 
             // Mode 0 is MODE_PRIVATE. These values are the defaults until getAcademicyear and
             // getStudent refresh them.
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             user_id = settings.getString("user_id", "");
             user_type = settings.getString("user_type", "");
             user_name = settings.getString("user_name", "");

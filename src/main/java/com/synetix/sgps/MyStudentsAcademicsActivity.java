@@ -155,7 +155,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
 
         // Mode 0 is MODE_PRIVATE. A missing key reads as "", which is also the value the session
         // dialog writes when it clears the session.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id= settings.getString("user_id","");
         user_type = settings.getString("user_type","");
         user_name = settings.getString("user_name","");

@@ -52,7 +52,7 @@ public class NewAdmissionOfSchoolActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_admission_of_school);
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         school_id = settings.getString("school_id", "");
         school_year = settings.getString("school_year", "");
 

@@ -237,7 +237,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
             Toast.makeText(getBaseContext(), "DIRECTORY EXIST " + dir.getPath(), Toast.LENGTH_LONG).show();
         }
         // Mode 0 is private. A missing key reads as an empty string, not null.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

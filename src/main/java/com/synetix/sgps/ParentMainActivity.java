@@ -186,7 +186,7 @@ public class ParentMainActivity extends AppCompatActivity
 
             // All session values come from the SchoolUserInfo preferences. A missing key reads as
             // an empty string, and the requests below then go out with empty parameters.
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             user_id = settings.getString("user_id", "");
             user_type = settings.getString("user_type", "");
             user_name = settings.getString("user_name", "");

@@ -107,7 +107,7 @@ public class ParentMainNewActivity extends AppCompatActivity implements Navigati
 
 
         // Mode 0 is MODE_PRIVATE. Every key read below defaults to an empty string when absent.
-        settings = getSharedPreferences(PREFS_NAME,0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id","");
         user_type = settings.getString("user_type","");
         user_name = settings.getString("user_name","");

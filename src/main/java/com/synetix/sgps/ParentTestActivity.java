@@ -118,7 +118,7 @@ public class ParentTestActivity extends AppCompatActivity
             ConnectionUrl cUrl=new ConnectionUrl();
             BASE_URL=cUrl.getBaseurl();
             BASE_URL2=cUrl.getBaseurl();
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // Missing preference keys give empty strings. These are passed on as they are to the
             // requests and the subtitle.
             user_id = settings.getString("user_id", "");

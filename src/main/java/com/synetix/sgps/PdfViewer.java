@@ -74,7 +74,7 @@ public class PdfViewer extends AppCompatActivity {
             ll.setVisibility(View.GONE);
         }
         String fullURL = BASE_URL3 + "schoolimagedownload?id=" + id;
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
 
         appr.setOnClickListener(new View.OnClickListener() {

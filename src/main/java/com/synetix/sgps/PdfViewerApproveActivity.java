@@ -81,7 +81,7 @@ public class PdfViewerApproveActivity extends AppCompatActivity {
         fileid = getIntent().getStringExtra("fileid");
         String link = BASE_URL3+"appDownloadQuestionpaper?id="+fileid;
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // When no user is stored this is "", and that value is sent as approvedby.
         user_id = settings.getString("user_id", "");
 

@@ -207,7 +207,7 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
 
             // Mode 0 is MODE_PRIVATE. Any key that has not been stored reads as an empty string,
             // not null.
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             user_id = settings.getString("user_id", "");
             System.out.println("USERID = " + user_id);
             tid = settings.getString("tid", "");

@@ -78,7 +78,7 @@ public class QuestionPaperForParentActivity extends AppCompatActivity  {
         BASE_URL = c.getBaseurl();
         BASE_URL2 = BASE_URL;
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
 
         System.out.println("USERID = "+user_id);

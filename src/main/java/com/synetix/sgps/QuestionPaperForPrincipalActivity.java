@@ -60,7 +60,7 @@ public class QuestionPaperForPrincipalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_paper_for_principal);
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         school_id = settings.getString("school_id", "");
         school_year = settings.getString("school_year", "");
         BASE_URL = new ConnectionUrl().getBaseurl();

@@ -140,7 +140,7 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. A key that was never stored reads back as an empty string, not
         // null.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         System.out.println("USERID = " + user_id);
         tid = settings.getString("tid", "");

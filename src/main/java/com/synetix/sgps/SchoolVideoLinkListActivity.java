@@ -121,7 +121,7 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. All keys read below default to "" when absent, and the list
         // request is sent with those values as they are.
-        settings= getSharedPreferences(PREFS_NAME, 0);
+        settings= getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id=settings.getString("user_id", "");
         user_type=settings.getString("user_type", "");
         user_name=settings.getString("user_name", "");

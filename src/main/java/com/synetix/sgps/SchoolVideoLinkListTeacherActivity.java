@@ -128,7 +128,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. Missing keys read as empty strings, and school_year must hold a
         // number for the year dialog to open.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

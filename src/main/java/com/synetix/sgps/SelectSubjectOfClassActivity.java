@@ -77,7 +77,7 @@ public class SelectSubjectOfClassActivity extends AppCompatActivity {
         tempyear = getIntent().getStringExtra("tempyear");
 
         // Mode 0 is MODE_PRIVATE. Any key that was never stored reads back as "".
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

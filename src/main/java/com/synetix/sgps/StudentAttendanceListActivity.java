@@ -148,7 +148,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
         strength.setVisibility(View.VISIBLE);
 
         // grab shared preferences
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         System.out.println("USER TYPE = " + user_type);

@@ -147,7 +147,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
         fabsave.setVisibility(View.GONE);
         fabapprove.setVisibility(View.GONE);
         fabedit.setVisibility(View.GONE);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         System.out.println("USER ID = "+user_id);
         user_type = settings.getString("user_type", "");

@@ -99,7 +99,7 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE, and this is the same file name as PREFS_NAME. Every value falls
         // back to "" when it has never been stored.
-        settings = getSharedPreferences("SchoolUserInfo", 0);
+        settings = getSharedPreferences("SchoolUserInfo", MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

@@ -162,7 +162,7 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
             monthval = "17";
         }
         // Missing keys read as empty strings, not null.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

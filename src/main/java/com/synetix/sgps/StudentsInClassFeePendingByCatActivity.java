@@ -179,7 +179,7 @@ public class StudentsInClassFeePendingByCatActivity extends AppCompatActivity {
             monthval="17";
         }
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");

@@ -163,7 +163,7 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
 
 
             // Mode 0 is MODE_PRIVATE. Every missing key reads as an empty string, not null.
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             user_id = settings.getString("user_id", "");
             System.out.println("USERID = "+user_id);
             tid = settings.getString("tid", "");

@@ -45,7 +45,7 @@ public class TestActivity extends AppCompatActivity {
       if (Build.VERSION.SDK_INT >= 21) {
           getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
       }
-      settings =   getSharedPreferences(PREFS_NAME, 0);
+      settings =   getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
       loginsessionid=settings.getString("loginsessionid", "");// empty if not found
       user_id=settings.getString("user_id", "");
         // This is empty when the key was never stored. Any value other than "no" takes the Logout

@@ -76,7 +76,7 @@ public class TestLoginActivity extends AppCompatActivity {
             finish();
         }
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         schoolid=settings.getString("school_id","");
         // This may be null if the launching intent has no "user_type" extra. saveSession

@@ -146,7 +146,7 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
 
         // Session management patent details
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Missing preferences read as "". An empty user_type takes the parent branch in back
         // navigation.

@@ -76,7 +76,7 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
 
 
         /* SETTINGS ASSIGN START */
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Missing keys read as empty strings and are sent unchanged in the request built in
         // getAllSubjectOfClass.
         user_id = settings.getString("user_id", "");

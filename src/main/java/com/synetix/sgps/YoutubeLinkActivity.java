@@ -59,7 +59,7 @@ Button up;
         ConnectionUrl ApiSetting = new ConnectionUrl();
         BASE_URL = ApiSetting.getBaseurl();
         /* SETTINGS ASSIGN START */
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Missing keys default to empty strings, so the user_type.equals checks below never run on
         // null.
         user_id = settings.getString("user_id", "");

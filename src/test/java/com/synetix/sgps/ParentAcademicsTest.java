@@ -158,7 +158,7 @@ public class ParentAcademicsTest {
         click(profile, R.id.ll3);
         awaitTexts(profile, "O+", "BLUE", "YES", "NO");
         assertFalse(screen(profile).contains("Meera Kumar"));
-        assertEquals("502", app().getSharedPreferences("SchoolUserInfo", 0).getString("std_id", ""));
+        assertEquals("502", app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).getString("std_id", ""));
     }
 
     /** The day the academics screen shows: today's, or tomorrow's after noon (hour above 12); Saturday and Sunday give Monday. */
@@ -254,7 +254,7 @@ public class ParentAcademicsTest {
     @Test
     public void academicsOfTheStoredChildInSingleMode() {
         parentSession();
-        app().getSharedPreferences("SchoolUserInfo", 0).edit().putString("std_id", "502").commit();
+        app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit().putString("std_id", "502").commit();
         final MyKidsAcademicsActivity screen = open(intent(MyKidsAcademicsActivity.class, "position", "0", "request_type", "single"));
         assertEquals(View.GONE, screen.findViewById(R.id.spinner_layout).getVisibility());
         await(new Callable<Boolean>() {
@@ -285,7 +285,7 @@ public class ParentAcademicsTest {
                 return text(screen, R.id.assignmentcount).equals("1");
             }
         });
-        assertEquals("26", app().getSharedPreferences("SchoolUserInfo", 0).getString("division_id", ""));
+        assertEquals("26", app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).getString("division_id", ""));
     }
 
     private static String day(int fromToday) {
@@ -361,7 +361,7 @@ public class ParentAcademicsTest {
     @Test
     public void classWithoutATimetableSaysSo() {
         parentSession();
-        app().getSharedPreferences("SchoolUserInfo", 0).edit().putString("class_id", "13").putString("division_id", "26").commit();
+        app().getSharedPreferences("SchoolUserInfo", Context.MODE_PRIVATE).edit().putString("class_id", "13").putString("division_id", "26").commit();
         open(intent(DayWiseTimetableActivity.class, "did", "3", "studentname", "Diya Kumar"));
         awaitDialogText("NO TIMETABLE AVAILABLE NOW");
     }

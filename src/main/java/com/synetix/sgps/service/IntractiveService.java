@@ -49,7 +49,7 @@ public class IntractiveService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         System.out.println("INTRACTIVE SERVICE : Service Started ");
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         if (isRunning) {
             return;

@@ -65,7 +65,7 @@ public class IsAppForgroundService extends Service {
 
         // Mode 0 is MODE_PRIVATE. The values below are read once here, so later changes to these
         // preferences are not seen until the service is created again.
-        settings = getSharedPreferences(PREFS_NAME, 0);//Creating SharedPreference Object
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);//Creating SharedPreference Object
 
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");

@@ -86,7 +86,7 @@ public class LogoutService extends Service {
 
         // Login values are read only when the service is created, so a later login does not reach
         // a running instance.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

@@ -76,7 +76,7 @@ public class NotificationService extends Service {
 
         // Login data is read once, at creation. user_type defaults to "", which never equals
         // "parent", so with no stored login no poll is sent.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         user_id = settings.getString("user_id", "");
         user_type = settings.getString("user_type", "");
         user_name = settings.getString("user_name", "");

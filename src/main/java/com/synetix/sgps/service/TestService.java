@@ -43,7 +43,7 @@ public class TestService extends Service
         // Ticks every 1000 ms over getStartTime() milliseconds. The same timer object is reused on
         // every start.
         countDownTimer = new MyCountDownTimer(tv.getStartTime(), 1000);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     }
 
     @Override
