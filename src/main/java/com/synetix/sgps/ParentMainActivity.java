@@ -608,13 +608,13 @@ public class ParentMainActivity extends AppCompatActivity
                         JSONObject arrayObject = new JSONObject(response.body().toString());
                         System.out.println("ParentMainActivity : RESPONSE BODY  " + response.body().toString());
                         JSONObject jsonObject = arrayObject.getJSONObject("dashboard");
-                        String zero = jsonObject.getString("studentcount");
-                        String one = jsonObject.getString("teachcount");
-                        String two = jsonObject.getString("nonteachcount");
-                        String three = jsonObject.getString("collection");
-                        teacherCountView.setText(one);
-                        nonTeacherCountView.setText(two);
-                        collectionView.setText("\u20B9" + " " + three + " /-");
+                        String studentCount = jsonObject.getString("studentcount");
+                        String teacherCount = jsonObject.getString("teachcount");
+                        String nonTeacherCount = jsonObject.getString("nonteachcount");
+                        String collectionAmount = jsonObject.getString("collection");
+                        teacherCountView.setText(teacherCount);
+                        nonTeacherCountView.setText(nonTeacherCount);
+                        collectionView.setText("\u20B9" + " " + collectionAmount + " /-");
 
                     } catch (Exception e) {
                         // A parse failure marks the kids count with "----", not the dashboard
@@ -901,38 +901,38 @@ public class ParentMainActivity extends AppCompatActivity
                         System.out.println("ParentMainActivity : STD IN YEAR  " + jobj3);
 
 
-                        String zero = jobj1.getString("admission_no");
-                        String one = jobj1.getString("doa");
-                        String two = new InitCap().convert(jobj1.getString("name"));
-                        String three = jobj1.getString("sex");
-                        String four = jobj1.getString("dob");
-                        String five = new InitCap().convert(jobj1.getString("f_name"));
-                        String six = new InitCap().convert(jobj1.getString("m_name"));
+                        String admissionNo = jobj1.getString("admission_no");
+                        String admissionDate = jobj1.getString("doa");
+                        String studentName = new InitCap().convert(jobj1.getString("name"));
+                        String sex = jobj1.getString("sex");
+                        String dob = jobj1.getString("dob");
+                        String fatherName = new InitCap().convert(jobj1.getString("f_name"));
+                        String motherName = new InitCap().convert(jobj1.getString("m_name"));
 
 
-                        studentname.setText(two);
+                        studentname.setText(studentName);
 
-                        String eleven = jobj3.getString("classsection");
+                        String classSection = jobj3.getString("classsection");
                         // Read with getInt, so text that is not a number ends in the catch and its
                         // logout dialog.
-                        String twelve = String.valueOf(jobj3.getInt("admissiontoclass"));
+                        String admissionToClass = String.valueOf(jobj3.getInt("admissiontoclass"));
                         // The enteredby field is what this screen uses as the bus plate number
                         // below.
-                        String thirteen = String.valueOf(jobj3.getString("enteredby"));
-                        String fourteen = String.valueOf(jobj3.getString("transportstatus"));
-                        String fifteen = String.valueOf(jobj3.getString("remarks"));
+                        String busPlate = String.valueOf(jobj3.getString("enteredby"));
+                        String transportStatus = String.valueOf(jobj3.getString("transportstatus"));
+                        String remarks = String.valueOf(jobj3.getString("remarks"));
 
 
-                        Spannable span = new SpannableString(two + "" + "(" + zero + ") : " + fifteen + " , " + school_name);
+                        Spannable span = new SpannableString(studentName + "" + "(" + admissionNo + ") : " + remarks + " , " + school_name);
                         span.setSpan(new TypefaceSpan(ParentMainActivity.this, "hnormal.otf"), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
                         setSupportActionBar(toolbar);
                         getSupportActionBar().setSubtitle(span);
 
 
-                        busnumber.setText(thirteen);
+                        busnumber.setText(busPlate);
 
-                        platenumber = thirteen;
+                        platenumber = busPlate;
 
                         // getString returns a JSON null as the text "null". A student with no
                         // plate therefore hides the bus row and closes the loading dialog at once.
@@ -943,23 +943,23 @@ public class ParentMainActivity extends AppCompatActivity
                         } else {
                             busLayout.setVisibility(View.VISIBLE);
                             AsyncTaskExample asyncTask = new AsyncTaskExample();
-                            asyncTask.execute(thirteen);
+                            asyncTask.execute(busPlate);
                         }
-                        System.out.println("ParentMainActivity : GETSTUDENT admissionNo   " + zero);
-                        System.out.println("ParentMainActivity : GETSTUDENT doa   " + one);
-                        System.out.println("ParentMainActivity : GETSTUDENT name   " + two);
-                        System.out.println("ParentMainActivity : GETSTUDENT sex   " + three);
-                        System.out.println("ParentMainActivity : GETSTUDENT dob   " + four);
-                        System.out.println("ParentMainActivity : GETSTUDENT fName   " + five);
+                        System.out.println("ParentMainActivity : GETSTUDENT admissionNo   " + admissionNo);
+                        System.out.println("ParentMainActivity : GETSTUDENT doa   " + admissionDate);
+                        System.out.println("ParentMainActivity : GETSTUDENT name   " + studentName);
+                        System.out.println("ParentMainActivity : GETSTUDENT sex   " + sex);
+                        System.out.println("ParentMainActivity : GETSTUDENT dob   " + dob);
+                        System.out.println("ParentMainActivity : GETSTUDENT fName   " + fatherName);
 
                         SharedPreferences.Editor editor = settings.edit();
 
                         editor.putString("std_id", id);
-                        editor.putString("admission_id", zero);
-                        editor.putString("std_name", two);
-                        editor.putString("class_id", twelve);
-                        editor.putString("division_id", eleven);
-                        editor.putString("parentteachername", five);
+                        editor.putString("admission_id", admissionNo);
+                        editor.putString("std_name", studentName);
+                        editor.putString("class_id", admissionToClass);
+                        editor.putString("division_id", classSection);
+                        editor.putString("parentteachername", fatherName);
                         editor.putString("busno", platenumber);
 
                         // commit() writes synchronously, so these values are stored before the
@@ -971,21 +971,21 @@ public class ParentMainActivity extends AppCompatActivity
                         // Each parent name is compared with "Null" after InitCap conversion. A
                         // missing father shows only the mother and a missing mother shows only the
                         // father; otherwise both appear on separate lines.
-                        if (five.equals("Null")) {
-                            parentNameView.setText("Mrs . " + six);
+                        if (fatherName.equals("Null")) {
+                            parentNameView.setText("Mrs . " + motherName);
 
-                        } else if (six.equals("Null")) {
-                            parentNameView.setText("Mr . " + five);
+                        } else if (motherName.equals("Null")) {
+                            parentNameView.setText("Mr . " + fatherName);
 
                         } else {
-                            parentNameView.setText("Mr . " + five + "\n" + "&" + "\n" + "Mrs . " + six);
+                            parentNameView.setText("Mr . " + fatherName + "\n" + "&" + "\n" + "Mrs . " + motherName);
 
                         }
-                        // twelve (admissiontoclass) is passed first and eleven (classsection)
-                        // second, here and in getNotification.
-                        fillSubjectTeacher(twelve, eleven, school_id, school_year);
+                        // admissionToClass is passed first and classSection second, here and in
+                        // getNotification.
+                        fillSubjectTeacher(admissionToClass, classSection, school_id, school_year);
 
-                        getNotification(twelve, eleven, school_id);
+                        getNotification(admissionToClass, classSection, school_id);
 
                     } catch (Exception e) {
                         System.out.println("ParentMainActivity : GETSTUDENT NO DATA FOUND  " + e.toString());
@@ -1088,13 +1088,13 @@ public class ParentMainActivity extends AppCompatActivity
 
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jobj = jsonArray.getJSONObject(j);
-                        int one = jobj.getInt("id");
-                        String two = jobj.getString("name");
-                        String three = jobj.getString("remarks");
-                        String four = jobj.getString("admission_no");
-                        String five = jobj.getString("schoolid");
-                        if (five.equals(school_id)) {
-                            StudentOfParent studentOfP = new StudentOfParent(one, four, two, three);
+                        int studentId = jobj.getInt("id");
+                        String studentName = jobj.getString("name");
+                        String remarks = jobj.getString("remarks");
+                        String admissionNo = jobj.getString("admission_no");
+                        String schoolId = jobj.getString("schoolid");
+                        if (schoolId.equals(school_id)) {
+                            StudentOfParent studentOfP = new StudentOfParent(studentId, admissionNo, studentName, remarks);
                             studentOfParentList.add(studentOfP);
                         }
 
@@ -1594,8 +1594,8 @@ public class ParentMainActivity extends AppCompatActivity
                         for (int j = 0; j < jsonArray.length(); j++) {
 
                             JSONObject jobj = jsonArray.getJSONObject(j);
-                            String one = jobj.getString("subjectname");
-                            System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT JARY SUBJ  CODE " + one);
+                            String subjectName = jobj.getString("subjectname");
+                            System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT JARY SUBJ  CODE " + subjectName);
                             tsubjno = tsubjno + 1;
                             System.out.println("MyKidsAcademicsActivity : SUBJ COUNT = " + tsubjno);
 
