@@ -1388,8 +1388,8 @@ public class AltAttendanceActivity extends AppCompatActivity {
         countDownTimer.cancel();
         tmpc = 0;
         finish();
-        Intent i_teste = new Intent(getApplicationContext(), TestActivity.class);
-        startActivity(i_teste);
+        Intent testIntent = new Intent(getApplicationContext(), TestActivity.class);
+        startActivity(testIntent);
     }
 
     /**

@@ -196,11 +196,11 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
 
         System.out.println("OUTPUT RETRO CLINICAL STARTED");
 
-        SchoolImageGalleryAPI usearchclinical = retrofit.create(SchoolImageGalleryAPI.class);
+        SchoolImageGalleryAPI galleryAPI = retrofit.create(SchoolImageGalleryAPI.class);
 
         System.out.println("OUTPUT URL :" + BASE_URL+"getallschoolimage");
 
-        Call<JsonObject> call = usearchclinical.getallschoolimage();
+        Call<JsonObject> call = galleryAPI.getallschoolimage();
 
         // enqueue() returns at once. On Android, Retrofit delivers these callbacks on the main
         // thread, so the views and dialogs below can be touched directly.
@@ -216,12 +216,12 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
                         // On a non-success response Retrofit leaves body() null, so this line
                         // throws. The catch below then shows the "no image" dialog instead of a
                         // crash.
-                        JSONObject jObleclinicaldata = new JSONObject(response.body().toString());
-                        IP_OP = String.valueOf(jObleclinicaldata);
+                        JSONObject galleryJson = new JSONObject(response.body().toString());
+                        IP_OP = String.valueOf(galleryJson);
 
                         System.out.println("OUTPUT CLINICAL RESPONSE JSON OBJ " + IP_OP);
 
-                        JSONArray jRootArr = jObleclinicaldata.getJSONArray("appSchoolImageGalleryList");
+                        JSONArray jRootArr = galleryJson.getJSONArray("appSchoolImageGalleryList");
                         System.out.println("OUTPUT CLINICAL JARY IP  " + jRootArr);
                         // An empty array shows a toast and leaves the adapter as set in onCreate.
                         if (jRootArr.length() > 0) {

@@ -888,9 +888,9 @@ public class AttendanceActivity extends AppCompatActivity {
                                String acYear,final String sub_name) {
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
-        GetSubjetTeacherNameAPI syndrome_request = retrofit.create(GetSubjetTeacherNameAPI.class);
+        GetSubjetTeacherNameAPI subjectTeacherNameAPI = retrofit.create(GetSubjetTeacherNameAPI.class);
 
-        Call<JsonObject> call = syndrome_request.getTeachername1(schoolId, acYear, classid, divisionId, subjectid);
+        Call<JsonObject> call = subjectTeacherNameAPI.getTeachername1(schoolId, acYear, classid, divisionId, subjectid);
 
         call.enqueue(new Callback<JsonObject>() {
 

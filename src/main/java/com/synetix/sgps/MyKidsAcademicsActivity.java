@@ -427,8 +427,8 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                         // count as it was.
                         JSONObject jsonob = new JSONObject(response.body().toString());
 
-                        String replaceecsapeG = String.valueOf(jsonob);
-                        System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT RESPONSE JSON OBJ " + replaceecsapeG);
+                        String jsonText = String.valueOf(jsonob);
+                        System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT RESPONSE JSON OBJ " + jsonText);
                         JSONArray subjarray = jsonob.getJSONArray("clswisesubjname");
                         System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT RESPONSE JSON ary " + subjarray);
                         for (int i = 0; i < subjarray.length(); i++) {
@@ -640,8 +640,8 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                         System.out.println("MyKidsAcademicsActivity : GET STD  OUTPUT RESPONSE CODE " + response.code());
                         JSONObject jsonob = new JSONObject(response.body().toString());
 
-                        String replaceecsapeG = String.valueOf(jsonob);
-                        System.out.println("MyKidsAcademicsActivity : GET STD  OUTPUT RESPONSE JSON OBJ " + replaceecsapeG);
+                        String jsonText = String.valueOf(jsonob);
+                        System.out.println("MyKidsAcademicsActivity : GET STD  OUTPUT RESPONSE JSON OBJ " + jsonText);
                         JSONObject jsonob2 = jsonob.getJSONObject("studentadmn");
                         System.out.println("MyKidsAcademicsActivity : GET STD  OUTPUT JARY IP  " + jsonob2);
 
@@ -773,8 +773,8 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                             System.out.println("MyKidsAcademicsActivity ::SPIN ALL STD OUTPUT RESPONSE CODE " + response.code());
                             JSONObject jsonob = new JSONObject(response.body().toString());
 
-                            String replaceecsapeG = String.valueOf(jsonob);
-                            System.out.println("MyKidsAcademicsActivity1 :: SPIN ALL STD OUTPUT RESPONSE JSON OBJ " + replaceecsapeG);
+                            String jsonText = String.valueOf(jsonob);
+                            System.out.println("MyKidsAcademicsActivity1 :: SPIN ALL STD OUTPUT RESPONSE JSON OBJ " + jsonText);
                             JSONArray studentArray = jsonob.getJSONArray("studentmasterlist");
                             System.out.println("MyKidsAcademicsActivity :SPIN ALL STD OUTPUT JARY IP  " + studentArray);
                             spinnerArray = new ArrayList<String>();
@@ -871,8 +871,8 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
                             System.out.println("MyKidsAcademicsActivity : GET ALL STD OUTPUT RESPONSE CODE " + response.code());
                             JSONObject jsonob = new JSONObject(response.body().toString());
 
-                            String replaceecsapeG = String.valueOf(jsonob);
-                            System.out.println("MyKidsAcademicsActivity : GET ALL STD OUTPUT RESPONSE JSON OBJ " + replaceecsapeG);
+                            String jsonText = String.valueOf(jsonob);
+                            System.out.println("MyKidsAcademicsActivity : GET ALL STD OUTPUT RESPONSE JSON OBJ " + jsonText);
                             JSONArray studentArray = jsonob.getJSONArray("studlist");
                             System.out.println("MyKidsAcademicsActivity : GET ALL STD OUTPUT JARY IP  " + studentArray);
                             JSONObject jObj = studentArray.getJSONObject(position);
@@ -1034,7 +1034,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
      * zero padding. Example: month index 2 and day 7 give "Y-3-7".
      */
     public void displaydatepicker(final String fieldvalue) {
-        DatePickerDialog.OnDateSetListener trojanDateSetListener = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 StringBuffer strBuf = new StringBuffer();
@@ -1059,7 +1059,7 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
 
         DatePickerDialog datePickerDialog;
 
-        datePickerDialog = new DatePickerDialog(MyKidsAcademicsActivity.this, trojanDateSetListener, yearin, monthin, dayin);
+        datePickerDialog = new DatePickerDialog(MyKidsAcademicsActivity.this, dateSetListener, yearin, monthin, dayin);
         datePickerDialog.setIcon(android.R.drawable.ic_menu_my_calendar);
         datePickerDialog.setTitle("Please select date.");
         datePickerDialog.show();

@@ -1171,8 +1171,8 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                         String ip = String.valueOf(jObj);
                         System.out.println("OUT OF MARK : : OUTPUT RESPONSE JSON OBJ " + ip);
                         JSONArray jary = jObj.getJSONArray("commonlists");
-                        String stadescriptiontus = jObj.getString("statusMessage");
-                        System.out.println("OUT OF MARK : : RESP  " + stadescriptiontus);
+                        String statusMessage = jObj.getString("statusMessage");
+                        System.out.println("OUT OF MARK : : RESP  " + statusMessage);
                         System.out.println("OUT OF MARK : : OUTPUT JARY IP  " + jary);
                         // Only the first "commonlists" entry is read. An empty array makes
                         // getJSONObject(0) throw, the catch only logs, and no students are loaded.
@@ -1219,8 +1219,8 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                         String ip = String.valueOf(jObj);
                         System.out.println("GRADE OF MARK : : OUTPUT RESPONSE JSON OBJ " + ip);
                         JSONArray jary = jObj.getJSONArray("commonlists");
-                        String stadescriptiontus = jObj.getString("statusMessage");
-                        System.out.println("GRADE OF MARK : : RESP  " + stadescriptiontus);
+                        String statusMessage = jObj.getString("statusMessage");
+                        System.out.println("GRADE OF MARK : : RESP  " + statusMessage);
                         System.out.println("GRADE OF MARK : : OUTPUT JARY IP  " + jary);
                         JSONObject jsonObject = jary.getJSONObject(0);
                         grad = jsonObject.getString("description");
