@@ -90,7 +90,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
 
     AlertDialog ad;
     /**
-     * Counts successful single-division saves in uploaddataaaaa. The completion dialog appears
+     * Counts successful single-division saves in uploaddata. The completion dialog appears
      * when this equals the expected number of divisions.
      */
     int classcount =0;
@@ -358,7 +358,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
      * the third success shows it. If any call returns another code, the count never reaches the
      * total and no dialog appears.
      */
-    private void uploaddataaaaa(String classid, String diviid, int clsdivlstsize) {
+    private void uploaddata(String classid, String diviid, int clsdivlstsize) {
         MyProgressDialog progressDialog = new MyProgressDialog(AddNewLinkActivity.this);
         ad = progressDialog.display("Sending . . . ");
         ad.show();

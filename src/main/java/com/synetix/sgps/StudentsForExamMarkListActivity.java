@@ -227,7 +227,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         // Reads the field when SAVE is pressed, so it sends the list built by the
                         // most recent fab click.
-                        savemark222(exammarklist);
+                        savemark(exammarklist);
                         ad11.cancel();
                     }
                 });
@@ -274,7 +274,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savemark222(exammarklist);
+                        savemark(exammarklist);
                         ad11.cancel();
                     }
                 });
@@ -324,7 +324,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        savemark222(exammarklist);
+                        savemark(exammarklist);
                         ad11.cancel();
                     }
                 });
@@ -909,7 +909,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
     /**
      * Serialises the list with Gson and logs it; no request is made.
      */
-    public void savemark111(List<Examinationmark> examinationmark) {
+    public void logmarks(List<Examinationmark> examinationmark) {
         Gson gson1 = new Gson();
         String studentsfinfo = gson1.toJson(examinationmark);
         System.out.println("CONVERTED JSON " + studentsfinfo);
@@ -920,7 +920,7 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
      * "success" status, OK returns the user to the class and exam selection with an empty list.
      * Any other status only shows a toast and keeps the list so it can be sent again.
      */
-    public void savemark222(List<Examinationmark> examinationmark) {
+    public void savemark(List<Examinationmark> examinationmark) {
         BASE_URL2 = "https://erp.school.example/onlinesgpspay/";
         ad = new MyProgressDialog(this).display("Loading . . . ");
         ad.show();

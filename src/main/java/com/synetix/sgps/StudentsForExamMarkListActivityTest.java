@@ -533,7 +533,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
     /**
      * Serialises the exammarklist field to JSON and only logs it. Nothing is sent.
      */
-    public void savemark222(List<Examinationmark> markiningWrapper) {
+    public void logmarks(List<Examinationmark> markiningWrapper) {
         String jsonEmployeeArray = new Gson().toJson(exammarklist);
         System.out.println("CONVERTED JSON "+jsonEmployeeArray);
     }
