@@ -477,7 +477,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                         itemMasterList.clear();
 
                         for (int i = 0; i < jaryip.length(); i++) {
-                            JSONObject jsonObject = (JSONObject) jaryip.getJSONObject(i);
+                            JSONObject jsonObject = jaryip.getJSONObject(i);
                             System.out.println("ItemMaster Approved   : ALL STD JOBJ :" + jsonObject);
 
 
