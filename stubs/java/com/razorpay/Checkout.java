@@ -1,4 +1,4 @@
-// Stand-in for the Razorpay Android checkout (com.razorpay), answering unpaid (class comment: what it does).
+// Stand-in for the Razorpay Android checkout (com.razorpay), answering unpaid.
 package com.razorpay;
 
 import android.app.Activity;

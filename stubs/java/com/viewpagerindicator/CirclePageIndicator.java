@@ -1,4 +1,4 @@
-// Stand-in for JakeWharton ViewPagerIndicator (com.viewpagerindicator) (class comment: what it does).
+// Stand-in for JakeWharton ViewPagerIndicator (com.viewpagerindicator).
 package com.viewpagerindicator;
 
 import android.content.Context;

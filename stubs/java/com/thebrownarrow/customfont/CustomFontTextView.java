@@ -1,4 +1,4 @@
-// Stand-in for thebrownarrow customfont (com.thebrownarrow.customfont) (class comment: what it does).
+// Stand-in for thebrownarrow customfont (com.thebrownarrow.customfont).
 package com.thebrownarrow.customfont;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for android-gif-drawable (pl.droidsonroids.gif) (class comment: what it does).
+// Stand-in for android-gif-drawable (pl.droidsonroids.gif).
 package pl.droidsonroids.gif;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for aakira ExpandableLayout (com.github.aakira.expandablelayout) (class comment: what it does).
+// Stand-in for aakira ExpandableLayout (com.github.aakira.expandablelayout).
 package com.github.aakira.expandablelayout;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidPdfViewer 2.8 by barteksc (com.github.barteksc.pdfviewer) (class comment: what it does).
+// Stand-in for AndroidPdfViewer 2.8 by barteksc (com.github.barteksc.pdfviewer).
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for kk121 File-Loader (com.krishna.fileloader) (class comment: what it does).
+// Stand-in for kk121 File-Loader (com.krishna.fileloader).
 package com.krishna.fileloader.request;
 
 /**
