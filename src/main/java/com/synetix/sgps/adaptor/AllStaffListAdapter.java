@@ -21,23 +21,22 @@ public class AllStaffListAdapter extends RecyclerView.Adapter<AllStaffListAdapte
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView nam,sub,id;
+        public TextView nam,phone,id;
 
         public MyViewHolder(View view) {
             super(view);
             System.out.println("TEST: MyViewHolder" );
             nam = (TextView) view.findViewById(R.id.tname);
             id = (TextView) view.findViewById(R.id.sid);
-            // The field sub holds the phone view, not a subject.
-            sub = (TextView) view.findViewById(R.id.phone);
+            phone = (TextView) view.findViewById(R.id.phone);
         }
     }
 
     /**
-     * The parameter holds staff entries despite its name. It is stored without copying.
+     * The list is stored without copying.
      */
-    public AllStaffListAdapter(List<AllStaff> mySubjectsList) {
-        this.allStaffList = mySubjectsList;
+    public AllStaffListAdapter(List<AllStaff> allStaffList) {
+        this.allStaffList = allStaffList;
     }
 
     @Override
@@ -50,12 +49,10 @@ public class AllStaffListAdapter extends RecyclerView.Adapter<AllStaffListAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // The local variable shares the class name. In the calls below, Java resolves the name to
-        // the variable, so these are instance getters.
-        AllStaff AllStaff = allStaffList.get(position);
-        holder.nam.setText(AllStaff.getFirstname());
-        holder.id.setText(AllStaff.getStaffid());
-        holder.sub.setText(AllStaff.getPhoneno());
+        AllStaff staff = allStaffList.get(position);
+        holder.nam.setText(staff.getFirstname());
+        holder.id.setText(staff.getStaffid());
+        holder.phone.setText(staff.getPhoneno());
     }
 
     @Override

@@ -36,15 +36,13 @@ public class CustomviewPagerStudentAdaptor extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup layout = (ViewGroup) inflater.inflate(customViewPagerStudentModel.getmLayoutResId(), collection, false);
 
-        TextView fee_type = (TextView) layout.findViewById(R.id.feetype);
-        TextView term = (TextView) layout.findViewById(R.id.termtype);
+        TextView studentName = (TextView) layout.findViewById(R.id.feetype);
+        TextView admissionId = (TextView) layout.findViewById(R.id.termtype);
         TextView classdiv = (TextView) layout.findViewById(R.id.classdiv);
 
 
-        // Whatever their ids suggest, the feetype view holds the student name and termtype holds
-        // the admission id.
-        fee_type.setText(customViewPagerStudentModel.getStdname());
-        term.setText(customViewPagerStudentModel.getAdmid());
+        studentName.setText(customViewPagerStudentModel.getStdname());
+        admissionId.setText(customViewPagerStudentModel.getAdmid());
         classdiv.setText(customViewPagerStudentModel.getStdclass());
 
 

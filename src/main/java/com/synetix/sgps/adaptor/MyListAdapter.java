@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class MyListAdapter extends ArrayAdapter<StudentDueSub> {
 
-    public MyListAdapter(Context context, List<StudentDueSub> users) {
+    public MyListAdapter(Context context, List<StudentDueSub> dues) {
         // The 0 layout id is not used for rows, because getView inflates due_list_single_item
         // itself.
-        super(context, 0, users);
+        super(context, 0, dues);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        StudentDueSub user = getItem(position);
+        StudentDueSub due = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.due_list_single_item, parent, false);
         }
         // Lookup view for data population
-        TextView tvHome = (TextView) convertView.findViewById(R.id.cat);
-        TextView tvPhone = (TextView) convertView.findViewById(R.id.month);
+        TextView tvCategory = (TextView) convertView.findViewById(R.id.cat);
+        TextView tvMonth = (TextView) convertView.findViewById(R.id.month);
         // Populate the data into the template view using the data object
-        tvHome.setText(user.getCategory());
-        tvPhone.setText(user.getMonth());
+        tvCategory.setText(due.getCategory());
+        tvMonth.setText(due.getMonth());
         // Return the completed view to render on screen
         return convertView;
     }

@@ -53,13 +53,12 @@ public class MySubjectClassesAdaoptor extends RecyclerView.Adapter<MySubjectClas
         System.out.println("TEST: OnBindViewHolder");
         MySubjectClasses  mySubjectClasses= mySubjectClassesList.get(position);
        String subject = mySubjectClasses.getSubject();
-        // As the getters show, divid holds the class name and divname holds the division.
-        String divid= mySubjectClasses.getClassname();
-        String divname=mySubjectClasses.getDivision();
+        String className= mySubjectClasses.getClassname();
+        String division=mySubjectClasses.getDivision();
 
        holder.sname.setText(subject);
         // The class line joins them, e.g. class "8" and division "A" give "8 - A".
-        holder.classes.setText(divid+" - "+divname);
+        holder.classes.setText(className+" - "+division);
 
     }
 

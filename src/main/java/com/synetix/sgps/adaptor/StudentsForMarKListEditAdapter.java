@@ -74,8 +74,8 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
                     studentForMarkList.get(getAdapterPosition()).setMark(mark.getText().toString());
                     // Every keystroke issues a grade request for the current field text, including
                     // an empty string.
-                    String qty =getgradeoutofmark(mark.getText().toString());
-                    studentForMarkList.get(getAdapterPosition()).setGrade(qty);
+                    String markGrade =getgradeoutofmark(mark.getText().toString());
+                    studentForMarkList.get(getAdapterPosition()).setGrade(markGrade);
                 }
 
                 @Override

@@ -35,10 +35,10 @@ public class Messageinfo {
      */
     public Messageinfo() {}
 
-    public Messageinfo(String msgid, String msgid1, String msgid2, String stat) {
+    public Messageinfo(String msgid, String msgtx, String msgdt, String stat) {
         this.msgid = msgid;
-        this.msgtx = msgid1;
-        this.msgdt = msgid2;
+        this.msgtx = msgtx;
+        this.msgdt = msgdt;
         this.stat = stat;
     }
 
