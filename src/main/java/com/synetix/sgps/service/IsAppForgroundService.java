@@ -237,19 +237,19 @@ public class IsAppForgroundService extends Service {
                             // is shorter, getJSONObject throws and the loop stops. Notifications
                             // already posted and updates already sent stay.
                             for (int i = 0; i < jsonuser.length(); i++) {
-                                JSONObject person = jsonuser.getJSONObject(i);
+                                JSONObject info = jsonuser.getJSONObject(i);
 
-                                JSONObject person1 = json.getJSONObject(i);
+                                JSONObject message = json.getJSONObject(i);
 
                                 // status is read from the info list, while the sender name and
                                 // date are read from the message list at the same index.
-                                if (person.getString("status").equals("Y")) {
+                                if (info.getString("status").equals("Y")) {
 
                                     System.out.println("NOTIFICATION SERVICE TRUE");
 
-                                    String name = person1.getString("fromname");
-                                    String date = person1.getString("msgdt");
-                                    int id = person.getInt("id");
+                                    String name = message.getString("fromname");
+                                    String date = message.getString("msgdt");
+                                    int id = info.getInt("id");
 
                                     String str = "Voice message from " + name + " (" + date + ")";
                                     // The notification id is the array index, so a later fetch
@@ -346,18 +346,18 @@ public class IsAppForgroundService extends Service {
 
         // Request code 0 and no extras, so every notification from this service opens
         // VoiceMessageActivity through the same PendingIntent.
-        PendingIntent dummyPendingIntent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, VoiceMessageActivity.class), 0);
 
         // From API 26 a notification must name a channel. The id passed to setChannelId must equal
         // channelId below, or the notification is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Notification.Builder builder = new Notification.Builder(this)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.drawable.speaker)
-                    .setContentIntent(dummyPendingIntent)
+                    .setContentIntent(pendingIntent)
                     .setChannelId("my_id_01").setAutoCancel(true);
 
 
@@ -391,7 +391,7 @@ public class IsAppForgroundService extends Service {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.drawable.speaker)
-                    .setContentIntent(dummyPendingIntent).setAutoCancel(true);
+                    .setContentIntent(pendingIntent).setAutoCancel(true);
 
 
             Notification notification = builder.build();

@@ -254,16 +254,16 @@ public class LogoutService extends Service {
                             // ends the loop, and notifications already posted stay up.
                             JSONArray jsonaa = jobj.getJSONArray("appschoolvoicemessage");
                             for (int h = 0; h < jsonuser.length(); h++) {
-                                JSONObject jcont = jsonuser.getJSONObject(h);
+                                JSONObject info = jsonuser.getJSONObject(h);
 
-                                JSONObject jsonstudinfo = jsonaa.getJSONObject(h);
-                                String status = jcont.getString("status");
+                                JSONObject message = jsonaa.getJSONObject(h);
+                                String status = info.getString("status");
                                 if (status.equals("Y")) {
                                     System.out.println("NOTIFICATION SERVICE TRUE");
 
-                                    String fromname = jsonstudinfo.getString("fromname");
-                                    String date = jsonstudinfo.getString("msgdt");
-                                    int ids = jcont.getInt("id");
+                                    String fromname = message.getString("fromname");
+                                    String date = message.getString("msgdt");
+                                    int infoId = info.getInt("id");
 
                                     String body = "Voice message from " + fromname + " (" + date + ")";
                                     // The list index is used as the notification id. A later poll
@@ -273,7 +273,7 @@ public class LogoutService extends Service {
                                     // Sends status "P" for this entry. Only "Y" entries are
                                     // notified, so once the server saves the change, later polls
                                     // skip this entry.
-                                    update(ids);
+                                    update(infoId);
                                 }
 
                             }
@@ -333,10 +333,10 @@ public class LogoutService extends Service {
     }
 
     /**
-     * When base is true, posts notification number no. Otherwise it cancels all of this app's
-     * notifications and shows a toast. Tapping a notification opens VoiceMessageActivity.
+     * When post is true, posts notification number notificationId. Otherwise it cancels all of
+     * this app's notifications and shows a toast. Tapping a notification opens VoiceMessageActivity.
      */
-    public void showNotif(String title, String body, int no, boolean base) {
+    public void showNotif(String title, String body, int notificationId, boolean post) {
 
         Intent intent = new Intent(this, VoiceMessageActivity.class);
         // Request code 0 and an identical intent on every call, so all notifications share one
@@ -356,8 +356,8 @@ public class LogoutService extends Service {
             // already registered keeps the existing one, so repeating this on every call is
             // allowed.
             notificationManager.createNotificationChannel(new   NotificationChannel("my_id_01", "Channel Name", NotificationManager.IMPORTANCE_DEFAULT));
-            if (base == true) {
-                notificationManager.notify(no, notification);
+            if (post == true) {
+                notificationManager.notify(notificationId, notification);
             } else {
                 notificationManager.cancelAll();
                 Toast.makeText(getBaseContext(), "NO NOTIF", Toast.LENGTH_LONG).show();
@@ -373,8 +373,8 @@ public class LogoutService extends Service {
                             .setAutoCancel(true).build();
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (base == true) {
-                notificationManager.notify(no, notification);
+            if (post == true) {
+                notificationManager.notify(notificationId, notification);
             } else {
                 notificationManager.cancelAll();
                 Toast.makeText(getBaseContext(), "NO NOTIF", Toast.LENGTH_LONG).show();

@@ -176,17 +176,17 @@ public class NotificationService extends Service {
                             // line up entry for entry. A shorter second array ends the loop early.
                             JSONArray jsonaa = jobj.getJSONArray("appschoolvoicemessage");
                             for (int h = 0; h < jsonuser.length(); h++) {
-                                JSONObject jcont = jsonuser.getJSONObject(h);
+                                JSONObject info = jsonuser.getJSONObject(h);
 
-                                JSONObject jsonstudinfo = jsonaa.getJSONObject(h);
-                                String status = jcont.getString("status");
+                                JSONObject message = jsonaa.getJSONObject(h);
+                                String status = info.getString("status");
                                 if (status.equals("Y")) {
                                     System.out.println("NOTIFICATION SERVICE TRUE");
 
-                                    String fromname = jsonstudinfo.getString("fromname");
-                                    String date = jsonstudinfo.getString("msgdt");
-                                    int ids = jcont.getInt("id");
-                                    if (!notifiedIds.add(ids)) {
+                                    String fromname = message.getString("fromname");
+                                    String date = message.getString("msgdt");
+                                    int infoId = info.getInt("id");
+                                    if (!notifiedIds.add(infoId)) {
                                         continue;
                                     }
 
@@ -196,7 +196,7 @@ public class NotificationService extends Service {
                                     showNotif("New Voice Message ", body, h, true);
                                     // Marks the entry "P" so later polls, which act only on "Y",
                                     // do not notify it again once the server has saved the change.
-                                    update(ids);
+                                    update(infoId);
                                 }
 
                             }
@@ -253,7 +253,7 @@ public class NotificationService extends Service {
     }
 
 
-    public void showNotif(String title, String body, int no, boolean base) {
+    public void showNotif(String title, String body, int notificationId, boolean post) {
 
         Intent intent = new Intent(this, VoiceMessageActivity.class);
         // Request code 0 with an identical intent, so every notification shares one PendingIntent.
@@ -271,8 +271,8 @@ public class NotificationService extends Service {
             // The channel must exist before notify from Android O. Re-creating an existing id
             // keeps the registered channel.
             notificationManager.createNotificationChannel(new   NotificationChannel("my_id_01", "Channel Name", NotificationManager.IMPORTANCE_DEFAULT));
-            if (base == true) {
-                notificationManager.notify(no, notification);
+            if (post == true) {
+                notificationManager.notify(notificationId, notification);
             } else {
                 notificationManager.cancelAll();
                 Toast.makeText(getBaseContext(), "NO NOTIF", Toast.LENGTH_LONG).show();
@@ -287,8 +287,8 @@ public class NotificationService extends Service {
                             .setAutoCancel(true).build();
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (base == true) {
-                notificationManager.notify(no, notification);
+            if (post == true) {
+                notificationManager.notify(notificationId, notification);
             } else {
                 notificationManager.cancelAll();
                 Toast.makeText(getBaseContext(), "NO NOTIF", Toast.LENGTH_LONG).show();
