@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.synetix.sgps.R;
 
 /**
- * count and flag are fields that display resets, so each display counts down from 15 and
+ * count and counting are fields that display resets, so each display counts down from 15 and
  * starts a tick loop only when none is running.
  */
 public class MySessionDialog {
@@ -20,7 +20,7 @@ public class MySessionDialog {
     Context c;
     TextView dtitle;
     Button btn,btn1;
-    boolean flag=false;
+    boolean counting=false;
     int count=15;
     public MySessionDialog(Context c) {
 
@@ -28,8 +28,8 @@ public class MySessionDialog {
     }
 
     public AlertDialog display(String text) {
-        boolean running=flag;
-        flag=true;
+        boolean running=counting;
+        counting=true;
         count=15;
 
 
@@ -47,7 +47,7 @@ public class MySessionDialog {
         btn1.setVisibility(View.GONE);
         // dtitle, btn and btn1 are already assigned here, so the ticks can update them.
         if(!running) {
-            blink1();
+            tick();
         }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MySessionDialog {
 
     }
     // Ticks once a second, counting down the session and then switching to the exit button
-    private void blink1() {
+    private void tick() {
         // The Handler binds to the calling thread's Looper, so display must run on a thread that
         // has one, normally the UI thread.
         final Handler handler = new Handler();
@@ -86,7 +86,7 @@ public class MySessionDialog {
                     public void run() {
                         // With count 15, ticks one to fifteen show 15 down to 1. The sixteenth
                         // tick, about 16 s in, shows "Invalid Session !" and swaps the buttons.
-                        if(flag) {
+                        if(counting) {
                             if (count > 0) {
                                 dtitle.setText("Session will expire in\n" + count+" seconds");
                                 count--;
@@ -94,14 +94,14 @@ public class MySessionDialog {
                                 dtitle.setText("Invalid Session !");
                                 btn.setVisibility(View.GONE);
                                 btn1.setVisibility(View.VISIBLE);
-                                flag = false;
+                                counting = false;
                             }
 
                         }
-                        // This reschedules only while flag is true, so the loop ends once the
+                        // This reschedules only while counting is true, so the loop ends once the
                         // session has expired.
-                        if(flag) {
-                            blink1();
+                        if(counting) {
+                            tick();
                         }
                     }
                 });
