@@ -714,7 +714,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
         StoreAPI storeAPI = retrofit.create(StoreAPI.class);
 
         // admission_id is the value re-read from preferences at the top of this method.
-        Call<JsonObject> call = (Call<JsonObject>) storeAPI.appsalesbillid(school_id,admission_id);
+        Call<JsonObject> call = storeAPI.appsalesbillid(school_id,admission_id);
 
         System.out.println("BILL SPINNER : URL " + BASE_URL2 + "appsalesbillid?schoolid="+school_id+"&admission=" + admission_id);
         call.enqueue(new Callback<JsonObject>() {

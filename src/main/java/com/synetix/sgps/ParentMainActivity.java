@@ -1776,12 +1776,12 @@ public class ParentMainActivity extends AppCompatActivity
      * only when an entry's entereddt equals today exactly, so it must be in dd-MM-yyyy form with
      * no time part.
      */
-    public void getNotification(String did, String cid, String sid) {
+    public void getNotification(String cid, String did, String sid) {
 
         Call<JsonObject> call = new Retrofit.Builder().baseUrl(BASE_URL3)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(NotificationAPI.class)
-                .appnotificationforparent(did, cid, sid);
+                .appnotificationforparent(cid, did, sid);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -23,7 +23,7 @@ public interface NotificationAPI {
     Call<JsonObject> appnotificationdetailssave(@Body CustomAppNotification customAppNotification);
 
     @GET("appnotificationforparent")
-    Call<JsonObject> appnotificationforparent(@Query("cid") String classid, @Query("did") String divid, @Query("sid") String staffid);
+    Call<JsonObject> appnotificationforparent(@Query("cid") String classid, @Query("did") String divid, @Query("sid") String schoolid);
 
     @GET("appgetnotificationsbyschoolandyear")
     Call<JsonObject> appgetnotificationsbyschoolandyear(@Query("schoolid") String schoolid, @Query("year") String acyear);

@@ -34,9 +34,9 @@ public interface StoreAPI {
     Call<JsonObject> appliststudentwisedata(@Query("schoolid") String schoolid, @Query("clss") String classid, @Query("section") String sectionid, @Query("admnno") String admnno, @Query("yr") String yr);
 
     @GET("appsalesdata")
-    Call<JsonObject> appsalesdata(@Query("schoolid") String schoolid, @Query("id") String admission);
+    Call<JsonObject> appsalesdata(@Query("schoolid") String schoolid, @Query("id") String billid);
 
     @GET("appsalesbillid")
-    Call<JsonObject> appsalesbillid(@Query("schoolid") String schoolid, @Query("admission") String id);
+    Call<JsonObject> appsalesbillid(@Query("schoolid") String schoolid, @Query("admission") String admission);
 
 }
