@@ -592,7 +592,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
 
         MyStudentsAPI myStudentsAPI = retrofit.create(MyStudentsAPI.class);
 
-        Call<JsonObject> call = (Call<JsonObject>) myStudentsAPI.getstudentinfobysmsno(user_id, school_year, school_id);
+        Call<JsonObject> call = myStudentsAPI.getstudentinfobysmsno(user_id, school_year, school_id);
 
         System.out.println("MyKidsAcademicsActivity :URL " + BASE_URL2 + "appgetstudentbysmscontactno?smscontactno=" + user_id+"&acyear="+school_year+"&schoolid="+school_id);
         call.enqueue(new Callback<JsonObject>() {

@@ -162,7 +162,7 @@ public class TestLoginActivity extends AppCompatActivity {
                     .build();
             LoginAPI loginapi;
             loginapi = retrofit.create(LoginAPI.class);
-            Call<JsonObject> call = (Call<JsonObject>) loginapi.applogin(user, pass);
+            Call<JsonObject> call = loginapi.applogin(user, pass);
             // The password is masked in the log, and only the user name is printed.
             System.out.println("LOGIN : URL : "+BASE_URL1+"applogin?user="+ user+"&pwd=****");
 
@@ -309,7 +309,7 @@ public class TestLoginActivity extends AppCompatActivity {
                     .build();
             GetSchoolSessionAPI  schoolApi;
             schoolApi = retrofit.create(GetSchoolSessionAPI.class);
-            Call<JsonObject> call = (Call<JsonObject>) schoolApi.getschool(schoolid);
+            Call<JsonObject> call = schoolApi.getschool(schoolid);
             System.out.println("LOGIN : GETTING SCHOOL INFO STARTED");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
