@@ -3,6 +3,7 @@ package com.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,7 +36,7 @@ public class CirclePageIndicator extends View {
         super(context, attrs, defStyleAttr);
         radius = 3 * getResources().getDisplayMetrics().density;
         pagePaint.setColor(0xFFBBBBBB);
-        currentPaint.setColor(0xFF444444);
+        currentPaint.setColor(Color.DKGRAY);
     }
 
     /** Follows the pages of viewPager: the dots are counted from its adapter at each draw. */
