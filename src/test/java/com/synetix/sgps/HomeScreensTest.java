@@ -235,7 +235,7 @@ public class HomeScreensTest {
                 {R.id.btn_psettings, SettingsActivity.class, null},
         };
         for (Object[] card : cards) {
-            ParentMainActivity a = card[1] == GoogleMapActivity.class ? parentHome(home) : (ParentMainActivity) open(home);
+            ParentMainActivity a = card[1] == GoogleMapActivity.class ? parentHome(home) : open(home);
             settle();
             drainStarted();
             click(a, (Integer) card[0]);
@@ -484,10 +484,9 @@ public class HomeScreensTest {
         }
         PrincipalMainActivity a = principalHome(home);
         awaitShown(a, R.id.smaprov);
-        final PrincipalMainActivity principal = a;
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return text(principal, R.id.cvcount).endsWith("-- Not Approved 0");
+                return text(a, R.id.cvcount).endsWith("-- Not Approved 0");
             }
         });
         assertFalse(shown(a, R.id.cvaprov));

@@ -281,20 +281,19 @@ public class MediaTest {
         assertTrue(awaitRows(list, "PLANT CELLS").contains("ADDING FRACTIONS"));
         openMenu((com.github.clans.fab.FloatingActionMenu) list.findViewById(R.id.material_design_android_floating_action_menu));
         click(list, R.id.search);
-        final Dialog choose = ShadowDialog.getLatestDialog();
+        final Dialog chooser = ShadowDialog.getLatestDialog();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Spinner divisions = choose.findViewById(R.id.spdiv);
+                Spinner divisions = chooser.findViewById(R.id.spdiv);
                 return divisions.getAdapter() != null && divisions.getAdapter().getCount() > 1;
             }
         });
-        choose((Spinner) choose.findViewById(R.id.spclass), 2);
-        final SchoolVideoLinkListPrincipalActivity screen = list;
+        choose((Spinner) chooser.findViewById(R.id.spclass), 2);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.divList.get(0).getId() == 25;
+                return list.divList.get(0).getId() == 25;
             }
         });
         // one class choice may load the divisions more than once: each list that lands selects its first
@@ -305,7 +304,7 @@ public class MediaTest {
                 return System.currentTimeMillis() >= end;
             }
         });
-        choose((Spinner) choose.findViewById(R.id.spdiv), 1);
+        choose((Spinner) chooser.findViewById(R.id.spdiv), 1);
         dialogClick(R.id.okbutton);
         List<String> shown = rows(list);
         assertTrue(shown.contains("7-B"));
@@ -338,7 +337,7 @@ public class MediaTest {
         assertEquals(1, saved.size());
         assertEquals("22", SchoolState.str(saved.get(0), "sectionid"));
         assertEquals("Y", SchoolState.str(saved.get(0), "active"));
-        awaitRows((Activity) follow(), "ANGLES");
+        awaitRows(follow(), "ANGLES");
     }
 
     @Test

@@ -130,7 +130,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void passwordDialogSendsNothingForAnEmptyFieldARepeatedPasswordOrAMismatchedConfirmation() throws Exception {
+    public void passwordStaysForAnEmptyFieldARepeatedPasswordAMismatchedConfirmationOrAWrongOldPassword() throws Exception {
         SettingsActivity settings = settingsFromTeacherHome();
         String[][] cases = {
                 {"teacher123", "", "chalk456"},
@@ -307,8 +307,8 @@ public class SessionJobsTest {
     @Test
     public void backgroundWatchdogClearsTheSessionAfterFiveTicksAwayFromTheApp() throws Exception {
         loggedInTeacher();
-        Handler service = takeTicks(Robolectric.buildService(IsAppForgroundService.class).create().startCommand(0, 1).get());
-        tick(service, 8);
+        Handler ticks = takeTicks(Robolectric.buildService(IsAppForgroundService.class).create().startCommand(0, 1).get());
+        tick(ticks, 8);
         assertEquals("GPS/106/0023", session().getString("user_id", ""));
 
         // the task list holds only the app's own task; its process importance tells that it is away
@@ -316,9 +316,9 @@ public class SessionJobsTest {
         away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(away));
-        tick(service, 5);
+        tick(ticks, 5);
         assertEquals("GPS/106/0023", session().getString("user_id", ""));
-        tick(service, 1);
+        tick(ticks, 1);
         assertEquals("", session().getString("user_id", ""));
         assertEquals("PHONE IDEAL FOR LONG TIME. PLEASE LOGIN", awaitDialogText("PHONE"));
         okLeadsToFirstActivity();
@@ -327,15 +327,15 @@ public class SessionJobsTest {
     @Test
     public void screenOffWatchdogAsksForLoginAfterTwoTicksWithTheScreenOff() throws Exception {
         loggedInTeacher();
-        Handler service = takeTicks(Robolectric.buildService(LogoutService.class).create().startCommand(0, 1).get());
+        Handler ticks = takeTicks(Robolectric.buildService(LogoutService.class).create().startCommand(0, 1).get());
         PowerManager pm = (PowerManager) app().getSystemService(Context.POWER_SERVICE);
         shadowOf(pm).setIsInteractive(true);
-        tick(service, 5);
+        tick(ticks, 5);
         assertTrue(dialogTexts().isEmpty());
         shadowOf(pm).setIsInteractive(false);
-        tick(service, 2);
+        tick(ticks, 2);
         assertTrue(dialogTexts().isEmpty());
-        tick(service, 1);
+        tick(ticks, 1);
         assertEquals("PHONE IDEAL FOR LONG TIME. PLEASE LOGIN", awaitDialogText("PHONE"));
         okLeadsToFirstActivity();
     }
@@ -343,10 +343,10 @@ public class SessionJobsTest {
     @Test
     public void interactionWatchdogClearsTheSessionAtItsHundredAndTwentiethCount() throws Exception {
         loggedInTeacher();
-        Handler service = takeTicks(Robolectric.buildService(IntractiveService.class).create().startCommand(0, 1).get());
-        tick(service, 118);
+        Handler ticks = takeTicks(Robolectric.buildService(IntractiveService.class).create().startCommand(0, 1).get());
+        tick(ticks, 118);
         assertEquals("GPS/106/0023", session().getString("user_id", ""));
-        tick(service, 1);
+        tick(ticks, 1);
         assertEquals("", session().getString("user_id", ""));
         assertEquals("INVALID SESSION", awaitDialogText("INVALID"));
         okLeadsToFirstActivity();
