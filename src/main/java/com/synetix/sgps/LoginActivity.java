@@ -370,9 +370,9 @@ public class LoginActivity extends AppCompatActivity
                                 final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                 final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                 alert.setCancelable(true);
-                                Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                savebutton.setOnClickListener(new View.OnClickListener()
+                                Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                parentbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -385,7 +385,7 @@ public class LoginActivity extends AppCompatActivity
                                         alert.cancel();
                                     }
                                 });
-                                cancelbutton.setOnClickListener(new View.OnClickListener()
+                                staffbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -415,9 +415,9 @@ public class LoginActivity extends AppCompatActivity
                                 final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                 final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                 alert.setCancelable(true);
-                                Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                savebutton.setOnClickListener(new View.OnClickListener()
+                                Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                parentbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -430,7 +430,7 @@ public class LoginActivity extends AppCompatActivity
                                         alert.cancel();
                                     }
                                 });
-                                cancelbutton.setOnClickListener(new View.OnClickListener()
+                                staffbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -612,9 +612,9 @@ public class LoginActivity extends AppCompatActivity
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                     alert.setCancelable(true);
-                                    Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                    Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                    savebutton.setOnClickListener(new View.OnClickListener()
+                                    Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                    Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                    parentbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -626,7 +626,7 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
-                                    cancelbutton.setOnClickListener(new View.OnClickListener()
+                                    staffbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -654,9 +654,9 @@ public class LoginActivity extends AppCompatActivity
                                 final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                 final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                 alert.setCancelable(true);
-                                Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                savebutton.setOnClickListener(new View.OnClickListener()
+                                Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                parentbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -668,7 +668,7 @@ public class LoginActivity extends AppCompatActivity
                                         alert.cancel();
                                     }
                                 });
-                                cancelbutton.setOnClickListener(new View.OnClickListener()
+                                staffbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -826,10 +826,10 @@ public class LoginActivity extends AppCompatActivity
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                     alert.setCancelable(true);
-                                    Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                    Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                    cancelbutton.setText("Princial");
-                                    savebutton.setOnClickListener(new View.OnClickListener()
+                                    Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                    Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                    staffbutton.setText("Princial");
+                                    parentbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -841,7 +841,7 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
-                                    cancelbutton.setOnClickListener(new View.OnClickListener()
+                                    staffbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1028,9 +1028,9 @@ public class LoginActivity extends AppCompatActivity
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                     alert.setCancelable(true);
-                                    Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                    Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                    savebutton.setOnClickListener(new View.OnClickListener()
+                                    Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                    Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                    parentbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1043,7 +1043,7 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
-                                    cancelbutton.setOnClickListener(new View.OnClickListener()
+                                    staffbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1241,9 +1241,9 @@ public class LoginActivity extends AppCompatActivity
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                     alert.setCancelable(true);
-                                    Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                    Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                    savebutton.setOnClickListener(new View.OnClickListener()
+                                    Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                    Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                    parentbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1256,7 +1256,7 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
-                                    cancelbutton.setOnClickListener(new View.OnClickListener()
+                                    staffbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1283,9 +1283,9 @@ public class LoginActivity extends AppCompatActivity
                                 final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                 final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                 alert.setCancelable(true);
-                                Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                savebutton.setOnClickListener(new View.OnClickListener()
+                                Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                parentbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -1298,7 +1298,7 @@ public class LoginActivity extends AppCompatActivity
                                         alert.cancel();
                                     }
                                 });
-                                cancelbutton.setOnClickListener(new View.OnClickListener()
+                                staffbutton.setOnClickListener(new View.OnClickListener()
                                 {
                                     public void onClick(View v)
                                     {
@@ -1330,10 +1330,10 @@ public class LoginActivity extends AppCompatActivity
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                     alert.setCancelable(true);
-                                    Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                    Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                    cancelbutton.setText("Princial");
-                                    savebutton.setOnClickListener(new View.OnClickListener()
+                                    Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                    Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                    staffbutton.setText("Princial");
+                                    parentbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1345,7 +1345,7 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
-                                    cancelbutton.setOnClickListener(new View.OnClickListener()
+                                    staffbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1377,10 +1377,10 @@ public class LoginActivity extends AppCompatActivity
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
                                     alert.setCancelable(true);
-                                    Button savebutton = alrtLayout.findViewById(R.id.parent);
-                                    Button cancelbutton = alrtLayout.findViewById(R.id.subject);
-                                    cancelbutton.setText("Administrator");
-                                    savebutton.setOnClickListener(new View.OnClickListener()
+                                    Button parentbutton = alrtLayout.findViewById(R.id.parent);
+                                    Button staffbutton = alrtLayout.findViewById(R.id.subject);
+                                    staffbutton.setText("Administrator");
+                                    parentbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1392,7 +1392,7 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
-                                    cancelbutton.setOnClickListener(new View.OnClickListener()
+                                    staffbutton.setOnClickListener(new View.OnClickListener()
                                     {
                                         public void onClick(View v)
                                         {
@@ -1513,7 +1513,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     // The lookup runs asynchronously; the returned value is the flag as it stands when the method returns
-    public boolean checkifparent(String str, String schoolidd)
+    public boolean checkifparent(String smsno, String schoolidd)
     {
         parentFound = false;
         try
@@ -1546,7 +1546,7 @@ public class LoginActivity extends AppCompatActivity
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
                         MyStudentsAPI api = retrofitAdapter.create(MyStudentsAPI.class);
-                        Call<JsonObject> call2 = api.getstudentinfobysmsno(str, year, schoolid);
+                        Call<JsonObject> call2 = api.getstudentinfobysmsno(smsno, year, schoolid);
                         System.out.println("LOGIN : Checking if parent");
                         call2.enqueue(new Callback<JsonObject>()
                         {
@@ -1662,12 +1662,12 @@ public class LoginActivity extends AppCompatActivity
         }
     }
 
-    public void saveSession(String uuid, String rname, String sid, String sname, String yr, String acyr, String rrid, String rryp, String mobile)
+    public void saveSession(String uuid, String rname, String sid, String sname, String yr, String acyr, String tidtext, String utype, String mobile)
     {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("tid", rrid);
+        editor.putString("tid", tidtext);
         editor.putString("user_id", uuid);
-        editor.putString("user_type", rryp);
+        editor.putString("user_type", utype);
         editor.putString("user_name", rname);
         editor.putString("school_id", sid);
         editor.putString("school_name", sname);
@@ -1692,7 +1692,7 @@ public class LoginActivity extends AppCompatActivity
         }
         editor.commit();
         System.out.println("LOGIN : SESSION SAVED");
-        if (rryp.equals("parent"))
+        if (utype.equals("parent"))
         {
             SharedPreferences.Editor editor1 = settings.edit();
             editor1.putString("user_id", mobile);
@@ -1704,19 +1704,19 @@ public class LoginActivity extends AppCompatActivity
             loadingDialog.cancel();
             finish();
         }
-        else if (rryp.equals("teacher"))
+        else if (utype.equals("teacher"))
         {
             Intent k = new Intent(getApplicationContext(), TeacherMainActivity.class);
             startActivity(k);
             loadingDialog.cancel();
             finish();
-        } else if (rryp.equals("principal"))
+        } else if (utype.equals("principal"))
         {
             Intent k = new Intent(getApplicationContext(), PrincipalMainActivity.class);
             startActivity(k);
             loadingDialog.cancel();
             finish();
-        } else if (rryp.equals("administrator"))
+        } else if (utype.equals("administrator"))
         {
             Intent k = new Intent(getApplicationContext(), AdminMainActivity.class);
             startActivity(k);

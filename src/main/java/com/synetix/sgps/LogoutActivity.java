@@ -169,7 +169,7 @@ public class LogoutActivity extends AppCompatActivity {
      * Looks up the existing app-user record for the given id, then saves it, creating or updating
      * it. The type parameter shadows the field of the same name.
      */
-    private void appUserCheck (String school_id,String type)
+    private void appUserCheck (String userid,String type)
     {
         try
         {
@@ -179,8 +179,8 @@ public class LogoutActivity extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create());
             Retrofit retrofit = builder.build();
             AppUserAPI client = retrofit.create(AppUserAPI.class);
-            Call<JsonObject> call = client.findappuserbyuserid(school_id);
-            System.out.println("LOGIN : APP USAGE LOG URL : " +BASE_URL+"findappuserbyuserid?id="+school_id);
+            Call<JsonObject> call = client.findappuserbyuserid(userid);
+            System.out.println("LOGIN : APP USAGE LOG URL : " +BASE_URL+"findappuserbyuserid?id="+userid);
             System.out.println("LOGIN : APP USAGE LOG STARTED");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -194,8 +194,6 @@ public class LogoutActivity extends AppCompatActivity {
                         // "no user fetch" means no record exists, so id 0 is passed to the save.
                         if (message.equals("no user fetch")) {
                             System.out.println("LOGIN : APP USAGE LOG : USERID AVAILABLE OK");
-                            // uid is passed in the school_id slot of appUserSave, and the school
-                            // field in its school slot.
                             if(type.equals("lo"))
                             {
                                 appUserSave(0,uid,school,"lo");
@@ -249,7 +247,7 @@ public class LogoutActivity extends AppCompatActivity {
     /**
      * Sends the usage record. On any HTTP response, including errors, it closes the app's task.
      */
-    private void appUserSave(int autoId,String school_id,String school,String type)
+    private void appUserSave(int autoId,String userid,String school,String type)
     {
         // Stays "" if the package lookup fails, and the record is still sent.
         String versionName = "";
@@ -262,11 +260,11 @@ public class LogoutActivity extends AppCompatActivity {
         SchoolAppUsers sappusers;
         // "lo" and "ex" differ only in the third constructor argument, "N" versus "Y".
         if(type.equals("lo")) {
-            sappusers = new SchoolAppUsers(autoId, "N", "N", school, school_id,versionName);
+            sappusers = new SchoolAppUsers(autoId, "N", "N", school, userid,versionName);
         }
         else
         {
-            sappusers = new SchoolAppUsers(autoId, "N", "Y", school, school_id,versionName);
+            sappusers = new SchoolAppUsers(autoId, "N", "Y", school, userid,versionName);
 
         }
         try {

@@ -221,7 +221,7 @@ public class ParentTestActivity extends AppCompatActivity
      * trimmed, is compared case-sensitively with each "menu" entry, and matches are collected into
      * MenuList. MenuList is only printed; no drawer item is shown or hidden here.
      */
-    public void resetmenu(String unm) {
+    public void resetmenu(String roleId) {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL2)
@@ -229,9 +229,9 @@ public class ParentTestActivity extends AppCompatActivity
                     .build();
 
             AppMenuAPI appmenuapi = retrofit.create(AppMenuAPI.class);
-            Call<JsonObject> call = appmenuapi.getappmenu(unm);
+            Call<JsonObject> call = appmenuapi.getappmenu(roleId);
 
-            System.out.println("MyKidsAcademicsActivity : URL " + BASE_URL2 + "getappmenu?roleid=" + unm);
+            System.out.println("MyKidsAcademicsActivity : URL " + BASE_URL2 + "getappmenu?roleid=" + roleId);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

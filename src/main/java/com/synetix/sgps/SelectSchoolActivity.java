@@ -309,12 +309,12 @@ public class SelectSchoolActivity extends AppCompatActivity {
     public void getallschool() {
 
         Retrofit retrofit2 = new Retrofit.Builder().baseUrl(BASE_URL2).addConverterFactory(GsonConverterFactory.create()).build();
-        InstitutionAPI addressType2 = retrofit2.create(InstitutionAPI.class);
-        Call<JsonObject> jobj2 = addressType2.loaduserinstitutions(user_id, school_year);
+        InstitutionAPI institutionAPI = retrofit2.create(InstitutionAPI.class);
+        Call<JsonObject> institutionsCall = institutionAPI.loaduserinstitutions(user_id, school_year);
         System.out.println("Getting Schoool : URL : " + BASE_URL2 + "loaduserinstitutions?contactno=" + user_id + "&acyear=" + school_year);
         // On Android, Retrofit runs enqueue callbacks on the main thread. The view changes inside
         // onResponse depend on that.
-        jobj2.enqueue(new Callback<JsonObject>() {
+        institutionsCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {

@@ -114,12 +114,12 @@ public class SettingsActivity extends AppCompatActivity {
                                     try {
                                         System.out.println("OUTPUT RESPONSE CODE "+response.code());
                                         JSONObject jsonObject = new JSONObject(response.body().toString());
-                                        String trends_out = jsonObject.getString("statusMessage");
+                                        String statusMessage = jsonObject.getString("statusMessage");
 
                                         // Success is detected by an exact match on statusMessage.
                                         // Any other text, including a reworded success message,
                                         // shows nothing.
-                                        if(trends_out.equals("Password Updated Successfully")){
+                                        if(statusMessage.equals("Password Updated Successfully")){
                                             View promptsView = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.layout_yes_no_logout, null);
                                             final AlertDialog sdf = new AlertDialog.Builder(SettingsActivity.this).create();
                                             // The dialog is not cancelable, so the only way out is

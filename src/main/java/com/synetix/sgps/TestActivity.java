@@ -42,7 +42,7 @@ public class TestActivity extends AppCompatActivity {
         countDownTimer = new MyCountDownTimer(timervalue, 1000);
         displaylogoutdialog();
 
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
       }
       settings =   getSharedPreferences(PREFS_NAME, MODE_PRIVATE);

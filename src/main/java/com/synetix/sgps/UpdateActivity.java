@@ -133,10 +133,10 @@ public class UpdateActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        NotificationAPI driversapi = retrofit.create(NotificationAPI.class);
+        NotificationAPI notificationAPI = retrofit.create(NotificationAPI.class);
 
 
-        Call<JsonObject> call = driversapi.appgetnotificationsbyschool("SGPS");
+        Call<JsonObject> call = notificationAPI.appgetnotificationsbyschool("SGPS");
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -167,11 +167,10 @@ public class UpdateActivity extends AppCompatActivity {
                         content = appNotificationsListobj.getString("message");
                     }
 
-                    String str = content;
                     // Trailing empty pieces are dropped, so "Faster sync. New menu." becomes "*
                     // Faster sync\n\n*  New menu\n\n". A message with no period makes splited[1]
                     // throw, and nothing is shown.
-                    String[] splited = str.split("\\.");
+                    String[] splited = content.split("\\.");
 
                     System.out.println("CONTENT "+content);
                     System.out.println("CONTENT SPLIT 1 "+splited.toString());
