@@ -142,7 +142,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
         // AppCompat requires an API level far above 3, so every SDK_INT >= 3 check in this class
         // is true and its branch runs. If a branch were skipped, the variable would stay null and
         // the next call on it would throw.
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             // Drawer item 3 is marked as the current screen. This depends on the order of items in
             // the drawer menu resource.
             navigationView.getMenu().getItem(3).setChecked(true);
@@ -151,7 +151,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {
             MenuItem mi = null;
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 mi = m.getItem(i);
             }
 
@@ -160,7 +160,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
                     MenuItem subMenuItem = null;
-                    if (Build.VERSION.SDK_INT >= 3) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                         subMenuItem = subMenu.getItem(j);
                     }
                     applyFontToMenuItem(subMenuItem);
@@ -218,7 +218,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
                 Intent myIntent = new Intent(getApplicationContext(), FeePaymentActivity.class);
                 myIntent.putExtra("request_type", "all");
                 startActivityForResult(myIntent, 600);
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
                 finish();
@@ -230,7 +230,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the exit animation is changed. requestCode, resultCode and data are not read.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
         }
     }
@@ -600,17 +600,16 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
                     }
                     // hide the unused student entries of the sub menu
                     for (int k = jarrayip.length(); k < 6; k++) {
-                        int new_k = k;
                         MenuItem mi = null;
                         SubMenu subMenu = null;
-                        if (Build.VERSION.SDK_INT >= 3) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                             mi = menu.getItem(1);
                             subMenu = mi.getSubMenu();
                         }
 
                         MenuItem mi1 = null;
-                        if (Build.VERSION.SDK_INT >= 3) {
-                            mi1 = subMenu.getItem(new_k);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
+                            mi1 = subMenu.getItem(k);
                         }
                         mi1.setVisible(false);
 
@@ -639,13 +638,13 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
     public void setMenuItem(int x, String value, Menu menu) {
         MenuItem mi = null;
         SubMenu subMenu = null;
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             mi = menu.getItem(1);
             subMenu = mi.getSubMenu();
         }
 
         MenuItem mi1 = null;
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             mi1 = subMenu.getItem(x);
         }
         mi1.setTitle(value);
@@ -662,7 +661,7 @@ public class AnnualFeeStructureActivity extends AppCompatActivity implements Nav
         if (id == R.id.back) {
             Intent i = new Intent(AnnualFeeStructureActivity.this, ParentMainActivity.class);
             startActivityForResult(i, 200);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             finish();

@@ -274,12 +274,12 @@ public class FeeDueForAdminActivity extends AppCompatActivity {
      */
     private void loadintospinner(String schoolid,String year) {
 
-        Retrofit getcat = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        FeePaidStatusAPI apiInt = getcat.create(FeePaidStatusAPI.class);
+        FeePaidStatusAPI apiInt = retrofit.create(FeePaidStatusAPI.class);
 
         Call<JsonObject> call = apiInt.feecategory(schoolid,year);
 
@@ -324,16 +324,16 @@ public class FeeDueForAdminActivity extends AppCompatActivity {
      * Saves the fetched student under the keys admissionid, stdname, classid and division. These
      * are not the admission_id, std_name, class_id and division_id keys that onCreate reads.
      */
-    public void getStudent(String url) {
-        System.out.println("JOUTPUT JSON START  "+url);
-        Retrofit getStudent = new Retrofit.Builder()
+    public void getStudent(String studentid) {
+        System.out.println("JOUTPUT JSON START  "+studentid);
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        GetStudentsAPI apiInt = getStudent.create(GetStudentsAPI.class);
+        GetStudentsAPI apiInt = retrofit.create(GetStudentsAPI.class);
 
-        Call<JsonObject> call = apiInt.studentinfo1(url,school_year);
+        Call<JsonObject> call = apiInt.studentinfo1(studentid,school_year);
 
         call.enqueue(new Callback<JsonObject>() {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -398,12 +398,12 @@ public class FeeDueForAdminActivity extends AppCompatActivity {
      */
     private void getDue(String sid,String year,String adm,String catid,String month) {
 
-        Retrofit getDue = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        DueAPI apiInt = getDue.create(DueAPI.class);
+        DueAPI apiInt = retrofit.create(DueAPI.class);
 
         Call<JsonObject> call = apiInt.getfeesduereportlist(sid,clid,dvid,"A",month,"0",adm,year);
         System.out.println("Reset: Due URL2 :  "+BASE_URL2+"getfeesduereportlist?schoolid="+sid+"&classid="+clid+"&section="+dvid+"&category=A"+"&monthval="+month+"&routeid="+"0&admno="+adm+"&year="+year);

@@ -549,10 +549,10 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                int indexclass;
-                indexclass = sptenure.getSelectedItemPosition();
-                Due cls = tenureList.get(indexclass);
-                loadintospinner7(scid,String.valueOf(cls.getId()));
+                int indextenure;
+                indextenure = sptenure.getSelectedItemPosition();
+                Due tenure = tenureList.get(indextenure);
+                loadintospinner7(scid,String.valueOf(tenure.getId()));
 
 
             }
@@ -762,9 +762,8 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
                     String p1 = parts[1];
 
                     String[] parts2 = p1.split("[)]");
-                    String p2 = parts2[0];
 
-                    String sadm = p2;
+                    String sadm = parts2[0];
 
 
                     String sclass = "0";
@@ -1277,11 +1276,11 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
      * stores admission number, name, class and division in preferences. Any exception in the reply
      * is dropped silently.
      */
-    public void getStudent(String data) {
+    public void getStudent(String studentid) {
 
 
 
-        System.out.println("JOUTPUT JSON START  "+data);
+        System.out.println("JOUTPUT JSON START  "+studentid);
 
 
 
@@ -1293,7 +1292,7 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
         GetStudentsAPI api = adapter.create(GetStudentsAPI.class);
 
 
-        Call<JsonObject> call = api.studentinfo1(data,school_year);
+        Call<JsonObject> call = api.studentinfo1(studentid,school_year);
 
 
 
@@ -1543,12 +1542,12 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
 
                         // name is given as "student-class-division"
                         String[] parts = studentlist1.get(j).split("-");
-                        String stdn1 = parts[0].toUpperCase();
-                        String stdn2 = parts[1].toUpperCase();
-                        String stdn3 = parts[2].toUpperCase();
+                        String studentName = parts[0].toUpperCase();
+                        String studentClass = parts[1].toUpperCase();
+                        String studentDiv = parts[2].toUpperCase();
 
 
-                        String stdclsdiv = stdn2+" - "+stdn3;
+                        String stdclsdiv = studentClass+" - "+studentDiv;
 
 
                         String admid =  studentlist2.get(j);
@@ -1609,7 +1608,7 @@ public class FeeDueFullReportAdminActivity extends AppCompatActivity {
                         }
 
 
-                        StudentDue std1 = new StudentDue(j,stdn1,admid,stdclsdiv,sdno,subList);
+                        StudentDue std1 = new StudentDue(j,studentName,admid,stdclsdiv,sdno,subList);
                         stdDueList.add(std1);
 
                         // The total is the same on every pass. The total row becomes visible only

@@ -623,7 +623,7 @@ public class FeeDueFullReportParentActivity extends AppCompatActivity {
      * Shows a progress dialog and loads the dues for one term type and term. Every outcome closes
      * that dialog.
      */
-    private void getDue(final String schoolid, String year, String admid,String ttype, String tname,String admissiontoclass,String division) {
+    private void getDue(final String schoolid, String year, String admid,String termtypeid, String termid,String admissiontoclass,String division) {
 
         ad = new MyProgressDialog(this).display("Loading . . . ");
         ad.show();
@@ -632,9 +632,9 @@ public class FeeDueFullReportParentActivity extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
 
         DueAPI dueAPI = retrofit.create(DueAPI.class); //Here we are getting the api interface data
-        Call<JsonObject> call = dueAPI.loadfees(schoolid, ttype, tname, admissiontoclass, division, admid,year);
+        Call<JsonObject> call = dueAPI.loadfees(schoolid, termtypeid, termid, admissiontoclass, division, admid,year);
 
-        System.out.println("FeeDueFullReportParentActivity: LoadDue URL2 :  " + BASE_URL +"loadfees?schoolid=" + schoolid+ "&termtypeid="+ttype + "&termid="+tname + "&classid="+admissiontoclass + "&sectionid="+  division + "&admno="+admid + "&acyear="+ year);
+        System.out.println("FeeDueFullReportParentActivity: LoadDue URL2 :  " + BASE_URL +"loadfees?schoolid=" + schoolid+ "&termtypeid="+termtypeid + "&termid="+termid + "&classid="+admissiontoclass + "&sectionid="+  division + "&admno="+admid + "&acyear="+ year);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override

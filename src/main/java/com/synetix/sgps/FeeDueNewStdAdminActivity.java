@@ -275,14 +275,14 @@ Button b1,b2;
 
                 // Both lookups rely on each Due list being parallel to the string list that backs
                 // its spinner. Without a selection in both, OK does nothing.
-                int id = spttype.getSelectedItemPosition();
-                int id1 = spterm.getSelectedItemPosition();
-                if (id < 0 || id1 < 0 || id >= feetermtypeList.size() || id1 >= feetermList.size()) {
+                int typepos = spttype.getSelectedItemPosition();
+                int termpos = spterm.getSelectedItemPosition();
+                if (typepos < 0 || termpos < 0 || typepos >= feetermtypeList.size() || termpos >= feetermList.size()) {
                     return;
                 }
-                Due due = feetermtypeList.get(id);
+                Due due = feetermtypeList.get(typepos);
 
-                Due due1 = feetermList.get(id1);
+                Due due1 = feetermList.get(termpos);
 
                 String yr = spyear.getSelectedItem().toString();
                 // The class and section passed here come from the getStudent response, not from

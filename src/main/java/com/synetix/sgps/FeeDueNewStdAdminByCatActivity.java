@@ -226,14 +226,14 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
         ad = new MyProgressDialog(FeeDueNewStdAdminByCatActivity.this).display("Loading . . . ");
         ad.show();
         LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-        View deleteDialogView = factory.inflate(R.layout.layout_fee_category, null);
+        View dialogView = factory.inflate(R.layout.layout_fee_category, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
         alertDialog.setCancelable(true);
 
-        ok = (Button)deleteDialogView.findViewById(R.id.okbutton);
-        spttype = (Spinner)deleteDialogView.findViewById(R.id.sp1);
-        spterm = (Spinner)deleteDialogView.findViewById(R.id.sp2);
-        spyear = (Spinner)deleteDialogView.findViewById(R.id.sp3);
+        ok = (Button)dialogView.findViewById(R.id.okbutton);
+        spttype = (Spinner)dialogView.findViewById(R.id.sp1);
+        spterm = (Spinner)dialogView.findViewById(R.id.sp2);
+        spyear = (Spinner)dialogView.findViewById(R.id.sp3);
 
         // Rebuilt on every opening over the same lists. The load callbacks use whichever adapter1
         // and adapter2 were created last.
@@ -295,7 +295,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                 alertDialog.cancel();
             }
         });
-        alertDialog.setView(deleteDialogView);
+        alertDialog.setView(dialogView);
         alertDialog.show();
     }
 
@@ -341,12 +341,12 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                 } catch (Exception e){
 
                     LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-                    View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
+                    View dialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                     final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
                     alertDialog.setCancelable(true);
-                    final TextView tv = (TextView) deleteDialogView.findViewById(R.id.dialogtext);
-                    final Button button2 = (Button) deleteDialogView.findViewById(R.id.reconnect);
-                    final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) deleteDialogView.findViewById(R.id.imgview);
+                    final TextView tv = (TextView) dialogView.findViewById(R.id.dialogtext);
+                    final Button button2 = (Button) dialogView.findViewById(R.id.reconnect);
+                    final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) dialogView.findViewById(R.id.imgview);
 
                     imgView.setImageResource(R.drawable.db_alert);
                     tv.setText("NO DATA IN THE YEAR "+ classid+"."+"\n"+"SELECT ANOTHER YEAR");
@@ -355,7 +355,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                             alertDialog.cancel();
                         }
                     });
-                    alertDialog.setView(deleteDialogView);
+                    alertDialog.setView(dialogView);
                     alertDialog.show();
                     ad.cancel();
                 }
@@ -365,12 +365,12 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-                View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
+                View dialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                 final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
                 alertDialog.setCancelable(true);
-                final TextView tv = (TextView) deleteDialogView.findViewById(R.id.dialogtext);
-                final Button button2 = (Button) deleteDialogView.findViewById(R.id.reconnect);
-                final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) deleteDialogView.findViewById(R.id.imgview);
+                final TextView tv = (TextView) dialogView.findViewById(R.id.dialogtext);
+                final Button button2 = (Button) dialogView.findViewById(R.id.reconnect);
+                final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) dialogView.findViewById(R.id.imgview);
 
                 imgView.setImageResource(R.drawable.db_alert);
                 tv.setText("NO DATA IN THE YEAR "+ classid+"."+"\n"+"SELECT ANOTHER YEAR");
@@ -379,7 +379,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                         alertDialog.cancel();
                     }
                 });
-                alertDialog.setView(deleteDialogView);
+                alertDialog.setView(dialogView);
                 alertDialog.show();
                 ad.cancel();
             }
@@ -567,12 +567,12 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                     if (jsonArray.length() == 0){
                         noRows = true;
                         LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-                        View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
+                        View dialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                         final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
                         alertDialog.setCancelable(true);
-                        final TextView tv = (TextView) deleteDialogView.findViewById(R.id.dialogtext);
-                        final Button button2 = (Button) deleteDialogView.findViewById(R.id.reconnect);
-                        final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) deleteDialogView.findViewById(R.id.imgview);
+                        final TextView tv = (TextView) dialogView.findViewById(R.id.dialogtext);
+                        final Button button2 = (Button) dialogView.findViewById(R.id.reconnect);
+                        final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) dialogView.findViewById(R.id.imgview);
 
                         imgView.setImageResource(R.drawable.db_alert);
                         tv.setText("NO DATA FOUND");
@@ -588,7 +588,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                             alertDialog.cancel();
                             }
                         });
-                        alertDialog.setView(deleteDialogView);
+                        alertDialog.setView(dialogView);
                         alertDialog.show();
                         ad.cancel();
                     }
@@ -645,12 +645,12 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                         // afterwards.
                         System.out.println("OUTPUT 1" + e.toString());
                         LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-                        View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
+                        View dialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                         final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
                         alertDialog.setCancelable(true);
-                        final TextView tv = (TextView) deleteDialogView.findViewById(R.id.dialogtext);
-                        final Button button2 = (Button) deleteDialogView.findViewById(R.id.reconnect);
-                        final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) deleteDialogView.findViewById(R.id.imgview);
+                        final TextView tv = (TextView) dialogView.findViewById(R.id.dialogtext);
+                        final Button button2 = (Button) dialogView.findViewById(R.id.reconnect);
+                        final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) dialogView.findViewById(R.id.imgview);
 
                         imgView.setImageResource(R.drawable.db_alert);
                         tv.setText("NO FEE DUES 2");
@@ -661,7 +661,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                                 alertDialog.cancel();
                             }
                         });
-                        alertDialog.setView(deleteDialogView);
+                        alertDialog.setView(dialogView);
                         alertDialog.show();
                         ad.cancel();
                 }finally {
@@ -672,12 +672,12 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                     if (dueList.size()>0 || noRows){
                     }else {
                         LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-                        View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
+                        View dialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                         final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
                         alertDialog.setCancelable(true);
-                        final TextView tv = (TextView) deleteDialogView.findViewById(R.id.dialogtext);
-                        final Button button2 = (Button) deleteDialogView.findViewById(R.id.reconnect);
-                        final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) deleteDialogView.findViewById(R.id.imgview);
+                        final TextView tv = (TextView) dialogView.findViewById(R.id.dialogtext);
+                        final Button button2 = (Button) dialogView.findViewById(R.id.reconnect);
+                        final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) dialogView.findViewById(R.id.imgview);
 
                         imgView.setImageResource(R.drawable.db_alert);
                         tv.setText("NO FEE DUES");
@@ -688,7 +688,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                                 alertDialog.cancel();
                             }
                         });
-                        alertDialog.setView(deleteDialogView);
+                        alertDialog.setView(dialogView);
                         alertDialog.show();
                         ad.cancel();
                     }
@@ -700,12 +700,12 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
 
                 System.out.println("OUTPUT 2" + t.toString());
                 LayoutInflater factory = LayoutInflater.from(FeeDueNewStdAdminByCatActivity.this);
-                View deleteDialogView = factory.inflate(R.layout.layout_alert_dialog, null);
+                View dialogView = factory.inflate(R.layout.layout_alert_dialog, null);
                 final AlertDialog alertDialog = new AlertDialog.Builder(FeeDueNewStdAdminByCatActivity.this).create();
                 alertDialog.setCancelable(true);
-                final TextView tv = (TextView) deleteDialogView.findViewById(R.id.dialogtext);
-                final Button button2 = (Button) deleteDialogView.findViewById(R.id.reconnect);
-                final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) deleteDialogView.findViewById(R.id.imgview);
+                final TextView tv = (TextView) dialogView.findViewById(R.id.dialogtext);
+                final Button button2 = (Button) dialogView.findViewById(R.id.reconnect);
+                final pl.droidsonroids.gif.GifImageView imgView = (pl.droidsonroids.gif.GifImageView) dialogView.findViewById(R.id.imgview);
 
                 imgView.setImageResource(R.drawable.db_alert);
                 tv.setText("NO FEE DUES 1");
@@ -716,7 +716,7 @@ public class FeeDueNewStdAdminByCatActivity extends AppCompatActivity {
                         alertDialog.cancel();
                     }
                 });
-                alertDialog.setView(deleteDialogView);
+                alertDialog.setView(dialogView);
                 alertDialog.show();
                 ad.cancel();
             }

@@ -102,7 +102,7 @@ public class FeePaymentActivity extends AppCompatActivity {
                 ttv1.setTextColor(getResources().getColor(R.color.color_white));
                 Intent myIntent = new Intent(getApplicationContext(), AnnualFeeStructureActivity.class);
                 startActivityForResult(myIntent, 600);
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
                 finish();

@@ -622,15 +622,12 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                 String y = spyear.getSelectedItem().toString();
                 String term_id = String.valueOf(r2.getId());
                 String tenure_id = String.valueOf(t2.getId());
-                // Class and division come from getStudent for the chosen year. Until that
-                // succeeds, they are the values from preferences.
-                String s_class = stdclassidbyyear;
-                String s_div = stddividbyyear;
-                String s_year = y;
 
                 tempyear = spyear.getSelectedItem().toString();
 
-                getDue(schoolid,y, "A" , "A", mval,"596", admid, "0",term_id, tenure_id, s_class, s_div, s_year);
+                // Class and division come from getStudent for the chosen year. Until that
+                // succeeds, they are the values from preferences.
+                getDue(schoolid,y, "A" , "A", mval,"596", admid, "0",term_id, tenure_id, stdclassidbyyear, stddividbyyear, y);
                 alertDialog.cancel();
 
                 // Parses the year only; the result is not used. A non-numeric year throws here,
@@ -1080,7 +1077,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                     String fname = stmast.getString("f_name");
                     String mname = stmast.getString("m_name");
 
-                    String sterm = String.valueOf(styr.getString("remarks"));
+                    String stdclassname = String.valueOf(styr.getString("remarks"));
 
                     // These fields replace the values from preferences and are what the OK button
                     // later sends as class and division for the chosen year.
@@ -1104,7 +1101,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                     SpannableString s1 = new SpannableString("Online Fee Payment  (" + sp_year + " - " + sp_year2 + ")" );
                     s1.setSpan(new TypefaceSpan(FeePaymentForParentActivity.this, "font.otf"), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    SpannableString s2 = new SpannableString(names + "(" + adm + ") : " + sterm + " , " + school_name );
+                    SpannableString s2 = new SpannableString(names + "(" + adm + ") : " + stdclassname + " , " + school_name );
                     s2.setSpan(new TypefaceSpan(FeePaymentForParentActivity.this, "hnormal.otf"), 0, s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // The toolbar is set up again on every successful lookup so the title and
@@ -1515,25 +1512,25 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                             JSONObject jobject2 = jarrayip.getJSONObject(i);
 
                             int studentmastid = jobject2.getInt("studentmastid");
-                            String strclass = jobject2.getString("routename");
+                            String routename = jobject2.getString("routename");
                             String remarks = jobject2.getString("remarks");
                             String admissiontoclass = String.valueOf(jobject2.getInt("admissiontoclass"));
                             String classsection = jobject2.getString("classsection");
                             String admno = jobject2.getString("admission_no");
 
-                            String vt = jobject2.getString("enteredby");
+                            String enteredby = jobject2.getString("enteredby");
 
 
                             // sopList, sopStringList and sopStringListNum are appended together so
                             // the same index refers to the same student in all three.
-                            sop = new StudentOfParent(studentmastid,admno,strclass,remarks,admissiontoclass,classsection,vt);
+                            sop = new StudentOfParent(studentmastid,admno,routename,remarks,admissiontoclass,classsection,enteredby);
                             sopList.add(sop);
                             // The label has the form "ROUTENAME (admno) - remarks", with the
                             // routename value upper-cased.
-                            sopStringList.add(strclass.toUpperCase()+ " ("+admno+") - "+remarks);
+                            sopStringList.add(routename.toUpperCase()+ " ("+admno+") - "+remarks);
                             // Each entry pairs the enteredby value with the admission number,
                             // joined by "-".
-                            sopStringListNum.add(vt+"-"+admno);
+                            sopStringListNum.add(enteredby+"-"+admno);
 
                         }
 
@@ -1833,7 +1830,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                         // A 200 response must carry "billno". If it is missing, getString throws and
                         // the catch shows the not-saved toast with the payment id instead of the
                         // receipt dialog.
-                        String ordid = jobject.getString("billno");
+                        String billno = jobject.getString("billno");
 
                         System.out.println("PAYMENT SAVE : OUTPUT  " + str);
 
@@ -1856,7 +1853,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
                                 // The bill number from the save response, together with school_id
                                 // and school_year, is what BillPDFViewer receives to open the
                                 // bill. This screen then finishes.
-                                in.putExtra("billid",ordid);
+                                in.putExtra("billid",billno);
                                 in.putExtra("schoolid",school_id);
                                 in.putExtra("year",school_year);
                                 startActivity(in);
@@ -1869,7 +1866,7 @@ public class FeePaymentForParentActivity extends AppCompatActivity implements Pa
 
                         tvpid.setText("Payment Id   : " + pid);
                         tvoid.setText("Order Id     : " + oid);
-                        tvsgn.setText("Bill No      : " + ordid);
+                        tvsgn.setText("Bill No      : " + billno);
 
                         alertDialog.setView(mView);
                         alertDialog.show();

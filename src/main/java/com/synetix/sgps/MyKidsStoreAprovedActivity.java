@@ -169,8 +169,8 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                     // The spinner position indexes studentOfParentsList directly. Both lists are
                     // filled in the same loop under the same school filter, so their positions
                     // stay aligned.
-                    StudentOfParent my_events = studentOfParentsList.get(studposition);
-                    String std_id = String.valueOf(my_events.getId());
+                    StudentOfParent selectedStudent = studentOfParentsList.get(studposition);
+                    String std_id = String.valueOf(selectedStudent.getId());
                     // getStudent stores the selected child's admission number only after its
                     // response arrives, then calls getBillForSpinner again. The direct call on the
                     // next line still reads whatever admission_id preferences held before; its
@@ -189,8 +189,8 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                     int billposition = bill_spinner.getSelectedItemPosition();
                     // billList and spinnerbillArray are filled in the same loop, so the spinner
                     // position maps to the matching Due.
-                    Due my_events = billList.get(billposition);
-                    String billid= String.valueOf(my_events.getId());
+                    Due selectedBill = billList.get(billposition);
+                    String billid= String.valueOf(selectedBill.getId());
                     getapprovedstoreitems(billid);
                 }
 
@@ -485,21 +485,21 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                             // NumberFormatException, which the catch handles by closing the
                             // progress dialog, clearing the list and showing "No Data Available".
                             int id = Integer.parseInt(jsonObject.getString("id"));
-                            int code = jsonObject.getInt("item_qty");
+                            int quantity = jsonObject.getInt("item_qty");
                             String item = jsonObject.getString("item");
                             // bill_amount is used as sent. For "500" this gives "500 ₹".
                             String amt = jsonObject.getString("bill_amount")+" \u20B9";
                             // item_price is used as sent. item_price 249.5 with item_qty 2 gives
                             // "249.5 ₹     X  2 No(s)".
-                            String amt1 = jsonObject.getString("item_price")+" \u20B9     X  "+code+" No(s)";
+                            String amt1 = jsonObject.getString("item_price")+" \u20B9     X  "+quantity+" No(s)";
 
 
                             System.out.println("ItemMaster Approved   : item " + item);
 
-                            ItemMaster itemMaster=new ItemMaster(id, item, code, amt1, amt);
+                            ItemMaster itemMaster=new ItemMaster(id, item, quantity, amt1, amt);
                             // The quantity is kept both as the int passed to the constructor and,
                             // through setCode, as a String.
-                            itemMaster.setCode(String.valueOf(code));
+                            itemMaster.setCode(String.valueOf(quantity));
 
                             itemMasterList.add(itemMaster);
 
@@ -626,7 +626,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
                         JSONObject job = jaryip.getJSONObject(i);
                         int id = job.getInt("id");
                         String idno = job.getString("admission_no");
-                        String camcoOrTC = job.getString("remarks");
+                        String classsec = job.getString("remarks");
 
 
                         String sname = new InitCap().convert(job.getString("name"));
@@ -634,7 +634,7 @@ public class MyKidsStoreAprovedActivity extends AppCompatActivity {
 
                         // Only list the students of the current school
                         if (schoolidofstd.equals(school_id)) {
-                            StudentOfParent studentOfParent = new StudentOfParent(id, idno, sname, camcoOrTC);
+                            StudentOfParent studentOfParent = new StudentOfParent(id, idno, sname, classsec);
 
                             studentOfParentsList.add(studentOfParent);
                             spinnerArray.add(sname);

@@ -1152,9 +1152,8 @@ public class MyKidsStoreRequestActivity extends AppCompatActivity {
     }
 
     public void getstudentfromspinnerlist(int spinnerPosition){
-        int index = spinnerPosition;
         // This throws IndexOutOfBoundsException if the position is outside studentOfParentsList.
-        StudentOfParent studentOfParent = studentOfParentsList.get(index);
+        StudentOfParent studentOfParent = studentOfParentsList.get(spinnerPosition);
         int std_id = studentOfParent.getId();
 
         getStudent(String.valueOf(std_id));

@@ -141,11 +141,11 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
             public void onClick(View view, int position) {
                 // The position indexes studentOfParentList, the same list the adapter shows, so
                 // rows and list entries stay aligned.
-                StudentOfParent str = studentOfParentList.get(position);
+                StudentOfParent student = studentOfParentList.get(position);
 
-                final String sid = String.valueOf(str.getId());
-                String stuname = str.getName();
-                String studentMrdNo = str.getAdmissionNo();
+                final String sid = String.valueOf(student.getId());
+                String stuname = student.getName();
+                String admissionNo = student.getAdmissionNo();
 
                 Intent intent = new Intent(getApplicationContext(), FeePaymentOfStudentActivity.class);
 
@@ -153,7 +153,7 @@ public class StudentsInClassFeePaidActivity extends AppCompatActivity {
                 intent.putExtra("school_year", school_year);
                 // The admission number of the tapped row is sent under "admission_id". The
                 // admission_id read from preferences is not used here.
-                intent.putExtra("admission_id", studentMrdNo);
+                intent.putExtra("admission_id", admissionNo);
                 intent.putExtra("std_name", stuname);
                 startActivity(intent);
             }

@@ -277,21 +277,21 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String r = String.valueOf(jsonObject);
                         System.out.println("StudentsWithDues : OUTPUT RESPONSE JSON OBJ " + r);
-                        JSONArray catlist = jsonObject.getJSONArray("studentinyearUpdateList");
-                        System.out.println("StudentsWithDues : OUTPUT Student Array  " + catlist);
+                        JSONArray studentArray = jsonObject.getJSONArray("studentinyearUpdateList");
+                        System.out.println("StudentsWithDues : OUTPUT Student Array  " + studentArray);
 
-                        for (int i = 0; i < catlist.length(); i++) {
-                            JSONObject catListObject = catlist.getJSONObject(i);
-                            int id = catListObject.getInt("studentmastid");
-                            String sname = catListObject.getString("routename");
-                            String classs = catListObject.getString("remarks");
-                            String admNo = catListObject.getString("admission_no");
-                            String newStd=catListObject.getString("newadmission");
+                        for (int i = 0; i < studentArray.length(); i++) {
+                            JSONObject studentObject = studentArray.getJSONObject(i);
+                            int id = studentObject.getInt("studentmastid");
+                            String sname = studentObject.getString("routename");
+                            String classs = studentObject.getString("remarks");
+                            String admNo = studentObject.getString("admission_no");
+                            String newStd=studentObject.getString("newadmission");
                             // admissiontoclass is read as an int and kept as text; a non-numeric
                             // value throws, and the catch below skips the remaining rows and the
                             // adapter rebuild.
-                            String nw_cls=String.valueOf(catListObject.getInt("admissiontoclass"));
-                            String nw_sec=catListObject.getString("classsection");
+                            String nw_cls=String.valueOf(studentObject.getInt("admissiontoclass"));
+                            String nw_sec=studentObject.getString("classsection");
                             System.out.println("StudentsWithDues : SNAME     "+sname);
                             System.out.println("StudentsWithDues : SNEW STD  "+newStd);
                             System.out.println("StudentsWithDues : SNEW CLASS  "+nw_cls);
@@ -355,16 +355,16 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
                     String r = String.valueOf(jsonObject);
                     System.out.println("StudentsWithDues RESPONSE JSON OBJ " + r);
 
-                    JSONArray catlist = jsonObject.getJSONArray("duereport");
+                    JSONArray dueReport = jsonObject.getJSONArray("duereport");
 
-                        if(catlist.length()>0) {
+                        if(dueReport.length()>0) {
                             soplist.add(sop);
                             // flag only ever goes from false to true in this class; nothing here
                             // sets it back.
                             flag=true;
                         }else{
                             System.out.println("StudentsWithDues: Du" +
-                                    "e DUE RESULT : NO DUES "+catlist.length()+"\n---------------------");
+                                    "e DUE RESULT : NO DUES "+dueReport.length()+"\n---------------------");
                         }
                 } catch (Exception e) {
                     System.out.println("ResetTest : EXE 1" + e.toString());
@@ -458,8 +458,7 @@ public class StudentsInClassFeePendingActivity extends AppCompatActivity {
      * selected category.
      */
     private void loadintospinner(String sid, String tid) {
-        String baseurl = BASE_URL;
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseurl).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         FeePaidStatusAPI service = retrofit.create(FeePaidStatusAPI.class);
         Call<JsonObject> call = service.feecategory(sid, tid);
         call.enqueue(new Callback<JsonObject>() {
