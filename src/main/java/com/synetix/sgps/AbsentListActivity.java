@@ -240,11 +240,11 @@ public class AbsentListActivity extends AppCompatActivity{
                     View viewdialog = layoutInflater.inflate(R.layout.layout_alert_dialog,null);
                     AlertDialog alertDialog = new AlertDialog.Builder(AbsentListActivity.this).create();
                     alertDialog.setCancelable(true);
-                    TextView dalin = viewdialog.findViewById(R.id.dialogtext);
+                    TextView dialogtext = viewdialog.findViewById(R.id.dialogtext);
                     Button reconnect = viewdialog.findViewById(R.id.reconnect);
                     GifImageView imgview = viewdialog.findViewById(R.id.imgview);
                     imgview.setImageResource(R.drawable.db_alert);
-                    dalin.setText("NO ABSENT STUDENTS TODAY");
+                    dialogtext.setText("NO ABSENT STUDENTS TODAY");
                     reconnect.setText("OK");
                     reconnect.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -266,11 +266,11 @@ public class AbsentListActivity extends AppCompatActivity{
                 View viewdialog = layoutInflater.inflate(R.layout.layout_alert_dialog,null);
                 AlertDialog alertDialog = new AlertDialog.Builder(AbsentListActivity.this).create();
                 alertDialog.setCancelable(true);
-                TextView dalin = viewdialog.findViewById(R.id.dialogtext);
+                TextView dialogtext = viewdialog.findViewById(R.id.dialogtext);
                 Button reconnect = viewdialog.findViewById(R.id.reconnect);
                 GifImageView imgview = viewdialog.findViewById(R.id.imgview);
                 imgview.setImageResource(R.drawable.db_alert);
-                dalin.setText("NO ABSENT STUDENTS TODAY");
+                dialogtext.setText("NO ABSENT STUDENTS TODAY");
                 reconnect.setText("OK");
                 reconnect.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -357,11 +357,11 @@ public class AbsentListActivity extends AppCompatActivity{
                     View viewdialog = layoutInflater.inflate(R.layout.layout_alert_dialog,null);
                     AlertDialog alertDialog = new AlertDialog.Builder(AbsentListActivity.this).create();
                     alertDialog.setCancelable(true);
-                    TextView dalin = viewdialog.findViewById(R.id.dialogtext);
+                    TextView dialogtext = viewdialog.findViewById(R.id.dialogtext);
                     Button reconnect = viewdialog.findViewById(R.id.reconnect);
                     GifImageView imgview = viewdialog.findViewById(R.id.imgview);
                     imgview.setImageResource(R.drawable.db_alert);
-                    dalin.setText("NO ABSENT STUDENTS TODAY");
+                    dialogtext.setText("NO ABSENT STUDENTS TODAY");
                     reconnect.setText("OK");
                     reconnect.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -383,11 +383,11 @@ public class AbsentListActivity extends AppCompatActivity{
                 View viewdialog = layoutInflater.inflate(R.layout.layout_alert_dialog,null);
                 AlertDialog alertDialog = new AlertDialog.Builder(AbsentListActivity.this).create();
                 alertDialog.setCancelable(true);
-                TextView dalin = viewdialog.findViewById(R.id.dialogtext);
+                TextView dialogtext = viewdialog.findViewById(R.id.dialogtext);
                 Button reconnect = viewdialog.findViewById(R.id.reconnect);
                 GifImageView imgview = viewdialog.findViewById(R.id.imgview);
                 imgview.setImageResource(R.drawable.db_alert);
-                dalin.setText("NO ABSENT STUDENTS TODAY");
+                dialogtext.setText("NO ABSENT STUDENTS TODAY");
                 reconnect.setText("OK");
                 reconnect.setOnClickListener(new View.OnClickListener() {
                     @Override

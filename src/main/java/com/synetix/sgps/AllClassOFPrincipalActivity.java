@@ -183,7 +183,7 @@ String BASE_URL,BASE_URL2,IP_OP;
                 exam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final List<String> terms = new ArrayList<>();
+                        final List<String> years = new ArrayList<>();
 
                         final View mView = LayoutInflater.from(AllClassOFPrincipalActivity.this).inflate(R.layout.year_spinner_dialog, null);
                         final AlertDialog alert1 = new AlertDialog.Builder(
@@ -197,20 +197,20 @@ String BASE_URL,BASE_URL2,IP_OP;
 
                         Button button7 = (Button)mView.findViewById(R.id.button7);
                         Spinner spyear = (Spinner)mView.findViewById(R.id.spyear);
-                        // The adapter holds the terms list itself, so items added below still
+                        // The adapter holds the years list itself, so items added below still
                         // appear in the spinner.
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AllClassOFPrincipalActivity.this,
-                                android.R.layout.simple_spinner_item, terms);
+                                android.R.layout.simple_spinner_item, years);
 
 
                         // Offer the current school year and the one before it
-                        terms.clear();
+                        years.clear();
                         // Throws NumberFormatException when school_year is empty (the preference
                         // default) or not numeric. For a value n the spinner offers n first (the
                         // default selection), then n-1.
                         int a = Integer.parseInt(school_year);
-                        terms.add(String.valueOf(a));
-                        terms.add(String.valueOf(a-1));
+                        years.add(String.valueOf(a));
+                        years.add(String.valueOf(a-1));
 
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spyear.setAdapter(dataAdapter);

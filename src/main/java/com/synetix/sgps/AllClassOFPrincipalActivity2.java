@@ -126,7 +126,7 @@ public class AllClassOFPrincipalActivity2 extends AppCompatActivity {
 				// shows, so rows and entries line up.
 				MySubjectClasses allClass = mySubjectClassesList.get(position);
 				String cid = allClass.getClassid();
-				String sid = allClass.getDivisionid();
+				String did = allClass.getDivisionid();
 				String subj = allClass.getSubject();
 				String subjid = allClass.getSubjectid();
 				String cname = allClass.getClassname();
@@ -142,7 +142,7 @@ public class AllClassOFPrincipalActivity2 extends AppCompatActivity {
 				finish();
 				Intent i = new Intent(getApplicationContext(), StudentAttendanceListActivity.class);
 				i.putExtra("cid", cid);
-				i.putExtra("did", sid);
+				i.putExtra("did", did);
 				i.putExtra("classess", cname);
 				startActivity(i);
 			}

@@ -160,8 +160,8 @@ public class AllSubjectTeacherOfClassActivity extends AppCompatActivity {
                 // out at this point.
                 View itemView = mLayoutManager.findViewByPosition(position);
 
-                Button camsgnotes = (Button) itemView.findViewById(R.id.cvaprov);
-                camsgnotes.setOnClickListener(new View.OnClickListener() {
+                Button callButton = (Button) itemView.findViewById(R.id.cvaprov);
+                callButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getstaffinfo(astc.getStaffid());

@@ -174,9 +174,9 @@ public class AllTeacherOfClassActivity extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
-            final AllStaffAPI loginAPI = retrofit.create(AllStaffAPI.class);
+            final AllStaffAPI allStaffAPI = retrofit.create(AllStaffAPI.class);
 
-            Call<JsonObject> call = loginAPI.getstaffsearch(sid);
+            Call<JsonObject> call = allStaffAPI.getstaffsearch(sid);
             System.out.println("LOGIN : PARENT LOGIN STARTED ");
             System.out.println("AllTeacherOfClassInfo : URL "+BASE_URL2+"getemployeeinfo?hempid="+sid);
             call.enqueue(new Callback<JsonObject>() {

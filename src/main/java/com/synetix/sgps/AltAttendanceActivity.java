@@ -74,7 +74,7 @@ public class AltAttendanceActivity extends AppCompatActivity {
 
     TextView atv,ptv,wtv;
     String ph,monthyear;
-    String dayname,appo_date;
+    String dayname,selectedDate;
     String BASE_URL,BASE_URL2,IP_OP;
     String user_id,user_type,user_name,school_id,school_name,school_year,academic_year,std_id,admission_id,std_name,class_id,division_id;
     String PREFS_NAME = "SchoolUserInfo";
@@ -1103,19 +1103,19 @@ public class AltAttendanceActivity extends AppCompatActivity {
                             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                             System.out.println("dayOfWeek " + dayOfWeek);
 
-                            if (dayOfWeek == 2) {
+                            if (dayOfWeek == Calendar.MONDAY) {
                                 dayname = "Monday";
-                            } else if (dayOfWeek == 3) {
+                            } else if (dayOfWeek == Calendar.TUESDAY) {
                                 dayname = "Tuesday";
-                            } else if (dayOfWeek == 4) {
+                            } else if (dayOfWeek == Calendar.WEDNESDAY) {
                                 dayname = "Wednesday";
-                            } else if (dayOfWeek == 5) {
+                            } else if (dayOfWeek == Calendar.THURSDAY) {
                                 dayname = "Thursday";
-                            } else if (dayOfWeek == 6) {
+                            } else if (dayOfWeek == Calendar.FRIDAY) {
                                 dayname = "Friday";
-                            } else if (dayOfWeek == 7) {
+                            } else if (dayOfWeek == Calendar.SATURDAY) {
                                 dayname = "Saturday";
-                            } else if (dayOfWeek == 1) {
+                            } else if (dayOfWeek == Calendar.SUNDAY) {
                                 dayname = "Sunday";
                             }
 
@@ -1331,9 +1331,9 @@ public class AltAttendanceActivity extends AppCompatActivity {
                 // form as dogetatt, e.g. 5 March 2024 becomes 5/3/2024.
                 strBuf.append(dayOfMonth).append("/").append(monthOfYear + 1).append("/").
                         append(year);
-                appo_date = strBuf.toString();
-                ed.setText(appo_date);
-                getAttendance(appo_date,appo_date);
+                selectedDate = strBuf.toString();
+                ed.setText(selectedDate);
+                getAttendance(selectedDate,selectedDate);
             }
         };
 

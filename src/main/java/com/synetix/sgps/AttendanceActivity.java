@@ -79,7 +79,7 @@ public class AttendanceActivity extends AppCompatActivity {
     int tmpc=0;
     EditText searchMrd;
     Button srch_mrd,camcel_search;
-    String appo_date,dayname;
+    String selectedDate,dayname;
     TextView tv;
     FloatingActionButton floatingActionButton1, floatingActionButton2, floatingActionButton3;
     FloatingActionMenu materialDesignFAM;
@@ -232,10 +232,9 @@ public class AttendanceActivity extends AppCompatActivity {
 
                     Calendar calendar = Calendar.getInstance();
                     int currentYear = calendar.get(Calendar.YEAR);
-                    // Calendar months are 0-based, so 5 here is June. Setting day 1 puts the
-                    // calendar inside the chosen month, so getActualMaximum below measures that
-                    // month.
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 5, 1);
+                    // Setting day 1 puts the calendar inside the chosen month, so
+                    // getActualMaximum below measures that month.
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.JUNE, 1);
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
                     String firstdayofdate = ("1" + "/" + month + "/" + year);
@@ -251,7 +250,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 else if(monthName.equals("JULY")) {
                     Calendar calendar = Calendar.getInstance();
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 6, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.JULY, 1);
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
                     String firstdayofdate = ("1" + "/" + month + "/" + year);
@@ -266,7 +265,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 else if(monthName.equals("AUGUST")) {
                     Calendar calendar = Calendar.getInstance();
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 7, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.AUGUST, 1);
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
                     String firstdayofdate = ("1" + "/" + month + "/" + year);
@@ -282,7 +281,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 8, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.SEPTEMBER, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -302,7 +301,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 9, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.OCTOBER, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -322,7 +321,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 10, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.NOVEMBER, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -342,7 +341,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(calendar.get(Calendar.MONTH) < 5 ? currentYear - 1 : currentYear, 11, 1);
+                    calendar.set(calendar.get(Calendar.MONTH) < Calendar.JUNE ? currentYear - 1 : currentYear, Calendar.DECEMBER, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -362,7 +361,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 0, 1);
+                    calendar.set(currentYear, Calendar.JANUARY, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -382,7 +381,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 1, 1);
+                    calendar.set(currentYear, Calendar.FEBRUARY, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -402,7 +401,7 @@ public class AttendanceActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     //Set current year
                     int currentYear = calendar.get(Calendar.YEAR);
-                    calendar.set(currentYear, 2, 1);
+                    calendar.set(currentYear, Calendar.MARCH, 1);
                     //Add one to month {0 - 11}
                     int month = calendar.get(calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
@@ -739,13 +738,12 @@ public class AttendanceActivity extends AppCompatActivity {
                         String year = job.getString("academicyear");
                         String atten = job.getString("attstatus");
                         String date = job.getString("attdate");
-                        String dummydate = date;
 
                         // The pattern "yyyy-M-d" accepts padded and unpadded values alike, so
                         // "2024-03-05" and "2024-3-5" both parse. One bad date on any row jumps to
                         // the catch, and no new adapter is set for this response.
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-M-d");
-                        Date date_new = formatter.parse(dummydate);
+                        Date date_new = formatter.parse(date);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date_new);
                         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. For example,
@@ -755,27 +753,27 @@ public class AttendanceActivity extends AppCompatActivity {
 
                         // dayname is a field, not a local. All values 1 to 7 are covered, so it is
                         // reassigned for every row and never carries over from an earlier one.
-                        if (currentDay == 2) {
+                        if (currentDay == Calendar.MONDAY) {
                             dayname = "MONDAY";
                         }
-                        else if (currentDay == 3) {
+                        else if (currentDay == Calendar.TUESDAY) {
                             dayname = "TUESDAY";
                         }
-                        else if (currentDay == 4) {
+                        else if (currentDay == Calendar.WEDNESDAY) {
                             dayname = "WEDNESDAY";
                         }
-                        else if (currentDay == 5) {
+                        else if (currentDay == Calendar.THURSDAY) {
                             dayname = "THURSDAY";
                         }
-                        else if (currentDay == 6)
+                        else if (currentDay == Calendar.FRIDAY)
                         {
                             dayname = "FRIDAY";
                         }
-                        else if (currentDay == 7)
+                        else if (currentDay == Calendar.SATURDAY)
                         {
                             dayname = "SATURDAY";
                         }
-                        else if (currentDay == 1)
+                        else if (currentDay == Calendar.SUNDAY)
                         {
                             dayname = "SUNDAY";
                         }
@@ -903,10 +901,10 @@ public class AttendanceActivity extends AppCompatActivity {
 
                     System.out.println("TOUTPUT RESPONSE JSON OBJ " + IP_OP);
 
-                    JSONArray job_homework_origin = jObject.getJSONArray("teachers");
-                    System.out.println("TOUTPUT JARY IP  " + job_homework_origin);
+                    JSONArray teachers = jObject.getJSONArray("teachers");
+                    System.out.println("TOUTPUT JARY IP  " + teachers);
 
-                    JSONObject jb = job_homework_origin.getJSONObject(0);
+                    JSONObject jb = teachers.getJSONObject(0);
                     // The value is discarded, but getString throws if "teacherid" is absent, so a
                     // teacher entry without that key drops into the silent catch.
                     jb.getString("teacherid");
@@ -976,9 +974,9 @@ public class AttendanceActivity extends AppCompatActivity {
                 // The picker's month is 0-based, hence i1+1. Picking 5 March 2024 gives i=2024,
                 // i1=2, i2=5 and the text "5/3/2024".
                 StringBuffer dt=new StringBuffer().append(i2).append("/").append(i1+1).append("/").append(i);
-                appo_date=dt.toString();
-                ed.setText(appo_date);
-                getAttendance(appo_date,appo_date);
+                selectedDate=dt.toString();
+                ed.setText(selectedDate);
+                getAttendance(selectedDate,selectedDate);
 
             }
         };

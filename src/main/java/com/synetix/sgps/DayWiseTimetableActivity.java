@@ -173,11 +173,11 @@ public class DayWiseTimetableActivity extends AppCompatActivity {
         std = getIntent().getStringExtra("studentname");
 // The title lookup uses did plus one, e.g. did "3" is passed to DayInWeek as "4". The server
 // request below still sends the unshifted did.
-int sub=Integer.parseInt(did)+1;
+int dayNumber=Integer.parseInt(did)+1;
 
         // The font span covers the whole title. SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge unstyled.
-        SpannableString s = new SpannableString("TIMETABLE ( " + new DayInWeek().days(String.valueOf(sub)) + " )");
+        SpannableString s = new SpannableString("TIMETABLE ( " + new DayInWeek().days(String.valueOf(dayNumber)) + " )");
         s.setSpan(new TypefaceSpan(this, "font.otf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString s1 = new SpannableString("of " + std_name);
@@ -207,16 +207,16 @@ int sub=Integer.parseInt(did)+1;
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                DayWiseTimetable standardAttendance = dayWiseTimetableList.get(position);
-                String subjid = standardAttendance.getSubjectid();
-                String sub_name = standardAttendance.getSubject();
-                String classname = standardAttendance.getClassname();
-                String divide = standardAttendance.getDivision();
+                DayWiseTimetable timetableEntry = dayWiseTimetableList.get(position);
+                String subjid = timetableEntry.getSubjectid();
+                String sub_name = timetableEntry.getSubject();
+                String classname = timetableEntry.getClassname();
+                String divide = timetableEntry.getDivision();
                 // This local school_id shadows the field and holds the row's own school id. The
                 // year still comes from preferences.
-                String school_id = standardAttendance.getSchoolid();
-                String classid = standardAttendance.getClassid();
-                String divisid = standardAttendance.getDivisionid();
+                String school_id = timetableEntry.getSchoolid();
+                String classid = timetableEntry.getClassid();
+                String divisid = timetableEntry.getDivisionid();
                 System.out.println("TOUTPUT SUBJ ID = " + subjid);
                 System.out.println("TOUTPUT CLASS ID = " + classid);
                 System.out.println("TOUTPUT DIV ID = " + divisid);

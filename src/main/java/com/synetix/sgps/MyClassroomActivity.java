@@ -599,20 +599,20 @@ public class MyClassroomActivity extends AppCompatActivity
                         String result = String.valueOf(jsonObject);
                         System.out.println("ParentMainActivity : GETSTUDENT RESPONSE JSON OBJ " + result);
 
-                        JSONObject jaryip = jsonObject.getJSONObject("studentadmn");
-                        System.out.println("ParentMainActivity : GETSTUDENT JARY IP  " + jaryip);
+                        JSONObject jstu = jsonObject.getJSONObject("studentadmn");
+                        System.out.println("ParentMainActivity : GETSTUDENT JARY IP  " + jstu);
 
-                        String id = jaryip.getString("admissionNo");
-                        String doa = jaryip.getString("doa");
-                        String name = jaryip.getString("name");
-                        String sex = jaryip.getString("sex");
-                        String dob = jaryip.getString("dob");
-                        String fname = jaryip.getString("fName");
-                        String mname = jaryip.getString("mName");
+                        String id = jstu.getString("admissionNo");
+                        String doa = jstu.getString("doa");
+                        String name = jstu.getString("name");
+                        String sex = jstu.getString("sex");
+                        String dob = jstu.getString("dob");
+                        String fname = jstu.getString("fName");
+                        String mname = jstu.getString("mName");
 
                         studentname.setText(name);
 
-                        JSONArray siy = jaryip.getJSONArray("siy");
+                        JSONArray siy = jstu.getJSONArray("siy");
                         System.out.println("ParentMainActivity : GETSTUDENT SIY ARRAY  " + siy);
                         // Only the first siy entry supplies the class and section. An empty array
                         // throws and shows the no-data dialog.
@@ -986,9 +986,8 @@ public class MyClassroomActivity extends AppCompatActivity
                     try {
                         int n;
                         System.out.println("MyKidsTeachersActivity :OUTPUT RESPONSE CODE " + response.code());
-                        // This local shadows the assg TextView field inside this callback only.
-                        JsonObject assg = response.body();
-                        JSONObject jsonObject = new JSONObject(assg.toString());
+                        JsonObject teacher_data = response.body();
+                        JSONObject jsonObject = new JSONObject(teacher_data.toString());
                         System.out.println("ParentMainActivity :OUTPUT JSON OBJECT" + jsonObject);
                         JSONArray array = jsonObject.getJSONArray("subjteachers");
                         System.out.println("MyKidsTeachersActivity :OUTPUT JSON DATA" + array);

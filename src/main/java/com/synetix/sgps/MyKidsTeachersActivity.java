@@ -1049,7 +1049,7 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                String st_id, st_name,st_classid;
+                String st_admission_no, st_classsec,st_name;
                 int int_st_id;
                 JSONObject jsonObject1 = null, jsonObject2 = null;
                 JSONArray jsonArray = null;
@@ -1078,22 +1078,22 @@ public class MyKidsTeachersActivity extends AppCompatActivity implements Navigat
                         jsonObject2 = jsonArray.getJSONObject(i);
 
                         int_st_id = jsonObject2.getInt("id");
-                        st_id = jsonObject2.getString("admission_no");
-                        st_name = jsonObject2.getString("remarks");
+                        st_admission_no = jsonObject2.getString("admission_no");
+                        st_classsec = jsonObject2.getString("remarks");
                         // The spinner shows the "name" field after InitCap. StudentOfParent
                         // receives id, admission_no, that name and remarks, in that order.
-                        st_classid = new InitCap().convert(jsonObject2.getString("name"));
+                        st_name = new InitCap().convert(jsonObject2.getString("name"));
 
                         // Only students whose schoolid equals the stored school_id are added, to
                         // both lists at once. Students from other schools are skipped entirely,
                         // which keeps the two lists the same length.
                         if(jsonObject2.getString("schoolid").equals(school_id)) {
 
-                            StudentOfParent studentOfParent = new StudentOfParent(int_st_id, st_id, st_classid, st_name);
+                            StudentOfParent studentOfParent = new StudentOfParent(int_st_id, st_admission_no, st_name, st_classsec);
 
                             studentOfParentsList.add(studentOfParent);
 
-                            spinnerArray.add(st_classid);
+                            spinnerArray.add(st_name);
                         }
 
 

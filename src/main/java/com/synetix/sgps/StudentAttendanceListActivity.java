@@ -379,7 +379,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
             public void onClick(View view, final int position) {
                 View currview = mLayoutManager.findViewByPosition(position);
                 LinearLayout attLL = (LinearLayout) currview.findViewById(R.id.attll);
-                ImageView rejectedimg = (ImageView) currview.findViewById(R.id.iv);
+                ImageView absentIcon = (ImageView) currview.findViewById(R.id.iv);
 
                 // toggle absent/present only while taking or editing attendance
                 if (!flag.equals("NORMAL")) {
@@ -400,7 +400,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         // itself and shows or hides the row's absent image to match.
                         if (studentstatus.isBool()) {
                             studentstatus.setBool(false);
-                            rejectedimg.setVisibility(View.GONE);
+                            absentIcon.setVisibility(View.GONE);
                             String abs = strabs.getText().toString();
                             String pre = strpre.getText().toString();
 
@@ -423,7 +423,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
 
                         } else {
                             studentstatus.setBool(true);
-                            rejectedimg.setVisibility(View.VISIBLE);
+                            absentIcon.setVisibility(View.VISIBLE);
                             String abs = strabs.getText().toString();
                             String pre = strpre.getText().toString();
                             // Present is already zero, so no student is moved; absent keeps its
@@ -445,14 +445,14 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         studentOfParentList.add(position, studentstatus);
                         // The image resource is always the absent drawable; only its visibility,
                         // set above, reflects the state.
-                        rejectedimg.setImageResource(R.drawable.absent);
+                        absentIcon.setImageResource(R.drawable.absent);
                     } else if (flag.equals("EDIT")) {
                         StudentOfParent studentstatus = studentOfParentList.get(position);
                         String admissionNo = String.valueOf(studentstatus.getId());
                         String name = studentstatus.getClasssec();
                         if (studentstatus.isBool()) {
                             studentstatus.setBool(false);
-                            rejectedimg.setVisibility(View.GONE);
+                            absentIcon.setVisibility(View.GONE);
 
                             String abs = strabs.getText().toString();
                             String pre = strpre.getText().toString();
@@ -469,7 +469,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                             }
                         } else {
                             studentstatus.setBool(true);
-                            rejectedimg.setVisibility(View.VISIBLE);
+                            absentIcon.setVisibility(View.VISIBLE);
 
                             String abs = strabs.getText().toString();
                             String pre = strpre.getText().toString();
@@ -486,7 +486,7 @@ public class StudentAttendanceListActivity extends AppCompatActivity {
                         }
                         studentOfParentList.remove(position);
                         studentOfParentList.add(position, studentstatus);
-                        rejectedimg.setImageResource(R.drawable.absent);
+                        absentIcon.setImageResource(R.drawable.absent);
                     }
                 }
             }
