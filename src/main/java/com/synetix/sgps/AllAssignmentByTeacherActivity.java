@@ -181,7 +181,7 @@ public class AllAssignmentByTeacherActivity extends AppCompatActivity {
 
 
     // Converts yyyy-MM-dd to dd-MM-yyyy; returns "" when the date can't be parsed
-    private String convertdate(String entereddt4)
+    private String convertdate(String datestr)
     {
 
         try {
@@ -193,9 +193,9 @@ public class AllAssignmentByTeacherActivity extends AppCompatActivity {
             // parse reads from the start of the string and ignores trailing text, so a value with
             // a time part after the date still converts. A null or non-matching value throws and
             // yields "".
-            date = sdf.parse(entereddt4);
+            date = sdf.parse(datestr);
 
-            System.out.println("Converted date: " + entereddt4 + "\t" + date);
+            System.out.println("Converted date: " + datestr + "\t" + date);
             String myFormat1 = "dd-MM-yyyy";
             SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1);
             String newDate = sdf1.format(date);

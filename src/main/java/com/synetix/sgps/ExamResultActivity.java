@@ -151,7 +151,7 @@ public class ExamResultActivity extends AppCompatActivity {
             public void onLongClick(View view, int position) {
             }
         }));
-        getAllAssignmentOfClass();
+        getExamResults();
     }
 
     public void displaySearchDialog(String title, String descr, String subj, String edt, String assgmntdt) {
@@ -184,7 +184,7 @@ public class ExamResultActivity extends AppCompatActivity {
         mBuilder.show();
     }
 
-    public void getAllAssignmentOfClass() {
+    public void getExamResults() {
         AlertDialog progress = new MyProgressDialog(ExamResultActivity.this).display("Loading . . . ");
         progress.show();
         // Kept in a field so that every response and failure path below can dismiss the progress
@@ -195,8 +195,8 @@ public class ExamResultActivity extends AppCompatActivity {
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ExamResultAPI getExamResult = retrofitt.create(ExamResultAPI.class);
-        Call<JsonObject> call = getExamResult.getExamResults(schoolid, tempyear, std_id);
+        ExamResultAPI examResultAPI = retrofitt.create(ExamResultAPI.class);
+        Call<JsonObject> call = examResultAPI.getExamResults(schoolid, tempyear, std_id);
         System.out.println("OUTPUT url : " + BASE_URL2 + "getExamResults?schoolid=" + schoolid + "&year=" + tempyear + "&admno=" + std_id);
 
         // The request runs asynchronously, and Retrofit delivers these callbacks on the main

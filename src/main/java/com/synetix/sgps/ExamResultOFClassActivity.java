@@ -179,8 +179,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
 
         }
         else {
-            LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-            final View promptView = dialogView.inflate(R.layout.layout_exam_result_type, null);
+            LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+            final View promptView = inflater.inflate(R.layout.layout_exam_result_type, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
             // The dialog is created before the listeners so each button can close it. It is
             // declared final for capture in the inner classes.
@@ -226,8 +226,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
      * null, because it is upper-cased for the heading.
      */
     public void displaySearchDialog(final String title, final String desc, final String subject, final String edate, final String sdate) {
-        LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-        final View promptView = dialogView.inflate(R.layout.layout_assignment, null);
+        LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+        final View promptView = inflater.inflate(R.layout.layout_assignment, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
         final AlertDialog alertD = builder.create();
         alertD.setCancelable(true);
@@ -315,28 +315,25 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                         int id = object.getInt("id");
 
                         String admission_no = object.getString("admissionno");
-                        String student_name = null;
+                        String grade = null;
                         // A missing or unreadable grade becomes "NIL" for that row only, so one
                         // bad row does not abort the list.
                         try {
-                            student_name = object.getString("grade");
+                            grade = object.getString("grade");
                         } catch (Exception e) {
 
-                            student_name = "NIL";
+                            grade = "NIL";
                         }
-                        String std_addr = null;
+                        String marks = null;
                         try {
-                            std_addr = object.getString("marks");
+                            marks = object.getString("marks");
                         } catch (Exception e) {
 
-                            std_addr = "NIL";
+                            marks = "NIL";
                         }
 
 
-                        // The locals are named oddly: student_name holds the grade and std_addr
-                        // holds the marks. They are passed as (id, admission number, marks,
-                        // grade), so keep that order if the constructor changes.
-                        examResult = new ExamOfClassResult(id, admission_no, std_addr, student_name);
+                        examResult = new ExamOfClassResult(id, admission_no, marks, grade);
                         examResultsList.add(examResult);
                         System.out.println("ExamResult SUBJECT : ADDED TO LIST");
 
@@ -358,8 +355,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                     } else {
                         System.out.println("ExamResult : ERR 1 ");
 
-                        LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-                        final View promptView = dialogView.inflate(R.layout.layout_ok_only, null);
+                        LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+                        final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
                         final AlertDialog alertD = builder.create();
                         alertD.setCancelable(true);
@@ -386,8 +383,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("ExamResult : ERR 2 " + e);
 
-                    LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-                    final View promptView = dialogView.inflate(R.layout.layout_ok_only, null);
+                    LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+                    final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
                     final AlertDialog alertD = builder.create();
                     alertD.setCancelable(true);
@@ -419,8 +416,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("ExamResult FAIL " + t.toString());
 
-                LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-                final View promptView = dialogView.inflate(R.layout.layout_ok_only, null);
+                LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+                final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
                 final AlertDialog alertD = builder.create();
                 alertD.setCancelable(true);
@@ -488,11 +485,11 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                         // On this path grade and marks are required, unlike the approved load. A
                         // single row missing either throws, and the whole list is replaced by the
                         // error dialog.
-                        String student_name = object.getString("grade");
-                        String std_addr = object.getString("marks");
+                        String grade = object.getString("grade");
+                        String marks = object.getString("marks");
 
 
-                        examResult = new ExamOfClassResult(id, admission_no, std_addr, student_name);
+                        examResult = new ExamOfClassResult(id, admission_no, marks, grade);
                         examResultsList.add(examResult);
                         System.out.println("ExamResult SUBJECT : ADDED TO LIST");
 
@@ -508,8 +505,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                     } else {
                         System.out.println("ExamResult : ERR 1 ");
 
-                        LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-                        final View promptView = dialogView.inflate(R.layout.layout_ok_only, null);
+                        LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+                        final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
                         AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
                         final AlertDialog alertD = builder.create();
                         alertD.setCancelable(true);
@@ -534,8 +531,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     System.out.println("ExamResult : ERR 2 " + e);
 
-                    LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-                    final View promptView = dialogView.inflate(R.layout.layout_ok_only, null);
+                    LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+                    final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
                     final AlertDialog alertD = builder.create();
                     alertD.setCancelable(true);
@@ -565,8 +562,8 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("ExamResult FAIL " + t.toString());
 
-                LayoutInflater dialogView = LayoutInflater.from(ExamResultOFClassActivity.this);
-                final View promptView = dialogView.inflate(R.layout.layout_ok_only, null);
+                LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
+                final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExamResultOFClassActivity.this);
                 final AlertDialog alertD = builder.create();
                 alertD.setCancelable(true);

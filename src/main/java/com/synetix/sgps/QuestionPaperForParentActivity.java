@@ -254,11 +254,11 @@ public class QuestionPaperForParentActivity extends AppCompatActivity  {
                     // appears twice in the sorted list and each copy matches both entries, giving
                     // four rows.
                     for(int i=0;i<questionStringList.size();i++){
-                        String iList = questionStringList.get(i);
+                        String sortKey = questionStringList.get(i);
                         for (int j = 0; j < jArray.length(); j++) {
                             JSONObject object = jArray.getJSONObject(j);
 
-                            if (iList.equals(object.getString("startdate")+"-"+object.getInt("id"))){
+                            if (sortKey.equals(object.getString("startdate")+"-"+object.getInt("id"))){
                                 int id = object.getInt("id");
                                 String examname = object.getString("examname");
                                 String clsid = String.valueOf(object.getInt("classid"));

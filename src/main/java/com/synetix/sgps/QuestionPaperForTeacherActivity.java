@@ -534,17 +534,13 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
 
                     if (imagefile.exists()) {
                         FileInputStream fis = new FileInputStream(imagefile);
-                        InputStream is = fis;
                         byte[] audioBytes;
                         try {
-                            audioBytes = getBytes(is);
+                            audioBytes = getBytes(fis);
                         } finally {
                             fis.close();
                         }
-                        // The argument positions in uploadImage do not follow its parameter names.
-                        // In order they carry: exam name, exend1 date, class id, division id,
-                        // subject id, marks, user id, start time, end time and year.
-                        uploadImage(audioBytes, exname.getText().toString(), exend1.getText().toString(), String.valueOf(data.getId()), String.valueOf(data2.getId()), String.valueOf(data3.getId()), exmark.getText().toString(), user_id, exstart.getText().toString(), exend.getText().toString(), exyear.getSelectedItem().toString());
+                        uploadQuestionPaper(audioBytes, exname.getText().toString(), exend1.getText().toString(), String.valueOf(data.getId()), String.valueOf(data2.getId()), String.valueOf(data3.getId()), exmark.getText().toString(), user_id, exstart.getText().toString(), exend.getText().toString(), exyear.getSelectedItem().toString());
                         // The form closes as soon as the upload is queued, before any result
                         // arrives.
                         ad.cancel();
@@ -894,7 +890,7 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
         }, 0, 0, false).show();
     }
 
-    private void uploadImage(byte[] bytes, String title, String category, String desc, String dt, String school, String email, String contact, String topic, String price, String prerequiste) {
+    private void uploadQuestionPaper(byte[] bytes, String exam, String examdt, String classid, String section, String subject, String mark, String enteredby, String starttime, String endtime, String acyear) {
         System.out.println("IU STARTED");
         // The field ad now refers to this progress dialog, and the upload callbacks cancel it.
         ad = new MyProgressDialog(this).display("Loading . . . ");
@@ -916,7 +912,7 @@ public class QuestionPaperForTeacherActivity extends AppCompatActivity {
 
         // The part is always named "pdf" and the file "file.pdf", whatever the chosen file was
         // called. The remaining fields are sent in the order they are received.
-        Call<JsonObject> call = retrofitInterface.appUploadQuestionpaper(MultipartBody.Part.createFormData("pdf", "file.pdf", RequestBody.create(MediaType.parse("application/pdf"), bytes)), school_id, title, category, desc, dt, school, email, contact, topic, price, prerequiste);
+        Call<JsonObject> call = retrofitInterface.appUploadQuestionpaper(MultipartBody.Part.createFormData("pdf", "file.pdf", RequestBody.create(MediaType.parse("application/pdf"), bytes)), school_id, exam, examdt, classid, section, subject, mark, enteredby, starttime, endtime, acyear);
         System.out.println("IU RETROFIT URL = " + BASE_URL + "schoolimageupload");
 
         call.enqueue(new Callback<JsonObject>() {

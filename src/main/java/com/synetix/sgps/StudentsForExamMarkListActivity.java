@@ -610,12 +610,11 @@ public class StudentsForExamMarkListActivity extends AppCompatActivity {
                 ex_name = sel2.getCategory();
                 String subjectname = sel3.getCategory();
                 subj_name = sel3.getCategory();
-                String cls_name = ex_classname;
                 ex_div_name = sel1.getCategory();
                 SpannableString htitle = new SpannableString("STUDENTS MARK INFORMATION   ");
                 htitle.setSpan(new TypefaceSpan(StudentsForExamMarkListActivity.this, "font.otf"), 0, htitle.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SpannableString hsubti = new SpannableString(subjectname + "   ( " + ex_name + " )  OF  " + cls_name);
+                SpannableString hsubti = new SpannableString(subjectname + "   ( " + ex_name + " )  OF  " + ex_classname);
                 hsubti.setSpan(new TypefaceSpan(StudentsForExamMarkListActivity.this, "hnormal.otf"), 0, hsubti.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ActionBar title = getSupportActionBar();

@@ -533,15 +533,15 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
     /**
      * Serialises the exammarklist field to JSON and only logs it. Nothing is sent.
      */
-    public void logmarks(List<Examinationmark> markiningWrapper) {
-        String jsonEmployeeArray = new Gson().toJson(exammarklist);
-        System.out.println("CONVERTED JSON "+jsonEmployeeArray);
+    public void logmarks(List<Examinationmark> examinationmarks) {
+        String marksJson = new Gson().toJson(exammarklist);
+        System.out.println("CONVERTED JSON "+marksJson);
     }
     /**
      * Posts the whole list in one request. Only status "success" shows the confirmation. Any other
      * status gives a toast, and the list stays on screen for another try.
      */
-    public void savemark(List<Examinationmark> markiningWrapper) {
+    public void savemark(List<Examinationmark> examinationmarks) {
         BASE_URL2 = "https://erp.schoolportal.example/onlinesgpspay/";
 
         ad=new MyProgressDialog(StudentsForExamMarkListActivityTest.this).display("Loading . . . ");
@@ -552,7 +552,7 @@ public class StudentsForExamMarkListActivityTest extends AppCompatActivity{
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ExamSaveAPI api = retrofit.create(ExamSaveAPI.class);
-        Call<JsonObject> call = api.exammarksave(markiningWrapper);
+        Call<JsonObject> call = api.exammarksave(examinationmarks);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
