@@ -300,7 +300,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
 
                             final TextView passtxt = (TextView) subView.findViewById(R.id.pass);
                             final Button okbutton = (Button) subView.findViewById(R.id.button);
-                            final Button ciclebtn = (Button) subView.findViewById(R.id.button1);
+                            final Button nobutton = (Button) subView.findViewById(R.id.button1);
                             passtxt.setText("Video Link saved. Do you want  to save another link ? ");
 
                             okbutton.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
                                 }
                             });
 
-                            ciclebtn.setOnClickListener(new View.OnClickListener() {
+                            nobutton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     alertDialog.cancel();
@@ -394,7 +394,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
 
                                 final TextView passtxt = (TextView) subView.findViewById(R.id.pass);
                                 final Button okbutton = (Button) subView.findViewById(R.id.button);
-                                final Button ciclebtn = (Button) subView.findViewById(R.id.button1);
+                                final Button nobutton = (Button) subView.findViewById(R.id.button1);
                                 passtxt.setText("APP LINK UPLOADED SUCCESSFULLY. UPLOAD ANOTHER LINK ? ");
 
                                 okbutton.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class AddNewLinkActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                ciclebtn.setOnClickListener(new View.OnClickListener() {
+                                nobutton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         alertDialog.cancel();

@@ -105,7 +105,7 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
         up = (Button) findViewById(R.id.uploads);
 
         // setNavigationBarColor exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setNavigationBarColor(this.getResources().getColor(R.color.colorPrimary));
         }
@@ -632,18 +632,14 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * The second argument carries the class id, not a year, and is sent as the class id of
-     * getsectionwithclass.
-     */
-    private void loadintospinner2(String sc_id, String year) {
+    private void loadintospinner2(String sc_id, String classid) {
         Call<JsonObject> wsresponse = new Retrofit.Builder()
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ClassAndDivisionAPI.class)
-                .getsectionwithclass(sc_id, year);
-        System.out.println("Load Spinner load division: " + BASE_URL2+"getsectionwithclass?schoolid="+sc_id+"&classid="+year);
+                .getsectionwithclass(sc_id, classid);
+        System.out.println("Load Spinner load division: " + BASE_URL2+"getsectionwithclass?schoolid="+sc_id+"&classid="+classid);
         wsresponse.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -416,16 +416,16 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
 
         System.out.println("LOGIN : PARENT  Loginretrofit Exception : ELSE");
 
-        LayoutInflater reg = LayoutInflater.from(this);
-        final View registrationlayout = reg.inflate(R.layout.layout_ok_only, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        final View dialogView = inflater.inflate(R.layout.layout_ok_only, null);
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this);
 
         final AlertDialog alertDialog = alertBox.create();
 
         alertDialog.setCancelable(false);
 
-        final TextView pass = (TextView) registrationlayout.findViewById(R.id.pass);
-        Button okBut = (Button) registrationlayout.findViewById(R.id.button);
+        final TextView pass = (TextView) dialogView.findViewById(R.id.pass);
+        Button okBut = (Button) dialogView.findViewById(R.id.button);
 
 
         pass.setText("INVALID SESSION");
@@ -465,7 +465,7 @@ public class AppSchoolImageDataListActivity extends AppCompatActivity {
 
 
 
-        alertDialog.setView(registrationlayout);
+        alertDialog.setView(dialogView);
         alertDialog.show();
     }
 

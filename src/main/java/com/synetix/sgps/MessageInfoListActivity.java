@@ -200,10 +200,10 @@ public class MessageInfoListActivity extends AppCompatActivity {
             alertDialog.setCancelable(true);
 
             TextView txt = (TextView) promptsView.findViewById(R.id.pass);
-            Button db = (Button) promptsView.findViewById(R.id.button);
+            Button okButton = (Button) promptsView.findViewById(R.id.button);
             txt.setText("No Messages !");
-            db.setText("OK");
-            db.setOnClickListener(new View.OnClickListener() {
+            okButton.setText("OK");
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.cancel();

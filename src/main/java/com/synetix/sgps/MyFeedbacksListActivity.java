@@ -109,7 +109,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
 
         // mi and subMenuItem stay null unless these version checks pass, and getSubMenu and
         // applyFontToMenuItem need them set.
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             // Highlights the drawer entry by position, so reordering the menu changes which entry
             // looks current.
             navigationView.getMenu().getItem(6).setChecked(true);
@@ -119,7 +119,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
         // Set font for menu items....
         for (int i = 0; i < m.size(); i++) {
             MenuItem mi = null;
-            if(Build.VERSION.SDK_INT >= 3) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 mi =m.getItem(i);
             }
             //for sub menu.....
@@ -127,7 +127,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
                     MenuItem subMenuItem = null;
-                    if(Build.VERSION.SDK_INT >= 3) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                         subMenuItem =subMenu.getItem(j);
                     }
                     applyFontToMenuItem(subMenuItem);
@@ -199,7 +199,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
             startActivityForResult(i, 300);
             // overridePendingTransition only affects the transition started just before it, so it
             // has to follow startActivityForResult.
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             finish();
@@ -207,7 +207,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
 
             Intent i = new Intent(this, MyKidsActivity.class);
             startActivityForResult(i, 300);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             finish();
@@ -216,7 +216,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
 
             Intent i = new Intent(this, MyKidsAcademicsActivity.class);
             startActivityForResult(i, 400 );
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             finish();
@@ -225,7 +225,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
 
             Intent i = new Intent(this, MyKidsTeachersActivity.class);
             startActivityForResult(i, 400 );
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             finish();
@@ -234,7 +234,7 @@ public class MyFeedbacksListActivity extends AppCompatActivity
 
             Intent i = new Intent(this, FeePaymentActivity.class);
             startActivityForResult(i,600);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             finish();

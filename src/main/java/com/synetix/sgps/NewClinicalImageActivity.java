@@ -1017,9 +1017,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
      */
     private String copyFileToInternalStorage(Uri uri, String newDirName) {
 
-        Uri returnUri = uri;
-
-        Cursor returnCursor = getContentResolver().query(returnUri, new String[]{
+        Cursor returnCursor = getContentResolver().query(uri, new String[]{
                 OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE
         }, null, null, null);
 
@@ -1092,9 +1090,9 @@ public class NewClinicalImageActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED. Returning here keeps a cancelled picker, which delivers no data,
-        // from reaching the branches below.
-        if (resultCode == 0) {
+        // Returning here keeps a cancelled picker, which delivers no data, from reaching the
+        // branches below.
+        if (resultCode == Activity.RESULT_CANCELED) {
 
             return;
         }
@@ -1788,15 +1786,15 @@ public class NewClinicalImageActivity extends AppCompatActivity {
                 // otherwise, and mixing them up picks the wrong file.
                 if (all) {
 
-                    AppSchoolImageGallery cid = cardItemList.get(position);
+                    AppSchoolImageGallery pickedPdf = cardItemList.get(position);
 
 
-                    String id = String.valueOf(cid.getId());
-                    String cdid = String.valueOf(cid.getCategory());//path
-                    String fname = String.valueOf(cid.getTitle());
+                    String id = String.valueOf(pickedPdf.getId());
+                    String pdfPath = String.valueOf(pickedPdf.getCategory());
+                    String fname = String.valueOf(pickedPdf.getTitle());
 
 
-                    fp.setText(cdid);
+                    fp.setText(pdfPath);
                     fp.setVisibility(View.VISIBLE);
 
                     iv.setImageResource(R.drawable.ic_pdf);
@@ -1813,15 +1811,15 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
                 } else {
 
-                    AppSchoolImageGallery cid = sortList.get(position);
+                    AppSchoolImageGallery pickedPdf = sortList.get(position);
 
 
-                    String id = String.valueOf(cid.getId());
-                    String cdid = String.valueOf(cid.getCategory());//path
-                    String fname = String.valueOf(cid.getTitle());
+                    String id = String.valueOf(pickedPdf.getId());
+                    String pdfPath = String.valueOf(pickedPdf.getCategory());
+                    String fname = String.valueOf(pickedPdf.getTitle());
 
 
-                    fp.setText(cdid);
+                    fp.setText(pdfPath);
                     fp.setVisibility(View.VISIBLE);
 
                     iv.setImageResource(R.drawable.ic_pdf);
@@ -2292,40 +2290,36 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
         classcount = 0;
 
-        ArrayList<String> farray = mlist;
-
-        byte[] farray2 = imgbyte;
-
-        List<AppSchoolImageGallery> adsV = new ArrayList<>();
+        List<AppSchoolImageGallery> galleryRecords = new ArrayList<>();
 
         if (ss.equals("P")) {
 
-            for (int i = 0; i < farray.size(); i++) {
+            for (int i = 0; i < mlist.size(); i++) {
 
-                adsV.add(new AppSchoolImageGallery(filecat, "Y", et.getText().toString(), user_id, farray.get(i), school_id, school_year));
+                galleryRecords.add(new AppSchoolImageGallery(filecat, "Y", et.getText().toString(), user_id, mlist.get(i), school_id, school_year));
             }
 
 
             CustomAppSchoolVideoLink appvideo = new CustomAppSchoolVideoLink();
             appvideo.setId(1);
-            appvideo.setSchoolimageList(adsV);
+            appvideo.setSchoolimageList(galleryRecords);
 
-            uploadImageTemp(farray2, appvideo);
+            uploadImageTemp(imgbyte, appvideo);
 
         } else {
 
 
-            for (int i = 0; i < farray.size(); i++) {
+            for (int i = 0; i < mlist.size(); i++) {
 
-                adsV.add(new AppSchoolImageGallery(filecat, "P", et.getText().toString(), user_id, farray.get(i), school_id, school_year));
+                galleryRecords.add(new AppSchoolImageGallery(filecat, "P", et.getText().toString(), user_id, mlist.get(i), school_id, school_year));
             }
 
 
             CustomAppSchoolVideoLink appvideo = new CustomAppSchoolVideoLink();
             appvideo.setId(1);
-            appvideo.setSchoolimageList(adsV);
+            appvideo.setSchoolimageList(galleryRecords);
 
-            uploadImageTemp(farray2, appvideo);
+            uploadImageTemp(imgbyte, appvideo);
         }
 
 
@@ -2336,14 +2330,10 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
         try {
 
-            CustomAppSchoolVideoLink finalapdl = appvideo;
             Gson gson = new Gson();
 
-            String jsonString = gson.toJson(finalapdl);
+            String jsonString = gson.toJson(appvideo);
             System.out.println("IU CONVERTED JSON " + jsonString);
-
-
-            byte[] biysarry = imgbyte;
 
 
             System.out.println("IU STARTED");
@@ -2363,7 +2353,7 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
             // The file always goes out as part "image" named "image.jpg", whatever its real type,
             // including PDFs.
-            Call<JsonObject> call = thisgalleryAPI.allschoolimageupload(MultipartBody.Part.createFormData("image", "image.jpg", RequestBody.create(MediaType.parse("image/*"), biysarry)), finalapdl);
+            Call<JsonObject> call = thisgalleryAPI.allschoolimageupload(MultipartBody.Part.createFormData("image", "image.jpg", RequestBody.create(MediaType.parse("image/*"), imgbyte)), appvideo);
 
             System.out.println("IU RETROFIT URL = " + BASE_URL3 + "allschoolimageupload");
 
@@ -2423,23 +2413,19 @@ public class NewClinicalImageActivity extends AppCompatActivity {
 
         classcount = 0;
 
-        ArrayList<String> farray = mlist;
-
-        byte[] farray2 = imgbyte;
-
         if (ss.equals("P")) {
 
-            for (int i = 0; i < farray.size(); i++) {
+            for (int i = 0; i < mlist.size(); i++) {
 
-                newuploadImage(farray2, farray.get(i), farray.size());
+                newuploadImage(imgbyte, mlist.get(i), mlist.size());
 
             }
 
         } else {
 
-            for (int i = 0; i < farray.size(); i++) {
+            for (int i = 0; i < mlist.size(); i++) {
 
-                uploadImage(farray2, farray.get(i), farray.size());
+                uploadImage(imgbyte, mlist.get(i), mlist.size());
 
             }
 

@@ -118,7 +118,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_clinical_image);
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(
                     getResources().getColor(R.color.colorPrimary));
@@ -472,7 +472,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
 
 
     /****************** LOAD THE TEACHER CLASS LIST AND SKIP DUPLICATE ENTRIES ****************/
-    public void getTeacherSubjectList(String serverStringValue_schoolid, String serverStringValue_academic, String serverStringValue_staffid) {
+    public void getTeacherSubjectList(String schoolId, String acYear, String staffId) {
 
         MyProgressDialog mpd = new MyProgressDialog(this);
         ad = mpd.display("Loading . . . ");
@@ -481,8 +481,8 @@ public class NewImageUploadActivity extends AppCompatActivity {
         mySubjectClassesList = new ArrayList<MySubjectClasses>();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         GetSubjetTeacherNameAPI api = retrofit.create(GetSubjetTeacherNameAPI.class);
-        Call<JsonObject> call = api.allclassofteacher(serverStringValue_staffid, serverStringValue_schoolid, serverStringValue_academic);
-        System.out.println("CHECK DUP URL : " + BASE_URL + "appallclassofteacher?staffid=" + serverStringValue_staffid + "&sid=" + serverStringValue_schoolid + "&year=" + serverStringValue_academic);
+        Call<JsonObject> call = api.allclassofteacher(staffId, schoolId, acYear);
+        System.out.println("CHECK DUP URL : " + BASE_URL + "appallclassofteacher?staffid=" + staffId + "&sid=" + schoolId + "&year=" + acYear);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -557,7 +557,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
     /**
      * The request is built from the school_id field only. The three arguments are not read.
      */
-    public void getPrincipalClassList(final String serverStringValue_staffid, final String serverStringValue_docid, final String serverStringValue_schoolid) {
+    public void getPrincipalClassList(final String schoolId, final String acYear, final String staffId) {
 
         MyProgressDialog mpd = new MyProgressDialog(this);
         ad = mpd.display("Loading . . . ");
@@ -751,7 +751,7 @@ public class NewImageUploadActivity extends AppCompatActivity {
                     Toast.makeText(this, "You must give permissions to use this app. App is closing.", Toast.LENGTH_SHORT).show();
                     // finishAffinity exists only from API 16. It closes every activity in this
                     // task, not just this screen.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         finishAffinity();
                 }
             }

@@ -494,11 +494,11 @@ public class SchoolVideoLinkListActivity extends AppCompatActivity {
     }
 
     String staffid, staffname;
-    public String getTeacherName(String userid, String stdid, String stdclassid, String sessionyear, String schoolid) {
+    public String getTeacherName(String subjectId, String classId, String sectionId, String schoolId, String acYear) {
 
         GetSubjetTeacherNameAPI app = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(GetSubjetTeacherNameAPI.class);
 
-        Call<JsonObject> call3 = app.getTeachername(userid, stdid, stdclassid, sessionyear, schoolid);
+        Call<JsonObject> call3 = app.getTeachername(subjectId, classId, sectionId, schoolId, acYear);
         // Asynchronous. staffid and staffname are set from the first teachersubj entry only when
         // the response arrives. An empty array throws at index 0, and the catch leaves both fields
         // unchanged.

@@ -379,7 +379,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
         noappll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getvideolink2();
+                getNotApprovedVideoLinks();
                 flag = "N";
                 noappll.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 appll.setBackgroundColor(getResources().getColor(R.color.color_gray_dark));
@@ -610,7 +610,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
     }
 
     // Not yet approved video links of the school
-    public void getvideolink2(){
+    public void getNotApprovedVideoLinks(){
 
         SpannableString s = new SpannableString("CLASS ROOM VIDEO LIBRARY");
         s.setSpan(new TypefaceSpan(this, "font.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -833,7 +833,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                                 if (stat.equals("N"))
                                     getvideolink();
                                 else if (stat.equals("Y"))
-                                    getvideolink2();
+                                    getNotApprovedVideoLinks();
                                 alertDialog.cancel();
 
                             }
@@ -976,7 +976,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
      * Requests the subject teacher for a class, division, subject and year. When the reply
      * arrives, staffid and staffname are set.
      */
-    public String getTeacherName(String std_schoolid, String std_classid, String std_divisionid, String cur_sub, String ayear) {
+    public String getTeacherName(String subjectId, String classId, String sectionId, String schoolId, String acYear) {
 
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -984,7 +984,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Call<JsonObject> call = retrofit.create(GetSubjetTeacherNameAPI.class).getTeachername(std_schoolid, std_classid, std_divisionid, cur_sub, ayear);
+        Call<JsonObject> call = retrofit.create(GetSubjetTeacherNameAPI.class).getTeachername(subjectId, classId, sectionId, schoolId, acYear);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -1047,7 +1047,7 @@ public class SchoolVideoLinkListPrincipalActivity extends AppCompatActivity {
                 // in one is the same entry in the other. Each class selection fetches that class's
                 // divisions.
                 int index_Of_Class = spclass.getSelectedItemPosition();
-                Due s = (Due) classList.get(index_Of_Class);
+                Due s = classList.get(index_Of_Class);
                 loadintospinner2(school_id, String.valueOf(s.getId()));
             }
 

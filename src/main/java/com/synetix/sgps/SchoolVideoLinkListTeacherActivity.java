@@ -122,7 +122,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
         countDownTimer.start();
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
@@ -283,7 +283,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
         noappll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getvideolink2();
+                getNotApprovedVideoLinks();
                 noappll.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 appll.setBackgroundColor(getResources().getColor(R.color.color_gray_dark));
             }
@@ -445,7 +445,7 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
             }
         });
     }
-    public void getvideolink2(){
+    public void getNotApprovedVideoLinks(){
         ad = new MyProgressDialog(SchoolVideoLinkListTeacherActivity.this).display("Loading . . . ");
         ad.show();
 
@@ -605,14 +605,14 @@ public class SchoolVideoLinkListTeacherActivity extends AppCompatActivity {
     }
 
     // Requests the subject teacher's name; returns the value stored by an earlier response
-    public String getTeacherName(String school_idx, String class_idx, String division_idx, String subject_idx, String ayearx) {
+    public String getTeacherName(String subjectId, String classId, String sectionId, String schoolId, String acYear) {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
         GetSubjetTeacherNameAPI getSubjetTeacherNameAPI = retrofit.create(GetSubjetTeacherNameAPI.class);
-        Call<JsonObject> call = getSubjetTeacherNameAPI.getTeachername(school_idx, class_idx, division_idx, subject_idx, ayearx);
+        Call<JsonObject> call = getSubjetTeacherNameAPI.getTeachername(subjectId, classId, sectionId, schoolId, acYear);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

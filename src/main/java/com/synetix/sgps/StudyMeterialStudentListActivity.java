@@ -399,12 +399,12 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                 alertDialog.setCancelable(false);
 
                 TextView title = (TextView) view.findViewById(R.id.pass);
-                Button watch_later = (Button) view.findViewById(R.id.button);
+                Button retryButton = (Button) view.findViewById(R.id.button);
 
                 title.setText("Network Error : PLease try again!");
-                watch_later.setText("Retry");
+                retryButton.setText("Retry");
 
-                watch_later.setOnClickListener(new View.OnClickListener() {
+                retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.cancel();
@@ -482,12 +482,12 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                         alertDialog.setCancelable(false);
 
                         TextView title = (TextView) view.findViewById(R.id.pass);
-                        Button watch_later = (Button) view.findViewById(R.id.button);
+                        Button retryButton = (Button) view.findViewById(R.id.button);
 
                         title.setText("Error : No items found!");
-                        watch_later.setText("Retry");
+                        retryButton.setText("Retry");
 
-                        watch_later.setOnClickListener(new View.OnClickListener() {
+                        retryButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 alertDialog.cancel();
@@ -507,12 +507,12 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                     alertDialog.setCancelable(false);
 
                     TextView title = (TextView) view.findViewById(R.id.pass);
-                    Button watch_later = (Button) view.findViewById(R.id.button);
+                    Button retryButton = (Button) view.findViewById(R.id.button);
 
                     title.setText("Error : No items found!");
-                    watch_later.setText("Retry");
+                    retryButton.setText("Retry");
 
-                    watch_later.setOnClickListener(new View.OnClickListener() {
+                    retryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.cancel();
@@ -534,12 +534,12 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                 alertDialog.setCancelable(false);
 
                 TextView title = (TextView) view.findViewById(R.id.pass);
-                Button watch_later = (Button) view.findViewById(R.id.button);
+                Button retryButton = (Button) view.findViewById(R.id.button);
 
                 title.setText("Network Error : PLease try again!");
-                watch_later.setText("Retry");
+                retryButton.setText("Retry");
 
-                watch_later.setOnClickListener(new View.OnClickListener() {
+                retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.cancel();
@@ -691,8 +691,7 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                     }
                 }
 
-                List<StudyMeterial> mm = sortlist;
-                studyMeterialAdaptor = new StudyMeterialAdaptor(mm);
+                studyMeterialAdaptor = new StudyMeterialAdaptor(sortlist);
                 // Views from the previous adapter are dropped before the results adapter is
                 // attached.
                 recyclerView.removeAllViewsInLayout();
@@ -773,8 +772,7 @@ public class StudyMeterialStudentListActivity extends AppCompatActivity {
                     }
                 }
 
-                List<StudyMeterial> mm = sortlist;
-                studyMeterialAdaptor = new StudyMeterialAdaptor(mm);
+                studyMeterialAdaptor = new StudyMeterialAdaptor(sortlist);
                 recyclerView.removeAllViewsInLayout();
                 recyclerView.setAdapter(studyMeterialAdaptor);
                 all = false;

@@ -297,8 +297,8 @@ public class VoiceMessageActivity extends AppCompatActivity {
         View promptView = layoutInflater.inflate(R.layout.select_option_layouts, null);
         final AlertDialog alertD = new AlertDialog.Builder(VoiceMessageActivity.this).create();
         alertD.setCancelable(true);
-        Button std = (Button) promptView.findViewById(R.id.std);
-        Button exam = (Button) promptView.findViewById(R.id.exam);
+        Button playButton = (Button) promptView.findViewById(R.id.std);
+        Button infoButton = (Button) promptView.findViewById(R.id.exam);
         Button approve = (Button) promptView.findViewById(R.id.approve);
         if (user_type.equals("principal")) {
             approve.setVisibility(View.VISIBLE);
@@ -308,16 +308,16 @@ public class VoiceMessageActivity extends AppCompatActivity {
                 approve.setText("APPROVE");
             }
         }
-        std.setText("PLAY");
-        exam.setText("INFO");
-        std.setOnClickListener(new View.OnClickListener() {
+        playButton.setText("PLAY");
+        infoButton.setText("INFO");
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 displayVoiceDialog(String.valueOf(s));
                 alertD.cancel();
             }
         });
-        exam.setOnClickListener(new View.OnClickListener() {
+        infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), VoiceMessageInfoListActivity.class);
@@ -545,9 +545,9 @@ public class VoiceMessageActivity extends AppCompatActivity {
                                     IP_OP = String.valueOf(json);
                                     System.out.println("VOICE MESSAGE RESPONSE JSON OBJ " + IP_OP);
 
-                                    JSONObject appleavemastery = json.getJSONObject("appschoolvoicemessage");
-                                    System.out.println("VOICE MESSAGE JARY IP  " + appleavemastery);
-                                    int voice_id = appleavemastery.getInt("id");
+                                    JSONObject voiceMessage = json.getJSONObject("appschoolvoicemessage");
+                                    System.out.println("VOICE MESSAGE JARY IP  " + voiceMessage);
+                                    int voice_id = voiceMessage.getInt("id");
                                     System.out.println("VOICE MESSAGE ID =  " + voice_id);
                                     getclassdialog(String.valueOf(voice_id));
 
@@ -633,7 +633,7 @@ public class VoiceMessageActivity extends AppCompatActivity {
                     intent.putExtra("usid", "0");
                     startActivityForResult(intent, 700);
                     // Apply activity transition
-                    if (Build.VERSION.SDK_INT >= 5) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
                     finish();
@@ -754,11 +754,11 @@ public class VoiceMessageActivity extends AppCompatActivity {
                     IP_OP = String.valueOf(json);
                     System.out.println("TTOUTPUT RESPONSE JSON OBJ " + IP_OP);
 
-                    JSONArray appleavemastery = json.getJSONArray("appschoolvoicemessagelist");
-                    System.out.println("TTOUTPUT JARY IP  " + appleavemastery);
+                    JSONArray voiceMessages = json.getJSONArray("appschoolvoicemessagelist");
+                    System.out.println("TTOUTPUT JARY IP  " + voiceMessages);
                     appSchoolVoiceMessageList.clear();
-                        for (int i = 0; i < appleavemastery.length(); i++) {
-                        JSONObject apparray_get = appleavemastery.getJSONObject(i);
+                        for (int i = 0; i < voiceMessages.length(); i++) {
+                        JSONObject apparray_get = voiceMessages.getJSONObject(i);
                         id = apparray_get.getLong("id");
 
                         from = apparray_get.getString("msgfrom");
@@ -895,10 +895,10 @@ String status = apparray_get.getString("status");
                         IP_OP = String.valueOf(json);
                         System.out.println("TTOUTPUT RESPONSE JSON OBJ " + IP_OP);
 
-                        JSONArray appleavemastery = json.getJSONArray("appschoolvoicemessagelist");
-                        System.out.println("TTOUTPUT JARY IP  " + appleavemastery);
-                        for (int i = 0; i < appleavemastery.length(); i++) {
-                            JSONObject apparray_get = appleavemastery.getJSONObject(i);
+                        JSONArray voiceMessages = json.getJSONArray("appschoolvoicemessagelist");
+                        System.out.println("TTOUTPUT JARY IP  " + voiceMessages);
+                        for (int i = 0; i < voiceMessages.length(); i++) {
+                            JSONObject apparray_get = voiceMessages.getJSONObject(i);
                             id = apparray_get.getLong("id");
 
                             from = apparray_get.getString("msgfrom");
@@ -1023,11 +1023,11 @@ String status = apparray_get.getString("status");
                         IP_OP = String.valueOf(json);
                         System.out.println("TTOUTPUT RESPONSE JSON OBJ " + IP_OP);
 
-                        JSONArray appleavemastery = json.getJSONArray("appschoolvoicemessage");
-                        JSONArray appleaveinfo = json.getJSONArray("appschoolvoicemessageinfolist");
-                        System.out.println("TTOUTPUT JARY IP  " + appleavemastery);
+                        JSONArray voiceMessages = json.getJSONArray("appschoolvoicemessage");
+                        JSONArray voiceMessageInfos = json.getJSONArray("appschoolvoicemessageinfolist");
+                        System.out.println("TTOUTPUT JARY IP  " + voiceMessages);
 
-                        if (appleavemastery.length()==0){
+                        if (voiceMessages.length()==0){
                             LayoutInflater layoutInflater = LayoutInflater.from(VoiceMessageActivity.this);
                             View promptView = layoutInflater.inflate(R.layout.layout_ok_only, null);
                             final AlertDialog alertD = new AlertDialog.Builder(VoiceMessageActivity.this).create();
@@ -1045,9 +1045,9 @@ String status = apparray_get.getString("status");
                             alertD.show();
                             progressDialog.cancel();
                         }
-                        for (int i = 0; i < appleavemastery.length(); i++) {
-                            JSONObject apparray_get = appleavemastery.getJSONObject(i);
-                            JSONObject apparray_info = appleaveinfo.getJSONObject(i);
+                        for (int i = 0; i < voiceMessages.length(); i++) {
+                            JSONObject apparray_get = voiceMessages.getJSONObject(i);
+                            JSONObject apparray_info = voiceMessageInfos.getJSONObject(i);
                             id = apparray_get.getLong("id");
 
                             from = apparray_get.getString("msgfrom");
@@ -1342,7 +1342,7 @@ String status = apparray_get.getString("status");
 
                 Toast.makeText(this, "You must give permissions to use this app." +
                         " App is closing.", Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
 
                 }
@@ -1458,13 +1458,13 @@ private void refresh(){
 
                     System.out.println("CHECK DUP RESPONSE CODE " + response.code());
                     JSONObject json = new JSONObject(response.body().toString()); //Convert String to JSONObject
-                    JSONArray appleavemastery = json.getJSONArray("teachersubjectlistinfo");
-                    System.out.println("CHECK DUP JARY IP  " + appleavemastery);
+                    JSONArray teacherSubjects = json.getJSONArray("teachersubjectlistinfo");
+                    System.out.println("CHECK DUP JARY IP  " + teacherSubjects);
 
                     String classname, classid, divisionid, division, subject, subjectid;
                     int teasubid;
-                    for (int i = 0; i < appleavemastery.length(); i++) {
-                        JSONObject apparray_get = appleavemastery.getJSONObject(i);
+                    for (int i = 0; i < teacherSubjects.length(); i++) {
+                        JSONObject apparray_get = teacherSubjects.getJSONObject(i);
                         teasubid = apparray_get.getInt("id");
                         classid = apparray_get.getString("classid");
                         divisionid = apparray_get.getString("sectionid");
@@ -1546,13 +1546,13 @@ private void refresh(){
 
                     System.out.println("CHECK DUP RESPONSE CODE " + response.code());
                     JSONObject json = new JSONObject(response.body().toString()); //Convert String to JSONObject
-                    JSONArray appleavemastery = json.getJSONArray("classmast");
-                    System.out.println("CHECK DUP JARY IP  " + appleavemastery);
+                    JSONArray classRows = json.getJSONArray("classmast");
+                    System.out.println("CHECK DUP JARY IP  " + classRows);
 
                     String classname, classid, divisionid, division, schoolid;
                     int id;
-                    for (int i = 0; i < appleavemastery.length(); i++) {
-                        JSONObject apparray_get = appleavemastery.getJSONObject(i);
+                    for (int i = 0; i < classRows.length(); i++) {
+                        JSONObject apparray_get = classRows.getJSONObject(i);
                         id = apparray_get.getInt("id");
                         classid = apparray_get.getString("classconfigid");
                         divisionid = String.valueOf(id);

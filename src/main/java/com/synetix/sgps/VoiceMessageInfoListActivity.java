@@ -312,13 +312,13 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
                         // Any statusCode other than "200" gets this dialog. It is inflated with no
                         // parent because the dialog hosts it, and OK only dismisses it.
                         LayoutInflater factory = LayoutInflater.from (VoiceMessageInfoListActivity.this);
-                        final View androidcall = factory.inflate (R.layout.layout_ok_only, null);
-                        final AlertDialog androidcall_ = new AlertDialog.Builder (VoiceMessageInfoListActivity.this).create ();
+                        final View dialogView = factory.inflate (R.layout.layout_ok_only, null);
+                        final AlertDialog errorDialog = new AlertDialog.Builder (VoiceMessageInfoListActivity.this).create ();
 
-                        androidcall_.setCancelable(true);
+                        errorDialog.setCancelable(true);
 
-                        TextView pass = (TextView) androidcall.findViewById(R.id.pass);
-                        Button okbutton = (Button) androidcall.findViewById(R.id.button);
+                        TextView pass = (TextView) dialogView.findViewById(R.id.pass);
+                        Button okbutton = (Button) dialogView.findViewById(R.id.button);
 
                         pass.setText("Error:  No voice message !");
 
@@ -326,13 +326,13 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
 
-                                androidcall_.cancel();
+                                errorDialog.cancel();
 
                             }
                         });
 
-                        androidcall_.setView (androidcall);
-                        androidcall_.show();
+                        errorDialog.setView (dialogView);
+                        errorDialog.show();
 
                         ad.cancel();
 
@@ -343,13 +343,13 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
 
                     // A parse error or missing key gets the same text as a non-200 status.
                     LayoutInflater factory = LayoutInflater.from (VoiceMessageInfoListActivity.this);
-                    final View androidcall = factory.inflate (R.layout.layout_ok_only, null);
-                    final AlertDialog androidcall_ = new AlertDialog.Builder (VoiceMessageInfoListActivity.this).create ();
+                    final View dialogView = factory.inflate (R.layout.layout_ok_only, null);
+                    final AlertDialog errorDialog = new AlertDialog.Builder (VoiceMessageInfoListActivity.this).create ();
 
-                    androidcall_.setCancelable(true);
+                    errorDialog.setCancelable(true);
 
-                    TextView pass = (TextView) androidcall.findViewById(R.id.pass);
-                    Button okbutton = (Button) androidcall.findViewById(R.id.button);
+                    TextView pass = (TextView) dialogView.findViewById(R.id.pass);
+                    Button okbutton = (Button) dialogView.findViewById(R.id.button);
 
                     pass.setText("Error:  No voice message !");
 
@@ -357,13 +357,13 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
 
-                            androidcall_.cancel();
+                            errorDialog.cancel();
 
                         }
                     });
 
-                    androidcall_.setView (androidcall);
-                    androidcall_.show();
+                    errorDialog.setView (dialogView);
+                    errorDialog.show();
 
                     ad.cancel();
                 }
@@ -376,13 +376,13 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
 
                 // Transport and conversion failures get their own network error text.
                 LayoutInflater factory = LayoutInflater.from (VoiceMessageInfoListActivity.this);
-                final View androidcall = factory.inflate (R.layout.layout_ok_only, null);
-                final AlertDialog androidcall_ = new AlertDialog.Builder (VoiceMessageInfoListActivity.this).create ();
+                final View dialogView = factory.inflate (R.layout.layout_ok_only, null);
+                final AlertDialog errorDialog = new AlertDialog.Builder (VoiceMessageInfoListActivity.this).create ();
 
-                androidcall_.setCancelable(true);
+                errorDialog.setCancelable(true);
 
-                TextView pass = (TextView) androidcall.findViewById(R.id.pass);
-                Button okbutton = (Button) androidcall.findViewById(R.id.button);
+                TextView pass = (TextView) dialogView.findViewById(R.id.pass);
+                Button okbutton = (Button) dialogView.findViewById(R.id.button);
 
                 pass.setText("Network Error: Please try again !");
 
@@ -390,13 +390,13 @@ public class VoiceMessageInfoListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        androidcall_.cancel();
+                        errorDialog.cancel();
 
                     }
                 });
 
-                androidcall_.setView (androidcall);
-                androidcall_.show();
+                errorDialog.setView (dialogView);
+                errorDialog.show();
 
                 ad.cancel();
 

@@ -175,9 +175,9 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        TeachersInClassAPI getDynamicData = retrofit.create(TeachersInClassAPI.class);
+        TeachersInClassAPI teachersInClassAPI = retrofit.create(TeachersInClassAPI.class);
 
-        Call<JsonObject> call = getDynamicData.getallclasswisesubjteachers(school_id,school_year,class_id,division_id);
+        Call<JsonObject> call = teachersInClassAPI.getallclasswisesubjteachers(school_id,school_year,class_id,division_id);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -268,15 +268,15 @@ public class  VoiceMessageListActivity  extends AppCompatActivity {
     }
 
     // Returns the name from an earlier lookup; this request only fills staffid/staffname when it completes.
-    public String getTeacherName(String classid,String divid,String subjid,String schoolid,String schoolyear) {
+    public String getTeacherName(String subjectId,String classId,String sectionId,String schoolId,String acYear) {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        GetSubjetTeacherNameAPI getDynamicData = retrofit.create(GetSubjetTeacherNameAPI.class);
+        GetSubjetTeacherNameAPI teacherNameAPI = retrofit.create(GetSubjetTeacherNameAPI.class);
 
-        Call<JsonObject> call = getDynamicData.getTeachername(classid,divid,subjid,schoolid,schoolyear);
+        Call<JsonObject> call = teacherNameAPI.getTeachername(subjectId,classId,sectionId,schoolId,acYear);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override

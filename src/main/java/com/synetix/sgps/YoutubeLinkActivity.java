@@ -92,9 +92,8 @@ Button up;
 
         // Forward a shared link to the add-link screen matching the user's role
         if (extras != null) {
-            // Same key as Intent.EXTRA_TEXT. It can be null when the extras carry no text, and it
-            // is forwarded as it is.
-            String videolink = extras.getString("android.intent.extra.TEXT");
+            // It can be null when the extras carry no text, and it is forwarded as it is.
+            String videolink = extras.getString(Intent.EXTRA_TEXT);
             // The match is case-sensitive; any other role, including an empty one, stays on this
             // screen.
             if (user_type.equals("principal")) {
