@@ -398,9 +398,9 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
                 tickCount = 0;
                 finish();
 
-                Intent routewiseome = new Intent(getApplicationContext(), FeeDueFullReportAdminActivity.class);
-                routewiseome.putExtra("reqtype", "route");
-                startActivity(routewiseome);
+                Intent routewiseintent = new Intent(getApplicationContext(), FeeDueFullReportAdminActivity.class);
+                routewiseintent.putExtra("reqtype", "route");
+                startActivity(routewiseintent);
             }
         });
 

@@ -247,12 +247,12 @@ public class MyKidsAcademicsActivity extends AppCompatActivity implements Naviga
         kids_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                String tracklist = kids_spinner.getSelectedItem().toString();
+                String selectedStudentName = kids_spinner.getSelectedItem().toString();
                 // The spinner position indexes studentOfParentsList, which is filled in the same
                 // order as spinnerArray and with the same school filter, so both lists stay
                 // aligned position for position.
                 getstudentfromspinnerlist(position);
-                System.out.println("MyKidsAcademicsActivity : SPINNER = " + tracklist );
+                System.out.println("MyKidsAcademicsActivity : SPINNER = " + selectedStudentName );
 
             }
 

@@ -513,8 +513,8 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
                         System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT RESPONSE JSON ary " + jarraysubj);
 
                         for (int i1 = 0; i1 < jarraysubj.length(); i1++) {
-                            JSONObject burnerList = jarraysubj.getJSONObject(i1);
-                            String sub2 = burnerList.getString("subjectname");
+                            JSONObject subjectInfo = jarraysubj.getJSONObject(i1);
+                            String sub2 = subjectInfo.getString("subjectname");
                             System.out.println("MyKidsAcademicsActivity : SUBJ OUTPUT JARY SUBJ  CODE " + sub2);
                             subjcou++;
                             System.out.println("MyKidsAcademicsActivity : SUBJ COUNT = " + subjcou);
@@ -567,7 +567,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
      * Request and result codes are ignored.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        if(android.os.Build.VERSION.SDK_INT>=5){
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ECLAIR){
             overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
         }
     }
@@ -581,7 +581,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
         if (id == R.id.home) {
             Intent t = new Intent(this,ParentMainActivity.class);
             startActivityForResult(t,200);
-            if(android.os.Build.VERSION.SDK_INT>=5){
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ECLAIR){
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
             }
             finish();
@@ -590,7 +590,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
         else if (id == R.id.students) {
             Intent t = new Intent(this,MyKidsActivity.class);
             startActivityForResult(t,300);
-            if(android.os.Build.VERSION.SDK_INT>=5){
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ECLAIR){
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
             }
             finish();
@@ -601,7 +601,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
             t.putExtra("position","0");
             t.putExtra("request_type", "all");
             startActivityForResult(t,400);
-            if(android.os.Build.VERSION.SDK_INT>=5){
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ECLAIR){
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
             }
             finish();
@@ -610,7 +610,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
             t.putExtra("position","0");
             t.putExtra("request_type", "all");
             startActivityForResult(t,500);
-            if(android.os.Build.VERSION.SDK_INT>=5){
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ECLAIR){
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
             }
             finish();
@@ -619,7 +619,7 @@ public class MyStudentsAcademicsActivity extends AppCompatActivity
             t.putExtra("position", "0");
             t.putExtra("request_type", "all");
             startActivityForResult(t,600);
-            if(android.os.Build.VERSION.SDK_INT>=5){
+            if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.ECLAIR){
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
             }
             finish();

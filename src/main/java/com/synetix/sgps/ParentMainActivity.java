@@ -468,7 +468,7 @@ public class ParentMainActivity extends AppCompatActivity
         fee.putExtra("position", "0");
         fee.putExtra("request_type", "all");
         startActivityForResult(fee, 600);
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
@@ -497,7 +497,7 @@ public class ParentMainActivity extends AppCompatActivity
                 fee.putExtra("position", "0");
                 fee.putExtra("request_type", "all");
                 startActivityForResult(fee, 600);
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
                 alertDialog.cancel();
@@ -513,7 +513,7 @@ public class ParentMainActivity extends AppCompatActivity
                 fee.putExtra("position", "0");
                 fee.putExtra("request_type", "all");
                 startActivityForResult(fee, 600);
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
                 alertDialog.cancel();
@@ -547,7 +547,7 @@ public class ParentMainActivity extends AppCompatActivity
                 finish();
                 Intent notifications = new Intent(ParentMainActivity.this, NotificationParentActivity.class);
                 startActivityForResult(notifications, 600);
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
                 alertDialog.cancel();
@@ -560,7 +560,7 @@ public class ParentMainActivity extends AppCompatActivity
                 finish();
                 Intent textmessage = new Intent(ParentMainActivity.this, MessageInfoListActivity.class);
                 startActivityForResult(textmessage, 600);
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
                 alertDialog.cancel();
@@ -583,7 +583,7 @@ public class ParentMainActivity extends AppCompatActivity
         vmessages.putExtra("usid", "0");
 
         startActivityForResult(vmessages, 700);
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
@@ -760,7 +760,7 @@ public class ParentMainActivity extends AppCompatActivity
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
         }
 
@@ -784,7 +784,7 @@ public class ParentMainActivity extends AppCompatActivity
             finish();
             Intent intent = new Intent(this, MyKidsActivity.class);
             startActivityForResult(intent, 300);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
 
@@ -796,7 +796,7 @@ public class ParentMainActivity extends AppCompatActivity
             intent.putExtra("position", "0");
             intent.putExtra("request_type", "all");
             startActivityForResult(intent, 400);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
 
@@ -808,7 +808,7 @@ public class ParentMainActivity extends AppCompatActivity
             intent.putExtra("position", "0");
             intent.putExtra("request_type", "all");
             startActivityForResult(intent, 500);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
 
@@ -820,7 +820,7 @@ public class ParentMainActivity extends AppCompatActivity
             intent.putExtra("position", "0");
             intent.putExtra("request_type", "all");
             startActivityForResult(intent, 600);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
 
@@ -837,7 +837,7 @@ public class ParentMainActivity extends AppCompatActivity
             intent.putExtra("usnm", "0");
             intent.putExtra("usid", "0");
             startActivityForResult(intent, 700);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
 
@@ -848,7 +848,7 @@ public class ParentMainActivity extends AppCompatActivity
             finish();
             Intent intent = new Intent(this, MessageInfoListActivity.class);
             startActivityForResult(intent, 600);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
 
@@ -1573,12 +1573,11 @@ public class ParentMainActivity extends AppCompatActivity
     private void fillSubjectTeacher(String cls, String did, String sid, String acadyear) {
         System.out.println("MyKidsTeachersActivity :  DASH BOARD STARTING ");
         try {
-            String did1 = did;
             Call<JsonObject> call = new Retrofit.Builder().baseUrl(BASE_URL1)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SubjectOfClassAPI.class)
-                    .getclssecsubj(cls, did1, school_id, acadyear);
-            System.out.println("MyKidsAcademicsActivity : URL " + BASE_URL1 + "appgetteacherinclass?cid=" + cls + "&did=" + did1 + "&sid=" + school_id + "&year=" + acadyear);
+                    .getclssecsubj(cls, did, school_id, acadyear);
+            System.out.println("MyKidsAcademicsActivity : URL " + BASE_URL1 + "appgetteacherinclass?cid=" + cls + "&did=" + did + "&sid=" + school_id + "&year=" + acadyear);
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override

@@ -248,11 +248,11 @@ public void kidsprofile(View view){
     // loaded, get() throws on the empty list.
     CustomViewPagerStudentModel studentModel=customViewPagerStudentModelList.get(currentpage);
 
-    String getsss_std_id=studentModel.getStdid();
-    String get_std_class=studentModel.getStdclass();
+    String selectedStdId=studentModel.getStdid();
+    String selectedStdClass=studentModel.getStdclass();
     SharedPreferences.Editor editor1 = settings.edit();
-    editor1.putString("std_id",getsss_std_id);
-    editor1.putString("std_class",get_std_class);
+    editor1.putString("std_id",selectedStdId);
+    editor1.putString("std_class",selectedStdClass);
     // commit() writes synchronously, so the chosen std_id and std_class are stored before
     // StudentProfileActivity starts.
     editor1.commit();
@@ -398,11 +398,11 @@ public void getStudent(String std_id){
 
                     JSONObject jsonstudentinfo = jsonMainNode.getJSONObject("studmast");
 
-                    JSONObject jsonexireinfo = jsonMainNode.getJSONObject("studyr");
+                    JSONObject jsonstudentyearinfo = jsonMainNode.getJSONObject("studyr");
 
                     System.out.println("ParentMainActivity : STD INFO  "+jsonMainNode);
                     System.out.println("ParentMainActivity : STD MAST  "+jsonstudentinfo);
-                    System.out.println("ParentMainActivity : STD IN YEAR  "+jsonexireinfo);
+                    System.out.println("ParentMainActivity : STD IN YEAR  "+jsonstudentyearinfo);
 
                     String admission_no = jsonstudentinfo.getString("admission_no");
                     String doa = jsonstudentinfo.getString("doa");
@@ -415,10 +415,10 @@ public void getStudent(String std_id){
                     f_name=new InitCap().convert(f_name);
                     String m_name = jsonstudentinfo.getString("m_name");
                      m_name=new InitCap().convert(m_name);
-                    String division_id = jsonexireinfo.getString("classsection");
+                    String division_id = jsonstudentyearinfo.getString("classsection");
                     // admissiontoclass must be numeric in the JSON. It is stored as a string, like
                     // the other preference values.
-                    String class_id = String.valueOf(jsonexireinfo.getInt("admissiontoclass"));
+                    String class_id = String.valueOf(jsonstudentyearinfo.getInt("admissiontoclass"));
 
                     System.out.println("ParentMainActivity : GETSTUDENT admissionNo   "+admission_no);
                     System.out.println("ParentMainActivity : GETSTUDENT doa   "+doa);

@@ -249,7 +249,7 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
 
-            if (android.os.Build.VERSION.SDK_INT >= 3) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
                 navigationView.getMenu().getItem(0).setChecked(true);
             }
 
@@ -258,7 +258,7 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
 
                 MenuItem mi = null;
 
-                if (android.os.Build.VERSION.SDK_INT >= 3) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
                     mi = m.getItem(i);
                 }
 
@@ -266,7 +266,7 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
                 if (subMenu != null && subMenu.size() > 0) {
                     for (int j = 0; j < subMenu.size(); j++) {
                         MenuItem subMenuItem = null;
-                        if (android.os.Build.VERSION.SDK_INT >= 3) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
                             subMenuItem = subMenu.getItem(j);
                         }
                         // Submenu items are styled before their parent item, and both go through
@@ -290,13 +290,13 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
             // The "new" badge is added only for the parent user type. It needs R.id.msg to carry
             // an action view that is a TextView; otherwise the cast fails.
             if (user_type.equals("parent")) {
-                MenuItem m3 = (MenuItem) navigationView.getMenu().findItem(R.id.msg);
+                MenuItem m3 = navigationView.getMenu().findItem(R.id.msg);
                 niv = (TextView) MenuItemCompat.getActionView(m3);
                 niv.setGravity(Gravity.CENTER_VERTICAL);
                 niv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 niv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 niv.setTextColor(getResources().getColor(R.color.color_white));
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     niv.setBackground(getResources().getDrawable(R.drawable.custom_button_login));
                 }
                 niv.setText("new");
@@ -818,7 +818,7 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
      */
     protected void onActivityResult(int rc, int rcode, Intent intent) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 5) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
             overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
         }
 
@@ -852,7 +852,7 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
             startActivityForResult(i, 700);
             // overridePendingTransition must follow startActivity directly to apply to this
             // transition.
-            if (android.os.Build.VERSION.SDK_INT >= 5) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             this.finish();
@@ -1106,7 +1106,7 @@ public void getstaffinfo(String userid) {
         i.putExtra("usnm", "0");
         i.putExtra("usid", "0");
         startActivityForResult(i, 700);
-        if (android.os.Build.VERSION.SDK_INT >= 5) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
 

@@ -782,13 +782,12 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
                                 int j = 0;
                                 while (j < subjectList.size()) {
                                     String alv = subjectList.get(j);
-                                    String jsv = subject;
-                                    if (jsv.equals(alv)) {
-                                        System.out.println("SUBJECTS : SAME ALV = "+alv+"  JSV = "+jsv);
+                                    if (subject.equals(alv)) {
+                                        System.out.println("SUBJECTS : SAME ALV = "+alv+"  JSV = "+subject);
                                         System.out.println("SUBJECTS : NOT ADDED ");
 
                                     } else {
-                                        System.out.println("SUBJECTS: DIF ALV = "+alv+"  JSV = "+jsv);
+                                        System.out.println("SUBJECTS: DIF ALV = "+alv+"  JSV = "+subject);
                                         System.out.println("SUBJECTS : ADDED " + j);
 
                                         if (!subjectList.contains(subject)) {
