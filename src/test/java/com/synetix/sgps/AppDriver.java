@@ -316,6 +316,19 @@ public class AppDriver {
         }
     }
 
+    /** What the app and the school's server print while the job runs. */
+    public static String printedDuring(Runnable job) {
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            job.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
     /** The texts of every dialog on screen. */
     public static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();

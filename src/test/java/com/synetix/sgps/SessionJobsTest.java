@@ -107,9 +107,11 @@ public class SessionJobsTest {
 
     @Test
     public void changedPasswordReplacesTheOldOneAndThePleaseLoginDialogLogsOut() {
-        SettingsActivity settings = settingsFromTeacherHome();
-        changePassword(settings, "teacher", "teacher123", "chalk456", "chalk456");
-        assertEquals("PASSWORD CHANGE SUCCESSFULLY ! PLEASE LOGIN ", awaitDialogText("PASSWORD CHANGE"));
+        final SettingsActivity settings = settingsFromTeacherHome();
+        String printed = printedDuring(() -> {
+            changePassword(settings, "teacher", "teacher123", "chalk456", "chalk456");
+            assertEquals("PASSWORD CHANGE SUCCESSFULLY ! PLEASE LOGIN ", awaitDialogText("PASSWORD CHANGE"));
+        });
         drainStarted();
         clickInDialog(R.id.button);
         Intent logout = next(LogoutActivity.class);
@@ -122,8 +124,12 @@ public class SessionJobsTest {
         LoginActivity again = follow();
         type(again, R.id.user, "teacher");
         type(again, R.id.pass, "teacher123");
-        click(again, R.id.button);
-        assertEquals("Login Error : Enter correct username & password !", awaitDialogText("Login Error"));
+        printed += printedDuring(() -> {
+            click(again, R.id.button);
+            assertEquals("Login Error : Enter correct username & password !", awaitDialogText("Login Error"));
+        });
+        // the passwords travel in the request bodies, not in the URLs that the server logs
+        assertFalse(printed, printed.contains("teacher123") || printed.contains("chalk456"));
         drainStarted();
         Intent home = login(R.id.teacher, "teacher", "chalk456", false);
         assertEquals(TeacherMainActivity.class.getName(), home.getComponent().getClassName());

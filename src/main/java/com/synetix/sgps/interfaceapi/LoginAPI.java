@@ -3,13 +3,17 @@ package com.synetix.sgps.interfaceapi;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface LoginAPI
 {
-    @GET("applogin")
-     Call<JsonObject>applogin(@Query("user") String user, @Query("pwd") String pwd);
+    @FormUrlEncoded
+    @POST("applogin")
+     Call<JsonObject>applogin(@Field("user") String user, @Field("pwd") String pwd);
 
     @GET("appsavelogininfo")
      Call<JsonObject>appsavelogininfo(@Query("userid") String userid,

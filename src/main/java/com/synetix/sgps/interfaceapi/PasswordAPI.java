@@ -3,12 +3,14 @@ package com.synetix.sgps.interfaceapi;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface PasswordAPI {
 
-    @GET("appupdatepass")
-    Call<JsonObject> appupdatepass(@Query("password") String password, @Query("opassword") String opassword, @Query("username") String username);
+    @FormUrlEncoded
+    @POST("appupdatepass")
+    Call<JsonObject> appupdatepass(@Field("password") String password, @Field("opassword") String opassword, @Field("username") String username);
 
 }
