@@ -100,6 +100,7 @@ public class AllAssignmentOfClassActivity extends AppCompatActivity {
         class_id = settings.getString("class_id", "");
         division_id = settings.getString("division_id", "");
         std_class = settings.getString("std_class", "");
+        subject = settings.getString("subject", "");
 
         ConnectionUrl con = new ConnectionUrl();
         BASE_URL = con.getBaseurl();
@@ -227,15 +228,13 @@ public class AllAssignmentOfClassActivity extends AppCompatActivity {
 
 
         AssignmentOfClassAPI api = retrofit.create(AssignmentOfClassAPI.class);
-        // The request is built from the ids stored in preferences, not from the intent extras read
-        // above.
-        Call<JsonObject> call1 = api.assignment1(class_id, division_id, school_id, school_year);
+        Call<JsonObject> call1 = api.assignment1(classid, division, schoolid, ayear);
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     System.out.println("ASSIGN OUTPUT RESPONSE CODE "+response.code());
-                    System.out.println("ASSIGN OUTPUT RESPONSE URLs "+BASE_URL+"appgetassignmentinclass?cid="+class_id+"&did="+division_id+"&sid="+school_id+"&yer="+school_year);
+                    System.out.println("ASSIGN OUTPUT RESPONSE URLs "+BASE_URL+"appgetassignmentinclass?cid="+classid+"&did="+division+"&sid="+schoolid+"&yer="+ayear);
                         JSONObject jObj = new JSONObject(response.body().toString());
                         IP_OP = String.valueOf(jObj);
                        System.out.println("ASSIGN OUTPUT RESPONSE JSON OBJ " + IP_OP);

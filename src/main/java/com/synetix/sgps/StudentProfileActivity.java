@@ -106,6 +106,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         // The launching intent must carry "request_type", since each branch below calls equals on
         // it.
         request_type = mIntent.getStringExtra("request_type");
+        stdpos = mIntent.getStringExtra("position");
 
 
         settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
