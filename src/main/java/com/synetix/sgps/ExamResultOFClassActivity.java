@@ -53,6 +53,7 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
     ExamResultOfClassAdapter examResultAdapter;
     RecyclerView recyclerView1;
     AlertDialog ad;
+    Call<JsonObject> resultCall;
     String sw;
     String std_id;
     String ph;
@@ -277,7 +278,7 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ExamResultAPI service = retrofit.create(ExamResultAPI.class);
-        Call<JsonObject> call = service.getapprovedmarks(schoolid, tempyear, clid, did, subjectid, exid);
+        resultCall = service.getapprovedmarks(schoolid, tempyear, clid, did, subjectid, exid);
 
 
 
@@ -286,7 +287,7 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
         System.out.println("ExamResult url : " + BASE_URL2 + "getExamResultsOfClassBySubject?schoolid=" + schoolid + "&year=" + tempyear + "&cid=" + clid + "&did=" + did + "&subj=" + subjectid + "&exam=" + exid);
 
 
-        call.enqueue(new Callback<JsonObject>() {
+        resultCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -415,6 +416,10 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("ExamResult FAIL " + t.toString());
+                // a call cancelled as the screen closed has no screen left to tell
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
                 final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
@@ -456,13 +461,13 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
                 .build();
         ExamResultAPI service = retrofit.create(ExamResultAPI.class);
         // The school id here comes from the "school_id" preference read in onCreate.
-        Call<JsonObject> call = service.examresultnotapproved(schoolid, tempyear, clid, did, subjectid, exid);
+        resultCall = service.examresultnotapproved(schoolid, tempyear, clid, did, subjectid, exid);
 
 
 
         System.out.println("ExamResult url : " + BASE_URL2 + "examresultnotapproved?schoolid=" + schoolid + "&year=" + tempyear + "&cid=" + clid + "&did=" + did + "&subj=" + subjectid + "&exam=" + exid);
 
-        call.enqueue(new Callback<JsonObject>() {
+        resultCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -561,6 +566,10 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("ExamResult FAIL " + t.toString());
+                // a call cancelled as the screen closed has no screen left to tell
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 LayoutInflater inflater = LayoutInflater.from(ExamResultOFClassActivity.this);
                 final View promptView = inflater.inflate(R.layout.layout_ok_only, null);
@@ -605,6 +614,17 @@ public class ExamResultOFClassActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resultCall != null) {
+            resultCall.cancel();
+        }
+        if (ad != null) {
+            ad.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -23,7 +23,9 @@ import com.synetix.sgps.interfaceapi.ExamSaveAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -35,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -254,6 +257,19 @@ public class StaffClassJobsTest {
         StudentsInClassActivity students = open(intent);
         awaitRows(list(students), 1);
         assertTrue(rowTexts(list(students)).get(0).contains("Diya Kumar"));
+
+        // the student's assignments in the teacher's subject
+        tapRow(list(students), 0);
+        StudentProfileActivity profile = follow();
+        clickInMenu(profile, R.id.fab_academics);
+        Intent academicsIntent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("0", academicsIntent.getStringExtra("position"));
+        MyStudentsAcademicsActivity academics = open(academicsIntent);
+        await(() -> textOf(academics, R.id.assignmentcount).startsWith("New"));
+        click(academics, R.id.assigncount);
+        AllAssignmentOfClassActivity assignments = follow();
+        awaitRows(list(assignments), 1);
+        assertTrue(rowTexts(list(assignments)).get(0).contains("PLANT CELL DIAGRAM"));
     }
 
     // ------------------------------------------------------------------ academics of a student
@@ -610,7 +626,7 @@ public class StaffClassJobsTest {
     // ------------------------------------------------------------------ class results
 
     @Test
-    public void principalSeesApprovedAndWaitingMarksOfAClassPerSubject() {
+    public void principalSeesApprovedAndWaitingMarksOfAClassPerSubject() throws Exception {
         session("principal", "GPS/106/0001");
         SelectSubjectOfClassActivity subjects = open(new Intent(app(), SelectSubjectOfClassActivity.class)
                 .putExtra("cid", "11").putExtra("did", "21").putExtra("classname", "5-A").putExtra("tempyear", "2026"));
@@ -637,6 +653,15 @@ public class StaffClassJobsTest {
         awaitRows(list(english), 1);
         assertEquals(1, list(english).getAdapter().getItemCount());
         assertTrue(rowTexts(list(english)).get(0).contains("78"));
+
+        // the screen closes while its load is on the way: no error opens on the closed screen
+        SchoolServer.start().stop();
+        ActivityController<ExamResultOFClassActivity> closing = Robolectric.buildActivity(ExamResultOFClassActivity.class, intent).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.approved).performClick();
+        closing.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+        assertFalse(dialogTexts().contains("Error : No exam reult found !"));
     }
 
     @Test
