@@ -236,6 +236,11 @@ Button b1,b2;
         // A Spinner reports its initial selection once an adapter is attached. That starts the
         // chain: year, then term types, then terms, without any user tap.
         spyear.setAdapter(adapter3);
+        // Without years (the student's data has not come) no selection fires to close the loading
+        // dialog.
+        if (yearList.isEmpty()) {
+            ad.cancel();
+        }
 
         spyear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

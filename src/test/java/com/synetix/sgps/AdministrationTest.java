@@ -382,7 +382,7 @@ public class AdministrationTest {
     }
 
     @Test
-    public void pendingFeesOfAClassLeadToAStudentsDues() {
+    public void pendingFeesOfAClassLeadToAStudentsDues() throws Exception {
         adminHome();
         Intent pending = new Intent(app(), AllClassOFSchoolActivity.class);
         pending.putExtra("req_type", "pending");
@@ -408,6 +408,14 @@ public class AdministrationTest {
             }
         });
         assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "13500"), Arrays.asList("BUS FEE", "4500")), rows(dues));
+
+        // the student's data never comes: the floating button's selection leaves no loading behind
+        SchoolServer.start().stop();
+        FeeDueNewStdAdminActivity unloaded = open(dues.getIntent());
+        Thread.sleep(300);
+        idle();
+        click(unloaded, R.id.fab);
+        assertFalse(dialogTexts().contains("Loading . . . "));
     }
 
     @Test
