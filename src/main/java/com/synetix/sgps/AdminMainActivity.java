@@ -117,7 +117,7 @@ public class AdminMainActivity extends AppCompatActivity implements NavigationVi
         } else {
             kidsCount = (TextView) findViewById(R.id.kidscount);
             myclass = (TextView) findViewById(R.id.myclass);
-            mysubject = (TextView) findViewById(R.id.myclass);
+            mysubject = (TextView) findViewById(R.id.mysubject);
             colc = (TextView) findViewById(R.id.collcount);
             facultyLabel = (TextView) findViewById(R.id.faculty);
             assg = (TextView) findViewById(R.id.academic);

@@ -177,8 +177,10 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
 
         cc = new CheckConnection(PrincipalMainActivity.this);
         // When offline, the user is sent to CheckConnectionActivity, and none of the view,
-        // preference, toolbar or network setup in the else branch runs.
+        // preference or toolbar setup in the else branch runs. The counts below still load, so
+        // their base URL is set here too.
         if (!cc.isConected()) {
+            BASE_URL3 = new ConnectionUrl().getBaseur3();
             countDownTimer.cancel();
             tmpc = 0;
             this.finish();
@@ -190,9 +192,9 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
 
             stdc = (TextView) findViewById(R.id.kidscount);
             myclass = (TextView) findViewById(R.id.myclass);
-            // mysubject and myclass are bound to the same view, and fac and faculty_count below
-            // also share one. Whatever is written through one name is seen through the other.
-            mysubject = (TextView) findViewById(R.id.myclass);
+            // fac and faculty_count below are bound to the same view. Whatever is written through
+            // one name is seen through the other.
+            mysubject = (TextView) findViewById(R.id.mysubject);
             colc = (TextView) findViewById(R.id.collcount);
 
             fac = (TextView) findViewById(R.id.faculty);
@@ -423,10 +425,10 @@ public class PrincipalMainActivity extends AppCompatActivity implements Navigati
                     System.out.println("TEST OUTPUT RESPONSE CODE " + response.code());
                     JSONObject object = new JSONObject(response.body().toString());
                     String s = object.getString("statusMessage");
+                    progressDialog.cancel();
 
                     if (s.equals("file_info_updated")) {
 
-                        progressDialog.cancel();
 
                         LayoutInflater inflater = LayoutInflater.from(PrincipalMainActivity.this);
                         View alertLayout = inflater.inflate(R.layout.layout_ok_only, null);
@@ -1040,9 +1042,7 @@ public void getstaffinfo(String userid) {
                         subjectList.addAll(set);
                         System.out.println("SUBJECTS : NEW SIZE " + subjectList.size());
 
-                        // Because mysubject is the view that was just given the class-teacher
-                        // text, it is not empty here. Every subject is appended after that text,
-                        // joined by " , ".
+                        // The subjects are joined by " , ".
                         for (int i = 0; i < subjectList.size(); i++) {
 
                             if (mysubject.getText().equals("")) {

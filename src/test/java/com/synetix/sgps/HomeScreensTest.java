@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -452,6 +453,9 @@ public class HomeScreensTest {
     @Test
     public void principalApprovesAllPendingStudyMaterialAndVideoLinks() {
         PrincipalMainActivity a = principalHome(login(R.id.principal, "principal", "principal123"));
+        // the class she leads and the subjects she teaches, each on its own line
+        awaitText(a, R.id.mysubject, "English");
+        assertEquals("Nil", text(a, R.id.myclass));
         awaitShown(a, R.id.smaprov);
         awaitShown(a, R.id.cvaprov);
 
@@ -477,7 +481,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void approveButtonsStayHiddenWhenNothingIsPendingAndNoLeavesItPending() {
+    public void approveButtonsStayHiddenWhenNothingIsPendingNoLeavesItPendingAndARefusalClosesTheLoading() {
         Intent home = login(R.id.principal, "principal", "principal123");
         for (JsonObject v : state().rows("videolinks", "active", "N")) {
             v.addProperty("active", "Y");
@@ -493,6 +497,22 @@ public class HomeScreensTest {
         click(a, R.id.smaprov);
         clickInDialog(R.id.button1);
         assertFalse(state().rows("gallery", "schoolid", "106", "status", "P").isEmpty());
+
+        // the server answers without the success text: the loading closes all the same
+        final JsonObject refused = new JsonObject();
+        refused.addProperty("statusMessage", "no_file_updated");
+        SchoolServer.start().add("appupdateallschoolimages", (q, state) -> SchoolServer.Reply.json(refused));
+        try {
+            click(a, R.id.smaprov);
+            clickInDialog(R.id.button);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !dialogTexts().contains("Loading . . . ");
+                }
+            });
+        } finally {
+            SchoolServer.start().stop();
+        }
     }
 
     @Test
@@ -552,13 +572,19 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void adminHomeWithoutConnectionGoesToTheConnectionCheck() {
+    public void staffHomesWithoutConnectionGoToTheConnectionCheck() {
         Intent home = login(R.id.administrator, "admin", "admin123");
+        Intent principalHome = login(R.id.principal, "principal", "principal123");
+        Intent teacherHome = login(R.id.teacher, "teacher", "teacher123");
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.DISCONNECTED));
         open(home);
+        next(CheckConnectionActivity.class);
+        open(principalHome);
+        next(CheckConnectionActivity.class);
+        open(teacherHome);
         next(CheckConnectionActivity.class);
     }
 
