@@ -607,7 +607,6 @@ public class LoginActivity extends AppCompatActivity
                                     editor.putString("rollid", rollid);
                                     editor.commit();
 
-                                    getSchool(schoolid, "administrator", mobile);
                                     LayoutInflater inflater = LayoutInflater.from(LoginActivity.this);
                                     final View alrtLayout = inflater.inflate(R.layout.layout_parent_teacher, null);
                                     final AlertDialog alert = new AlertDialog.Builder(LoginActivity.this).create();
@@ -1233,7 +1232,6 @@ public class LoginActivity extends AppCompatActivity
 
                                 if (found)
                                 {
-                                    // The choice dialog is prepared here but never shown
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putString("rollid", rollid);
                                     editor.commit();
@@ -1268,6 +1266,9 @@ public class LoginActivity extends AppCompatActivity
                                             alert.cancel();
                                         }
                                     });
+                                    alert.setView(alrtLayout);
+                                    alert.show();
+                                    loadingDialog.cancel();
                                 } else
                                 {
                                     SharedPreferences.Editor editor = settings.edit();
