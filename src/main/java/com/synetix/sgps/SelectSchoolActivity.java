@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -304,7 +305,7 @@ public class SelectSchoolActivity extends AppCompatActivity {
 
     /**
      * Loads the institutions for user_id and school_year. It saves the only one, or lists several
-     * in the dialog. A network failure is only logged, and the screen stays as it is.
+     * in the dialog. A network failure or an unreadable answer offers to load them again.
      */
     public void getallschool() {
 
@@ -321,7 +322,7 @@ public class SelectSchoolActivity extends AppCompatActivity {
                     System.out.println("Getting Schoool : GETSTUDENT RESPONSE CODE " + response.code());
                     // A non-2xx reply has a null body() in Retrofit, so this throws. A missing
                     // "info", "instituteid" or "institute" key makes org.json throw too. Every
-                    // such case ends in the catch below with only a log line.
+                    // such case ends in the catch below, which offers to load them again.
                     JSONObject jObj = new JSONObject(response.body().toString());
 
                     JSONArray jsonarray = jObj.getJSONArray("info");
@@ -452,16 +453,40 @@ public class SelectSchoolActivity extends AppCompatActivity {
 
                 } catch (Exception exe) {
                     System.out.println("Getting Schoool : GETSTUDENT NO DATA FOUND  " + exe.toString());
+                    loadfailed();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("Getting Schoool : GETSTUDENT OUTPUT " + t.toString());
+                loadfailed();
             }
         });
 
 
+    }
+
+    /**
+     * Tells that the institutions could not be loaded; its button asks for them again.
+     */
+    private void loadfailed() {
+        View promptsView = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog, null);
+        final AlertDialog ad = new AlertDialog.Builder(this).create();
+        ad.setCancelable(false);
+        TextView dialogText = (TextView) promptsView.findViewById(R.id.dialogtext);
+        Button btnreconnect = (Button) promptsView.findViewById(R.id.reconnect);
+        dialogText.setText("NO DATA AVAILABLE NOW");
+        btnreconnect.setText("Retry");
+        btnreconnect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ad.cancel();
+                getallschool();
+            }
+        });
+        ad.setView(promptsView);
+        ad.show();
     }
 
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
+import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -148,6 +149,14 @@ public class StartAndLoginTest {
         assertEquals(ParentMainActivity.class.getName(), home.getComponent().getClassName());
         open(home);
         assertEquals("106", session().getString("school_id", ""));
+
+        // with the server out of reach the picker says so, and its button asks again
+        SchoolServer.start().stop();
+        open(select);
+        awaitDialogText("NO DATA AVAILABLE NOW");
+        serverUp();
+        click(ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect));
+        assertEquals(ParentMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
