@@ -39,6 +39,10 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
      * overwrites it.
      */
     String grade="";
+    /** The grade lookup's school, year, class, division, exam and subject. */
+    String schoolid, year, classid, division, examid, subjectid;
+    /** True while onBindViewHolder fills a row, so the watcher leaves the model alone. */
+    boolean binding;
     /**
      * Holds one row's views. The TextWatcher is attached once here, so recycled holders keep the
      * same listener.
@@ -68,14 +72,16 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                    if (binding) {
+                        return;
+                    }
                     // Writes each edit straight into the model so the typed mark survives view
                     // recycling. getAdapterPosition is read at edit time because the holder may
                     // have been rebound to another row.
                     studentForMarkList.get(getAdapterPosition()).setMark(mark.getText().toString());
                     // Every keystroke issues a grade request for the current field text, including
-                    // an empty string.
-                    String markGrade =getgradeoutofmark(mark.getText().toString());
-                    studentForMarkList.get(getAdapterPosition()).setGrade(markGrade);
+                    // an empty string. Its answer sets this row's grade.
+                    getgradeoutofmark(mark.getText().toString(), getAdapterPosition());
                 }
 
                 @Override
@@ -90,8 +96,15 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
     /**
      * The list is held by reference, so the caller sees mark and grade edits made by the watcher.
      */
-    public StudentsForMarKListEditAdapter(List<StudentForMark> studentForMarkList) {
+    public StudentsForMarKListEditAdapter(List<StudentForMark> studentForMarkList, String schoolid, String year,
+                                          String classid, String division, String examid, String subjectid) {
         this.studentForMarkList = studentForMarkList;
+        this.schoolid = schoolid;
+        this.year = year;
+        this.classid = classid;
+        this.division = division;
+        this.examid = examid;
+        this.subjectid = subjectid;
 
     }
 
@@ -125,8 +138,8 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
             holder.grade.setText("-- ");
             holder.llmain.setBackgroundColor(0x6bfb9999);
         }
-        // Setting the text here fires the holder's TextWatcher, which writes the same mark back to
-        // the model and sends a grade request.
+        // Setting the text here fires the holder's TextWatcher, which ignores it while binding.
+        binding = true;
         holder.mark.setText(studentForMark.getMark());
 
 
@@ -134,6 +147,7 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
         if(holder.mark.getText().toString().equals("null")){
             holder.mark.setText("");
         }
+        binding = false;
 
 
         // The value after the slash comes from getSeclan.
@@ -147,9 +161,10 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
 
     /**
      * Builds a new Retrofit client on every call and enqueues the request. It returns the shared
-     * grade field as it stands when the method returns, and onResponse sets that field later.
+     * grade field as it stands when the method returns; onResponse sets that field and the grade
+     * of the row at position later.
      */
-    private String getgradeoutofmark(String mark) {
+    private String getgradeoutofmark(String mark, final int position) {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://portal.example/onlinesgpspay/")
@@ -157,8 +172,8 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
                 .build();
 
         ExamSaveAPI client = retrofit.create(ExamSaveAPI.class);
-        Call<JsonObject> call = client.displaygradeforexammark("105", "2020","765","B","128","174",mark);
-        System.out.println("GRADE OF MARK: URL https://portal.example/onlinesgpspay/displaygradeforexammark?schoolid=105&year=2020&classid="+"765"+"&division="+"B"+"&examid="+"128"+"&subjectid="+"174"+"&mark="+mark);
+        Call<JsonObject> call = client.displaygradeforexammark(schoolid, year, classid, division, examid, subjectid, mark);
+        System.out.println("GRADE OF MARK: URL https://portal.example/onlinesgpspay/displaygradeforexammark?schoolid="+schoolid+"&year="+year+"&classid="+classid+"&division="+division+"&examid="+examid+"&subjectid="+subjectid+"&mark="+mark);
 
 
 
@@ -190,6 +205,7 @@ public class StudentsForMarKListEditAdapter extends RecyclerView.Adapter<Student
                         JSONObject jsonObject1 = jArryIP.getJSONObject(0);
 
                         grade = jsonObject1.getString("description");
+                        studentForMarkList.get(position).setGrade(grade);
 
 
 
