@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.synetix.sgps.model.TimerValue;
@@ -305,6 +306,9 @@ public class SessionJobsTest {
     }
 
     private static void okLeadsToFirstActivity() {
+        // a service has no window: its dialog shows only as an overlay
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
         drainStarted();
         clickInDialog(R.id.button);
         next(FirstActivity.class);

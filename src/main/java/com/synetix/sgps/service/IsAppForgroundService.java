@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -448,6 +449,9 @@ public class IsAppForgroundService extends Service {
             }
         });
         alertDialog.setView(alertLayout1);
+        // A service has no window of its own, so the dialog shows as an overlay.
+        alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.show();
 
     }
