@@ -144,19 +144,16 @@ public class StartAndLoginTest {
         Intent select = login(R.id.parent, "9876543210", "parent123");
         assertEquals(SelectSchoolActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("9876543210", session().getString("user_id", ""));
-        open(select);
-        Intent home = awaitStarted();
-        assertEquals(ParentMainActivity.class.getName(), home.getComponent().getClassName());
-        open(home);
-        assertEquals("106", session().getString("school_id", ""));
-
         // with the server out of reach the picker says so, and its button asks again
         SchoolServer.start().stop();
         open(select);
         awaitDialogText("NO DATA AVAILABLE NOW");
         serverUp();
         click(ShadowAlertDialog.getLatestDialog().findViewById(R.id.reconnect));
-        assertEquals(ParentMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        Intent home = awaitStarted();
+        assertEquals(ParentMainActivity.class.getName(), home.getComponent().getClassName());
+        open(home);
+        assertEquals("106", session().getString("school_id", ""));
     }
 
     @Test
