@@ -321,7 +321,7 @@ public class LoginActivity extends AppCompatActivity
             System.out.println("LOGIN : NO CONNECTION ");
             startActivity(new Intent(getApplicationContext(), CheckConnectionActivity.class));
             finish();
-
+            return;
         }
 
         loadingDialog = new MyProgressDialog(LoginActivity.this).display("Loading . . . ");
@@ -1647,6 +1647,7 @@ public class LoginActivity extends AppCompatActivity
                      } catch (Exception e)
                      {
                          System.out.println("LOGIN : GET SCHOOL EXE1" + e.toString());
+                         Toast.makeText(getApplicationContext(), "Network Error : Please try again ", Toast.LENGTH_LONG).show();
                          loadingDialog.cancel();
                      }
                  }
@@ -1655,6 +1656,8 @@ public class LoginActivity extends AppCompatActivity
                  public void onFailure(Call<JsonObject> call, Throwable t)
                  {
                      System.out.println("LOGIN : GET SCHOOL FAIL " + t.toString());
+                     Toast.makeText(getApplicationContext(), "Network Error : Please try again ", Toast.LENGTH_LONG).show();
+                     loadingDialog.cancel();
                  }
              });
         } catch (Exception e2)

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -154,6 +155,50 @@ public class StartAndLoginTest {
         assertEquals(ParentMainActivity.class.getName(), home.getComponent().getClassName());
         open(home);
         assertEquals("106", session().getString("school_id", ""));
+    }
+
+    @Test
+    public void loginWithoutConnectionOnlyOpensTheConnectionCheck() {
+        LoginActivity login = loginScreen(R.id.teacher);
+        type(login, R.id.user, "teacher");
+        type(login, R.id.pass, "teacher123");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.DISCONNECTED));
+        click(login, R.id.button);
+        assertEquals(CheckConnectionActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialogTexts().contains("Loading . . . "));
+        settle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals("", session().getString("user_type", ""));
+    }
+
+    @Test
+    public void schoolInfoThatFailsOrCannotBeReadAfterTheLoginSaysSo() {
+        com.google.gson.JsonObject noSchool = new com.google.gson.JsonObject();
+        noSchool.add("acsess", new com.google.gson.JsonArray());
+        SchoolServer.Reply[] replies = {SchoolServer.Reply.text("text/plain", "down"), SchoolServer.Reply.json(noSchool)};
+        try {
+            for (final SchoolServer.Reply reply : replies) {
+                SchoolServer.start().add("apploginsession", (q, state) -> reply);
+                ShadowToast.reset();
+                LoginActivity login = loginScreen(R.id.teacher);
+                type(login, R.id.user, "teacher");
+                type(login, R.id.pass, "teacher123");
+                click(login, R.id.button);
+                await(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return "Network Error : Please try again ".equals(ShadowToast.getTextOfLatestToast());
+                    }
+                });
+                assertFalse(dialogTexts().contains("Loading . . . "));
+                assertNull(shadowOf(app()).getNextStartedActivity());
+            }
+        } finally {
+            SchoolServer.start().stop();
+        }
     }
 
     @Test
