@@ -1074,11 +1074,13 @@ public void getstaffinfo(String userid) {
 
 
     /**
-     * Unlike the other launchers, this neither cancels the timer nor finishes. The idle timeout
-     * keeps running underneath and can still fire while the question-paper screen is open.
+     * Unlike the other launchers, this does not finish: Back from the question papers returns
+     * here. The idle timeout is stopped meanwhile and starts again in onRestart.
      */
     public void questionpaper(View v) {
 
+        countDownTimer.cancel();
+        tmpc = 0;
         startActivity(new Intent(getApplicationContext(), QuestionPaperForPrincipalActivity.class));
     }
 
@@ -1142,6 +1144,15 @@ public void getstaffinfo(String userid) {
 
         countDownTimer.start();
 
+    }
+
+    /** Back from a screen that left this one open, such as the question papers. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        countDownTimer.cancel();
+        tmpc = 0;
+        countDownTimer.start();
     }
 
     @Override

@@ -306,11 +306,12 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
     }
 
     /**
-     * Unlike the other navigation handlers, this keeps the activity and its idle timer alive
-     * underneath the new screen.
+     * Unlike the other navigation handlers, this keeps the activity alive underneath the new
+     * screen. Its idle timer is stopped meanwhile and starts again in onRestart.
      */
     public void questionpaper(View view){
-
+        countDownTimer.cancel();
+        tmpc=0;
         Intent in = new Intent(getApplicationContext(),QuestionPaperForTeacherActivity.class);
         startActivity(in);
 
@@ -960,6 +961,15 @@ public class TeacherMainActivity extends AppCompatActivity implements Navigation
         tmpc=0;
         countDownTimer.start();
 
+    }
+
+    /** Back from a screen that left this one open, such as the question papers. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        countDownTimer.cancel();
+        tmpc=0;
+        countDownTimer.start();
     }
 
     @Override

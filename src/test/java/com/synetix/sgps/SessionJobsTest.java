@@ -236,6 +236,31 @@ public class SessionJobsTest {
         assertTrue(timedOut.isFinishing());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void questionPapersOpenedFromAHomeDoNotTimeOutAndBackStartsTheTimeoutAgain() throws Exception {
+        long timeout = new TimerValue().getStartTime();
+        int[] roles = {R.id.teacher, R.id.principal};
+        String[] users = {"teacher", "principal"};
+        for (int i = 0; i < roles.length; i++) {
+            Intent intent = login(roles[i], users[i], users[i] + "123", false);
+            org.robolectric.android.controller.ActivityController<android.app.Activity> home = Robolectric.buildActivity(
+                    (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            drainStarted();
+            click(home.get(), R.id.btn_questionpaper);
+            assertTrue(shadowOf(app()).getNextStartedActivity().getComponent().getClassName().contains(".QuestionPaperFor"));
+            home.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(timeout + 60000));
+            assertFalse(home.get().isFinishing());
+            assertNull(shadowOf(app()).getNextStartedActivity());
+            // back on the home, an idle timeout ends the session again
+            home.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(timeout + 1000));
+            assertTrue(home.get().isFinishing());
+            next(TestActivity.class);
+        }
+    }
+
     // ---- services
 
     @Test
