@@ -67,6 +67,8 @@ TextView tv1,ttv1,ttv2,totalamount,tottv;
     String year;
     String stdname,stdpos,sid;
     AlertDialog ad;
+    // The request on the way, cancelled when the screen closes.
+    Call<JsonObject> pendingCall;
     String sdid,admid;
     int backpress=0;
     LinearLayout tmll,subll;
@@ -317,6 +319,7 @@ Button b1,b2;
 
         GetSchoolSessionAPI getSchoolSessionAPI = retrofit.create(GetSchoolSessionAPI.class);
         final Call<JsonObject> call = getSchoolSessionAPI.getallclassesforapp(schoolid,academicyear);
+        pendingCall = call;
 
         System.out.println("FeeDueActivity : LoadSpinner1 URL : " + BASE_URL +"getallclassesforapp?schoolid="+schoolid+"&acyear="+academicyear);
 
@@ -380,6 +383,9 @@ Button b1,b2;
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 LayoutInflater inflater = LayoutInflater.from(FeeDueNewStdAdminActivity.this);
                 View addview = inflater.inflate(R.layout.layout_alert_dialog, null);
@@ -488,6 +494,7 @@ public void getStudent(String studentid){
 
     GetStudentsAPI getStudentsAPI = retrofit.create(GetStudentsAPI.class);
     final Call<JsonObject> call = getStudentsAPI.studentinfo1(studentid,school_year);
+    pendingCall = call;
 
     System.out.println("FeeDueActivity: loadStudent URL = " + BASE_URL +"appgetallstudentinfo?id="+studentid+"&acyear="+school_year);
 
@@ -583,7 +590,8 @@ public void getStudent(String studentid){
 
     /**
      * Loads fee rows for the chosen year, term type and term, and shows them in the list. Every
-     * outcome closes the progress dialog in ad and shows a dialog if nothing is listed.
+     * outcome but a cancel at onDestroy closes the progress dialog in ad and shows a dialog if
+     * nothing is listed.
      */
     private void getDue(String schoolid,String yearid, String admissionno,String tid,String fttid,String clsid,String secid) {
         MyProgressDialog progressDialog = new MyProgressDialog(FeeDueNewStdAdminActivity.this);
@@ -598,6 +606,7 @@ public void getStudent(String studentid){
 
         DueAPI dueAPI = retrofit.create(DueAPI.class);
         final Call<com.google.gson.JsonObject> call = dueAPI.loadfees(schoolid,tid,fttid,clsid,secid,admissionno,yearid);
+        pendingCall = call;
 
         System.out.println("FeeDueActivity: LoadDue URL2 :  " + BASE_URL + "loadfees?schoolid="+schoolid+"&termtypeid="+tid+"&termid="+fttid+"&classid="+clsid+"&sectionid="+secid+"&admno="+admissionno+"&acyear="+yearid);
 
@@ -772,6 +781,9 @@ public void getStudent(String studentid){
 
             @Override
             public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 System.out.println("OUTPUT 2"+t.toString());
                 LayoutInflater inflater = LayoutInflater.from(FeeDueNewStdAdminActivity.this);
@@ -806,5 +818,16 @@ public void getStudent(String studentid){
     public void onBackPressed() {
             finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        if (ad != null) {
+            ad.dismiss();
+        }
+        super.onDestroy();
     }
 }

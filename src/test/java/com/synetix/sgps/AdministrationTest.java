@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
@@ -392,13 +394,16 @@ public class AdministrationTest {
         StudentsInClassFeePendingActivity students = follow();
         assertRow(awaitRows(students, 1).get(0), "DIYA KUMAR", "1002", "NEW STUD");
         tap(students, 0);
-        final FeeDueNewStdAdminActivity dues = follow();
-        await(new Callable<Boolean>() {
+        ActivityController<FeeDueNewStdAdminActivity> screen = Robolectric.buildActivity(
+                FeeDueNewStdAdminActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        final FeeDueNewStdAdminActivity dues = screen.get();
+        Callable<Boolean> termsShown = new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return dues.spterm != null && dues.spterm.getCount() > 0;
             }
-        });
+        };
+        await(termsShown);
         choose(dues.spterm, "Term 2");
         click(dues.ok);
         await(new Callable<Boolean>() {
@@ -408,6 +413,20 @@ public class AdministrationTest {
             }
         });
         assertEquals(Arrays.asList(Arrays.asList("TUITION FEE", "13500"), Arrays.asList("BUS FEE", "4500")), rows(dues));
+
+        // Back while the dues load: their failure opens nothing on the closed screen
+        SchoolServer.start().add("loadfees", (q, state) -> {
+            Thread.sleep(500);
+            return SchoolServer.Reply.text("text/plain", "late");
+        });
+        click(dues, R.id.fab);
+        await(termsShown);
+        choose(dues.spterm, "Term 2");
+        click(dues.ok);
+        screen.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle();
+        assertFalse(dialogTexts().contains("NO FEE DUES 1"));
 
         // the student's data never comes: the floating button's selection leaves no loading behind
         SchoolServer.start().stop();
