@@ -75,7 +75,7 @@ public class SchoolEndpoints {
                 "year", q.param("year"))) {
             list.add(teachingRow(s, t));
         }
-        return SchoolServer.Reply.json(obj("teachersubjectlistinfo", arr(list)));
+        return SchoolServer.Reply.json(obj("statusCode", "200", "teachersubjectlistinfo", arr(list)));
     }
 
     /**

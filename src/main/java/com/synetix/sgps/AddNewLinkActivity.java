@@ -220,6 +220,11 @@ public class AddNewLinkActivity extends AppCompatActivity {
 
                     }
                     System.out.println("APP LINK  DIV LIST SIZE "+allsectionids.size());
+                    // "ALL" without any division: nothing to save
+                    if (allsectionids.isEmpty()) {
+                        Toast.makeText(getBaseContext(), "NO DATA FOUND", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     prepareforupload(allsectionids,String.valueOf(due11.getId()));
 
                 }
@@ -805,17 +810,18 @@ public class AddNewLinkActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
 
-                    // If the response fails to parse, the divisions are replaced by a single
-                    // fallback entry with id 0, labelled "All".
+                    // If the response fails to parse, the divisions are replaced by the "ALL"
+                    // placeholder alone.
                     divList.clear();
                     divStringList.clear();
 
 
-                    divis = new Due(0, "All", "Test");
+                    divis = new Due(999, "ALL", "Test");
 
                     divList.add(divis);
 
-                    divStringList.add("All");
+                    divStringList.add("ALL");
+                    spdiv.setAdapter(adapter2);
 
                     System.out.println("OUTPUT " + e.toString());
 

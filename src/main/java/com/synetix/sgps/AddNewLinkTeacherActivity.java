@@ -2,6 +2,7 @@ package com.synetix.sgps;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -400,7 +401,8 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // checkEx collects the request URL, status code, class names and progress markers.
-                // It is shown in a dialog after both a successful parse and an exception.
+                // It is shown in a dialog after an exception, and in a debuggable build after a
+                // successful parse too.
                 String checkEx = "URL : "+ BASE_URL+"appallclassofteacher?staffid="+teacherid+"&sid="+sid+"&year="+year;
 
                 try {
@@ -458,7 +460,10 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                         }
                     });
                     alertDialog.setView(mView);
-                    alertDialog.show();
+                    // the trace of a good load is for debuggable builds only
+                    if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                        alertDialog.show();
+                    }
                 } catch (Exception e) {
                     checkEx = checkEx+"\nERROR : "+e;
                     ad.cancel();
@@ -671,20 +676,19 @@ public class AddNewLinkTeacherActivity extends AppCompatActivity {
                         divStringList.add(jobject.getString("section"));
                     }
 
-                    // The adapter is attached only after a successful parse. Until then the
-                    // spinner has no adapter and selects nothing.
+                    // The adapter is attached once a response is read, here or with the
+                    // fallback below. Until then the spinner has no adapter and selects nothing.
                     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spdiv.setAdapter(adapter2);
                 } catch (Exception e) {
                     divList.clear();
                     divStringList.clear();
 
-                    // The fallback row uses id 0 and category "All". That is not equal to "ALL",
-                    // so the upload handler treats it as a single division with id 0. No adapter
-                    // is set on this path.
-                    divis = new Due(0, "All", "Test");
+                    // The fallback row is the "ALL" placeholder alone, so no division is sent.
+                    divis = new Due(999, "ALL", "Test");
                     divList.add(divis);
-                    divStringList.add("All");
+                    divStringList.add("ALL");
+                    spdiv.setAdapter(adapter2);
 
                     System.out.println("OUTPUT " + e.toString());
                 }

@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import schoolserver.SchoolServer;
 import schoolserver.SchoolState;
 
 import static com.synetix.sgps.AppDriver.*;
@@ -157,8 +159,19 @@ public class MediaTest {
         assertTrue(awaitRows(list, "ADDING FRACTIONS").contains("APPROVED"));
 
         click(list, R.id.fab);
-        AddNewLinkTeacherActivity add = follow();
+        final AddNewLinkTeacherActivity add = follow();
         awaitSpinner(add, R.id.spdiv);
+        // the class picker lists the teacher's classes with no trace of its request over them
+        click(add, R.id.classdiv);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.listView.getAdapter() != null && add.listView.getAdapter().getCount() > 0;
+            }
+        });
+        for (String text : dialogTexts()) {
+            assertFalse(text, text.startsWith("URL : "));
+        }
         type(add, R.id.vtitle, "Long division");
         type(add, R.id.vdescription, "Dividing by two digits");
         type(add, R.id.vlink, "https://videos.example/division");
@@ -338,6 +351,34 @@ public class MediaTest {
         assertEquals("22", SchoolState.str(saved.get(0), "sectionid"));
         assertEquals("Y", SchoolState.str(saved.get(0), "active"));
         awaitRows(follow(), "ANGLES");
+    }
+
+    @Test
+    public void principalsLinkForAClassWhoseDivisionsCannotBeReadIsNotSaved() {
+        session("principal", "GPS/106/0001");
+        AddNewLinkActivity add = open(AddNewLinkActivity.class);
+        awaitSpinner(add, R.id.spdiv);
+        final Spinner divisions = add.findViewById(R.id.spdiv);
+        choose(divisions, 1);
+        SchoolServer.start().add("getsectionwithclass", (q, state) -> SchoolServer.Reply.json(new JsonObject()));
+        try {
+            choose((Spinner) add.findViewById(R.id.spclass), 1);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return divisions.getCount() == 1;
+                }
+            });
+            assertEquals("ALL", divisions.getSelectedItem());
+            type(add, R.id.vtitle, "Angles");
+            type(add, R.id.vlink, "https://videos.example/angles");
+            click(add, R.id.uploads);
+            assertEquals("NO DATA FOUND", ShadowToast.getTextOfLatestToast());
+            settle();
+            assertTrue(state().rows("videolinks", "title", "Angles").isEmpty());
+        } finally {
+            SchoolServer.start().stop();
+        }
     }
 
     @Test
